@@ -1,0 +1,1229 @@
+package app.game;
+
+import shader.Matrix2;
+
+import ads.AdManager;
+
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+
+import com.google.android.gms.internal.measurement.L1_2;
+
+import config.AppActions;
+import intro.LoadingBar;
+import model.ColorPair;
+import review.ReviewState;
+import screens.Board;
+import screens.BoardHeader;
+import screens.GameState;
+import screens.IntroScreen;
+import screens.MainMenu;
+import screens.MenuFrame;
+import screens.NewGameScreen;
+import screens.StatisticsScreen;
+import text.FontAtlas;
+import text.GlyphInfo;
+import text.Image;
+import text.Settings;
+import ui.TextPanel;
+import util.LevelNames;
+import widgets.AnimatedIcon;
+import widgets.ArrowButton;
+import widgets.CounterLabel;
+import widgets.FadingLabel;
+import widgets.IconButton;
+import widgets.TextButton;
+import widgets.TexturedWidget;
+import widgets.ToggleSwitch;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.sql.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * OpenGL ES renderer that draws the intro, the menus, the board and the dialog overlay.
+ */
+public final class GameRenderer implements GLSurfaceView.Renderer {
+    /**
+     * Drawing resources are static, so screens and widgets can reach them. They are replaced on
+     * each surface creation.
+     */
+    public static SpriteDrawer spriteDrawer;
+    /**
+     * All programs get the same projection in onSurfaceChanged. The scaled ones also take a
+     * per-frame scale, and the gradient ones take two colours.
+     */
+    public static Matrix2 texturedProgram;
+    public static Matrix2 gradientProgram;
+    public static Matrix2 scaledGradientProgram;
+    public static Matrix2 cameraProgram;
+    public static Matrix2 colorProgram;
+    public static Matrix2 tintedProgram;
+    public static Matrix2 scaledProgram;
+    public static Matrix2 scaledTintProgram;
+    public static Matrix2 scaledGradientProgram2;
+    public static Matrix2 gradientScaleProgram;
+    public static FontAtlas defaultFont;
+    public static FontAtlas nativeFont;
+    public static FontAtlas boldFont;
+    /**
+     * Width over height of the surface, set on every surface change and used as the horizontal
+     * half-extent of the view.
+     */
+    public static float aspectRatio;
+    /**
+     * Reused for each projection rebuild, not reallocated.
+     */
+    public final float[] projectionMatrix = new float[16];
+    public FrameClock frameClock;
+    public GameState gameState;
+    public IntroScreen introState;
+
+    /**
+     * Draws one frame. It advances the clock, then either draws the intro until it finishes or
+     * updates the game state and draws the current screen, its header and footer bars, and the
+     * dialog overlay on top. Later draws cover earlier ones.
+     */
+    @Override
+    public final void onDrawFrame(GL10 gl) {
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+
+        // Get the time elapsed since the last frame
+        double delta;
+        {
+            final long currentTime = System.currentTimeMillis();
+            delta = currentTime - frameClock.lastTime;
+            // Each frame advances by at most 33 ms. After a long stall, animations and the intro
+            // timer step forward by 0.033 s instead of the whole gap. For example, a 120 ms gap
+            // counts as 0.033 s.
+            if (delta > 33) {
+                delta = 33; // Cap at 33ms
+            }
+            frameClock.lastTime = currentTime;
+            // The millisecond difference becomes seconds, so the cap is at most 0.033.
+            delta /= 1000.0; // Delta is set in milliseconds, convert to seconds
+        }
+        // Intro
+        if (GameState.screen != 6) {
+            if (!IntroScreen.finished) {
+                IntroScreen intro = introState;
+                double elapsed = intro.elapsed += delta;
+                LoadingBar loadingBar = intro.loadingBar;
+                // The loading bar fills up over five seconds
+                float progress = (float) (elapsed / 5.0) * 0.1F * 0.75F;
+                if (progress > 0.075F) {
+                    progress = 0.075F;
+                }
+                Quad fill = (Quad) loadingBar.fill;
+                float[] fillVertices = fill.vertices;
+                SpriteDrawer.updateQuad(-0.075F + progress, -0.25F, progress, 0.025F, fillVertices);
+                fill.vertices = fillVertices;
+                // A touch before four seconds jumps the clock to 4. The bar then finishes filling
+                // and the intro still runs until 5.5 seconds, so a skip never cuts the bar short.
+                if (intro.elapsed < 4) {
+                    // Intro short-circuits at 4 seconds if touched
+                    if (TextPanel.touched) {
+                        intro.elapsed = 4;
+                    }
+                }
+                // The intro ends after 5.5 seconds, half a second after the bar fills.
+                if (intro.elapsed > 5.5) {
+                    // Intro has ended
+                    IntroScreen.finished = true;
+                }
+                // Draw order sets layering: icon, then frame, then fill, then the black outline on
+                // top of the fill.
+                spriteDrawer.drawTexture(texturedProgram, intro.icon.vertices, (Integer) GlTextures.textureCache.get("icon"));
+                double shownTime = intro.elapsed;
+                tintedProgram.use();
+                tintedProgram.setColor(GlTextures.loadingBarColor);
+                spriteDrawer.drawTexture(tintedProgram, ((Quad) loadingBar.frame).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
+                // The end cap of the frame appears only once the fill has reached its 0.075 cap at
+                // five seconds.
+                if (shownTime >= 5.0) {
+                    spriteDrawer.drawTexture(tintedProgram, ((Quad) loadingBar.frameEnd).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
+                }
+                spriteDrawer.drawColored(colorProgram, ((Quad) loadingBar.fill).vertices, GlTextures.loadingBarColor);
+                tintedProgram.setColor(GlTextures.colorBlack);
+                spriteDrawer.drawTexture(tintedProgram, ((Quad) loadingBar.outline).vertices, (Integer) GlTextures.textureCache.get("lbar1"));
+            } else { // Main loop
+                // The main loop waits until onSurfaceChanged has built the state and set ready.
+                // Before that, frames only clear the screen.
+                if (GameState.ready) {
+                    gameState.update(delta);
+                    { // GUI section
+                        MenuFrame m = gameState.frame;
+
+                        // Header background
+                        if (GameState.screen != 2) {
+                            spriteDrawer.drawGradient(gradientProgram, ((Quad) m.headerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                        } else {
+                            spriteDrawer.drawGradient(gradientProgram, ((Quad) m.boardHeaderBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                        }
+
+                        // Main background
+                        spriteDrawer.drawGradient(gradientProgram, ((Quad) m.footerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+
+                        // GUI
+                        if (GameState.screen == 5) { // Menu
+                            MainMenu e = gameState.mainMenu;
+                            { // Menu
+                                // Render title text
+                                {
+                                    tintedProgram.use();
+                                    tintedProgram.setColor(GlTextures.colorWhite);
+                                    spriteDrawer.drawText(tintedProgram, e.title.glyphs, boldFont.texture);
+                                    tintedProgram.setColor(GlTextures.colorBlack);
+                                }
+                                // Settings Button
+                                spriteDrawer.drawTexture(texturedProgram, e.settingsButton.quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                // Reviewing button OR the two dialog buttons depending on rate status
+                                if (!ReviewState.isRated()) {
+                                    spriteDrawer.drawTexture(texturedProgram, e.rateButton.quad.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                } else {
+                                    spriteDrawer.drawTexture(texturedProgram, e.dialogButtonLeft.quad.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.dialogButtonRight.quad.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                }
+                                // Continue, New Game and Statistics buttons
+                                e.continueButton.draw();
+                                e.newGameButton.draw();
+                                e.statisticsButton.draw();
+
+                                // Render text below the buttons
+                                {
+                                    tintedProgram.use();
+                                    tintedProgram.setColor(GlTextures.colorBlack);
+                                    spriteDrawer.drawText(tintedProgram, e.versionText.glyphs, defaultFont.texture);
+                                    // Without a save, the continue button stays drawn but a grey
+                                    // quad is laid over its background, after the button itself,
+                                    // so it covers it.
+                                    if (MainMenu.hasSave) {
+                                        spriteDrawer.drawText(tintedProgram, e.saveInfoText.glyphs, defaultFont.texture);
+                                    } else {
+                                        // Grey out the continue button when there is no save
+                                        spriteDrawer.drawColored(colorProgram, e.continueButton.background.vertices, GlTextures.colorGray65);
+                                    }
+                                }
+                            }
+                        } else if (GameState.screen == 2) { // Game
+                            Board b = gameState.board;
+                            // Background hint boxes
+                            {
+                                tintedProgram.use();
+                                // Hint box i is tinted with palette entry i. The palette has 12
+                                // entries, so more than 12 hint boxes fail on get().
+                                for (int i2 = 0; i2 < b.hintBoxes.size(); i2++) {
+                                    tintedProgram.setColor((float[]) b.palette.get(i2)); // Set color
+                                    spriteDrawer.drawText(tintedProgram, (Vector) b.hintBoxes.get(i2), (Integer) GlTextures.textureCache.get("hl"));
+                                }
+                                // Footer
+                                tintedProgram.setColor(GlTextures.colorGray37);
+                                spriteDrawer.drawTexture(tintedProgram, b.footer.vertices, (Integer) GlTextures.textureCache.get("quad"));
+
+                                // Current selection
+                                if (!Board.solved) {
+                                    // selectedColor indexes the same 12-entry palette as the hint
+                                    // boxes.
+                                    tintedProgram.setColor((float[]) b.palette.get(b.selectedColor));
+                                    if (b.selection != null) {
+                                        spriteDrawer.drawText(tintedProgram, b.selection.highlight, (Integer) GlTextures.textureCache.get("hl"));
+                                        tintedProgram.setColor(GlTextures.colorBlack);
+                                        spriteDrawer.drawText(tintedProgram, b.selection.label, defaultFont.texture);
+                                    }
+                                }
+                            }
+
+                            // Title text
+                            {
+                                tintedProgram.setColor(GlTextures.colorBlack);
+                                spriteDrawer.drawText(tintedProgram, b.titleText, nativeFont.texture);
+                            }
+
+                            // Header
+                            {
+                                BoardHeader b3 = b.header;
+                                spriteDrawer.drawGradient(scaledGradientProgram, ((Quad) b3.background).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(texturedProgram, ((Quad) b3.shadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+
+                                // Menu Button
+                                spriteDrawer.drawTexture(texturedProgram, ((IconButton) b3.menuButton).quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+
+                                // Header labels
+                                {
+                                    tintedProgram.use();
+                                    if (Board.solved) {
+                                        tintedProgram.setColor(GlTextures.colorGray75);
+                                        spriteDrawer.drawText(tintedProgram, (Vector) ((TextPanel) b3.message).lines, defaultFont.texture);
+                                    } else {
+                                        tintedProgram.setColor(GlTextures.colorGray50);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.title).glyphs, defaultFont.texture);
+                                        tintedProgram.setColor(GlTextures.colorGray75);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.leftLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.rightLabel).glyphs, defaultFont.texture);
+                                    }
+                                }
+
+                                // Counter text
+                                tintedProgram.setColor(GlTextures.colorGray50);
+                                CounterLabel counter = (CounterLabel) b3.counter;
+                                if (counter.visible) {
+                                    spriteDrawer.drawText(tintedProgram, counter.text.glyphs, defaultFont.texture);
+                                }
+                                {
+                                    // Message text
+                                    if (!((Board) b3.board).message.equals("")) {
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.messageText).glyphs, defaultFont.texture);
+                                    }
+                                    // Page text, action text and hint icon
+                                    else if (!Board.solved) {
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.pageText).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.actionText).glyphs, defaultFont.texture);
+                                        {
+                                            int hintState = Board.hintState;
+                                            Widget hintIcon = (IconButton) b3.hintIcon;
+                                            // hintState 1 draws the first icon dark grey and 0
+                                            // draws it light grey. State 3 draws the alternate
+                                            // icon dark grey, and any other value draws it light
+                                            // grey.
+                                            if (hintState == 1) {
+                                                tintedProgram.setColor(GlTextures.colorGray50);
+                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                            } else if (hintState == 0) {
+                                                tintedProgram.setColor(GlTextures.colorGray65);
+                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                            } else {
+                                                Widget hintIconAlt = (IconButton) b3.hintIconAlt;
+                                                if (hintState == 3) {
+                                                    tintedProgram.setColor(GlTextures.colorGray50);
+                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                } else {
+                                                    tintedProgram.setColor(GlTextures.colorGray65);
+                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                }
+                                            }
+                                        }
+                                    } else { // DONE
+                                        { // Completed label
+                                            FadingLabel completed = (FadingLabel) b3.completedLabel;
+                                            if (completed.visible) {
+                                                spriteDrawer.drawText(tintedProgram, completed.text.glyphs, defaultFont.texture);
+                                            }
+                                        }
+                                        { // Next button
+                                            // The button background is drawn twice with the same
+                                            // texture, plainly and then with the theme gradient.
+                                            // The face quad and the untinted bold label follow on
+                                            // top.
+                                            TextButton next = (TextButton) b3.nextButton;
+                                            Quad background = next.background;
+                                            int texture = next.texture;
+                                            spriteDrawer.drawTexture(texturedProgram, background.vertices, texture);
+                                            spriteDrawer.drawGradient(scaledGradientProgram, background.vertices, texture);
+                                            spriteDrawer.drawTexture(texturedProgram, next.quad.vertices, texture);
+                                            spriteDrawer.drawText(texturedProgram, next.label.glyphs, boldFont.texture);
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (GameState.screen == 3) { // New game options
+                            NewGameScreen f = gameState.newGame;
+                            { // Menu
+                                // Title Text
+                                spriteDrawer.drawText(texturedProgram, f.title.glyphs, boldFont.texture);
+
+                                // Back Button
+                                spriteDrawer.drawTexture(texturedProgram, f.backButton.quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+
+                                // Play button
+                                f.playButton.draw();
+
+                                // Game mode, difficulty and assistances texts
+                                {
+                                    tintedProgram.use();
+                                    tintedProgram.setColor(GlTextures.colorBlack);
+                                    {
+                                        spriteDrawer.drawText(tintedProgram, f.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.modeText.glyphs, defaultFont.texture);
+
+                                        spriteDrawer.drawText(tintedProgram, f.difficultyTitle.glyphs, defaultFont.texture);
+
+                                        spriteDrawer.drawText(tintedProgram, f.difficultyText.glyphs, defaultFont.texture);
+
+                                        spriteDrawer.drawText(tintedProgram, f.assistancesTitle.glyphs, defaultFont.texture);
+                                    }
+
+                                    { // Arrow buttons in the current theme color
+                                        // Arrow buttons take the secondary colour of the selected
+                                        // theme. AppActions.index must point inside chains.
+                                        tintedProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+                                        {
+                                            spriteDrawer.drawTexture(tintedProgram, f.modePrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.modeNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+
+                                            spriteDrawer.drawTexture(tintedProgram, f.difficultyPrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.difficultyNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                        }
+                                    }
+                                }
+
+                                // Assistances Switch
+                                spriteDrawer.drawTexture(texturedProgram, f.assistancesSwitch.quad.vertices, (Integer) GlTextures.textureCache.get("switches"));
+                            }
+                        } else if (GameState.screen == 4) // Game stats menu
+                        {
+                            StatisticsScreen g = gameState.statistics;
+                            { // Menu
+                                // Back button
+                                spriteDrawer.drawTexture(texturedProgram, g.backButton.quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                // Title text
+                                spriteDrawer.drawText(texturedProgram, g.title.glyphs, boldFont.texture);
+                                // Arrow buttons in the current theme color
+                                tintedProgram.use();
+                                tintedProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+                                spriteDrawer.drawTexture(tintedProgram, g.difficultyPrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.difficultyNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.modePrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.modeNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                // Reset button
+                                g.resetButton.draw();
+
+                                // Stat text and labels
+                                {
+                                    tintedProgram.use();
+                                    tintedProgram.setColor(GlTextures.colorBlack);
+                                    {
+                                        spriteDrawer.drawText(tintedProgram, g.difficultyTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.difficultyText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.modeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.completedText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.bestTimeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.averageTimeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.numbersFoundText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.assistancesText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.mistakesText.glyphs, defaultFont.texture);
+                                    }
+                                }
+                            }
+                        }
+
+                        // Shadow bars
+                        if (GameState.screen != 2) {
+                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.footerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.headerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                        } else {
+                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.boardFooterShadow).vertices, (Integer) GlTextures.textureCache.get("shadow2"));
+                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.boardHeaderShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                        }
+                        // Corner icon
+                        spriteDrawer.drawTexture(texturedProgram, ((AnimatedIcon) m.cornerIcon).quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                    }
+
+                    {
+                        L1_2 l1 = gameState.dialog;
+                        {
+                            // Render dialog overlay
+                            if (L1_2.u) {
+                                // Update scale
+                                {
+                                    // Scale is reapplied to all four scaled programs every frame
+                                    // the dialog shows. Anything drawn with them follows the
+                                    // current dialog scale.
+                                    scaledProgram.setScale(L1_2.v.scale);
+                                    scaledTintProgram.setScale(L1_2.v.scale);
+                                    scaledGradientProgram2.setScale(L1_2.v.scale);
+                                    gradientScaleProgram.setScale(L1_2.v.scale);
+                                }
+                                // Main background
+                                scaledTintProgram.use();
+                                scaledTintProgram.setColor(GlTextures.colorGray50);
+                                // The dimming quad uses the unscaled colour program, so it keeps
+                                // covering its full area while the panel above it scales.
+                                spriteDrawer.drawColored(colorProgram, ((Quad) l1.s).vertices, GlTextures.shadowTint);
+                                spriteDrawer.drawTexture(scaledTintProgram, L1_2.v.panel.vertices, (Integer) GlTextures.textureCache.get("quad"));
+
+                                // Gradient quads are drawn before shadows and the panel texture,
+                                // so those draw over them.
+                                for (Quad quad : (Vector<Quad>) L1_2.v.gradientQuads) {
+                                    spriteDrawer.drawGradient(scaledGradientProgram2, quad.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                }
+                                for (Quad quad : (Vector<Quad>) L1_2.v.shadowQuads) {
+                                    spriteDrawer.drawTexture(scaledProgram, quad.vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                                }
+
+                                spriteDrawer.drawTexture(scaledProgram, L1_2.v.panel.vertices, L1_2.v.panelTexture);
+
+                                for (TexturedWidget ui : (Vector<TexturedWidget>) L1_2.v.images) {
+                                    spriteDrawer.drawTexture(scaledProgram, ui.quad.vertices, ui.texture);
+                                }
+
+                                Iterator switchIterator = L1_2.v.switches.iterator();
+                                while (switchIterator.hasNext()) {
+                                    Widget toggle = (ToggleSwitch) switchIterator.next();
+                                    spriteDrawer.drawTexture(scaledProgram, toggle.quad.vertices, (Integer) GlTextures.textureCache.get("switches"));
+                                }
+                                Iterator buttonIterator = L1_2.v.buttons.iterator();
+                                while (buttonIterator.hasNext()) {
+                                    Widget button = (ArrowButton) buttonIterator.next();
+                                    spriteDrawer.drawTexture(scaledProgram, button.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                }
+                                for (Image text : (Vector<Image>) L1_2.v.titles) {
+                                    spriteDrawer.drawText(scaledProgram, text.glyphs, boldFont.texture);
+                                }
+                                for (TextButton button : (Vector<TextButton>) L1_2.v.textButtons) {
+                                    int texture = button.texture;
+                                    spriteDrawer.drawGradient(gradientScaleProgram, button.background.vertices, texture);
+                                    spriteDrawer.drawTexture(scaledProgram, button.quad.vertices, texture);
+                                    spriteDrawer.drawText(scaledProgram, button.label.glyphs, boldFont.texture);
+                                }
+                                // Scroll bar entries are not drawable here
+                                Iterator scrollIterator = L1_2.v.scrollBars.iterator();
+                                if (scrollIterator.hasNext()) {
+                                    scrollIterator.next();
+                                    throw new ClassCastException();
+                                }
+
+                                // Render regular text here for depth purposes
+                                scaledTintProgram.use();
+                                scaledTintProgram.setColor(GlTextures.colorBlack);
+                                for (Image text : (Vector<Image>) L1_2.v.texts) {
+                                    spriteDrawer.drawText(scaledTintProgram, text.glyphs, defaultFont.texture);
+                                }
+                                // These images share the black tint of the texts above them. Only
+                                // the arrow buttons below switch to the theme colour.
+                                for (TexturedWidget ui : (Vector<TexturedWidget>) L1_2.v.tintedImages) {
+                                    spriteDrawer.drawTexture(scaledTintProgram, ui.quad.vertices, ui.texture);
+                                }
+                                // Arrow buttons in the current theme color
+                                scaledTintProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+                                Iterator tintedButtonIterator = L1_2.v.tintedButtons.iterator();
+                                while (tintedButtonIterator.hasNext()) {
+                                    Widget button = (ArrowButton) tintedButtonIterator.next();
+                                    spriteDrawer.drawTexture(scaledTintProgram, button.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the surface size, resets the viewport and gives every program the aspect-corrected
+     * projection. On the first call it also loads saved settings, ratings, statistics and save
+     * info and builds all screens. Finally it sets ready so the main loop can run.
+     */
+    @Override
+    public final void onSurfaceChanged(GL10 gl, int width, int height) {
+        AppGlobals.width = width;
+        AppGlobals.height = height;
+
+        // The projection spans -aspectRatio..aspectRatio horizontally. For example, 1080x1920
+        // gives 0.5625, so x runs from -0.5625 to 0.5625 and y always from -1 to 1.
+        aspectRatio = (float) width / (float) height;
+        // ViewPort to now start at 0,0 and to be width*height pixels big
+        GLES20.glViewport(0, 0, width, height);
+
+        // Creating and setting projection matrix
+        {
+            // Spans -aspectRatio..aspectRatio horizontally and -1..1 vertically
+            Matrix.orthoM(projectionMatrix, 0, -aspectRatio, aspectRatio, -1f, 1f, -1f, 1f);
+            // Every program used for drawing needs this matrix. A new program left out of this
+            // list renders with no projection set.
+            texturedProgram.setProjection(projectionMatrix);
+            colorProgram.setProjection(projectionMatrix);
+            tintedProgram.setProjection(projectionMatrix);
+            scaledProgram.setProjection(projectionMatrix);
+            cameraProgram.setProjection(projectionMatrix);
+            scaledTintProgram.setProjection(projectionMatrix);
+            gradientProgram.setProjection(projectionMatrix);
+            scaledGradientProgram2.setProjection(projectionMatrix);
+            scaledGradientProgram.setProjection(projectionMatrix);
+            gradientScaleProgram.setProjection(projectionMatrix);
+        }
+        // Game state is built only on the first surface change. Later size changes update the
+        // viewport and projection, but layout positions computed from aspectRatio below keep their
+        // first values.
+        if (gameState == null) {
+            // Create and setup the GameState here
+            GameState state = new GameState();
+            state.time = 0.0;
+
+            // Load settings
+            {
+                File target = new File(AppGlobals.context.getFilesDir() + "/settings");
+                { // Read from it, if new file, don't assign
+                    String receiveString;
+
+                    // Only IOException is caught. A missing file arrives here as
+                    // FileNotFoundException and leaves the defaults untouched.
+                    try {
+                        FileInputStream fileInputStream = new FileInputStream(target);
+                        InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                        { // Specific reads per variable
+                            { // Get and confirm versioning
+                                if ((receiveString = bufferedReader.readLine()) != null) {
+                                    Vector<String> strings = LevelNames.split(receiveString);
+                                    int i = Integer.parseInt(strings.get(0));
+                                    // The settings line must start with 1. The next two fields are
+                                    // the option flag and the theme index. Any other first value
+                                    // leaves both at their defaults.
+                                    if (1 == i) {
+                                        AppActions.optionEnabled = Boolean.parseBoolean(strings.get(1));
+                                        AppActions.index = Integer.parseInt(strings.get(2));
+                                    }
+                                }
+                            }
+                        }
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // The launch time is stored before the ratings are read, so the same-day check
+            // compares against this launch.
+            long currentTime = System.currentTimeMillis();
+            AdManager.currentTime = currentTime;
+            // Load ratings
+            {
+                File target = new File(AppGlobals.context.getFilesDir() + "/ratings");
+                { // Read from it, if new file, don't assign
+                    String receiveString;
+
+                    try {
+                        FileInputStream fileInputStream = new FileInputStream(target);
+                        InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                        { // Specific reads per variable
+                            { // Get and confirm versioning
+                                if ((receiveString = bufferedReader.readLine()) != null) {
+                                    Vector<String> strings = LevelNames.split(receiveString);
+                                    // The ratings line must start with 3. It then holds the launch
+                                    // count, the prompt count and a millisecond timestamp. Any
+                                    // other first value leaves all three unread.
+                                    if (3 == Integer.parseInt(strings.get(0))) {
+                                        AdManager.launchCount = Integer.parseInt(strings.get(1));
+                                        AdManager.promptCount = Integer.parseInt(strings.get(2));
+                                        // Check whether the stored time is on the current calendar day
+                                        {
+                                            long timeStamp = Long.parseLong(strings.get(3));
+                                            Date date = new Date(timeStamp);
+                                            Date now = new Date(AdManager.currentTime);
+                                            // java.sql.Date prints as year-month-day in the
+                                            // default time zone. Equal strings mean the stored
+                                            // time falls on today's calendar day, whatever the
+                                            // hour. sameDay is only ever set to true here.
+                                            if (String.valueOf(date).equals(String.valueOf(now))) {
+                                                AdManager.sameDay = true;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // Color palettes
+            AppActions.chains = new Vector<>();
+
+            // The position in this list is the theme index read from settings. Reordering or
+            // removing entries changes which theme a stored index selects, and the 16 entries
+            // allow indexes 0 to 15.
+            AppActions.chains.add(new ColorPair(GlTextures.colorDarkRed, GlTextures.colorBrown));
+            AppActions.chains.add(new ColorPair(GlTextures.colorBrown, GlTextures.colorOlive));
+            AppActions.chains.add(new ColorPair(GlTextures.colorOlive, GlTextures.colorNavy));
+
+            AppActions.chains.add(new ColorPair(GlTextures.colorMauve, GlTextures.colorPurple));
+            AppActions.chains.add(new ColorPair(GlTextures.colorDarkGreen, GlTextures.colorForest));
+            AppActions.chains.add(new ColorPair(GlTextures.colorForest, GlTextures.colorMoss));
+            AppActions.chains.add(new ColorPair(GlTextures.colorTeal, GlTextures.colorMoss));
+
+            AppActions.chains.add(new ColorPair(GlTextures.colorSlate, GlTextures.colorIndigo));
+
+            AppActions.chains.add(new ColorPair(GlTextures.colorMaroon, GlTextures.colorDustyRose));
+
+            AppActions.chains.add(new ColorPair(GlTextures.colorSlate, GlTextures.colorDustyMauve));
+
+            AppActions.chains.add(new ColorPair(GlTextures.colorBronze, GlTextures.colorKhaki));
+            AppActions.chains.add(new ColorPair(GlTextures.colorDarkMoss, GlTextures.colorSage));
+            AppActions.chains.add(new ColorPair(GlTextures.colorDarkTeal, GlTextures.colorAqua));
+            AppActions.chains.add(new ColorPair(GlTextures.colorDeepNavy, GlTextures.colorSlateBlue));
+            AppActions.chains.add(new ColorPair(GlTextures.colorPlum, GlTextures.colorDarkTeal));
+            AppActions.chains.add(new ColorPair(GlTextures.colorCharcoal, GlTextures.colorGray50Opaque));
+
+            {
+                // Set current gradient colors from the selected palette
+                gradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
+                scaledGradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+                scaledGradientProgram2.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
+                gradientScaleProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+            }
+
+            // Menu
+            {
+                MenuFrame m = new MenuFrame(0);
+                { // Standard menu
+                    AnimatedIcon b;
+                    {
+                        // This corner position is fixed from the aspect ratio at first setup and
+                        // is not recomputed on later surface changes.
+                        final float x = aspectRatio - 0.1F;
+                        final float y = AppActions.headerTop;
+                        SheetFrame ui = new SheetFrame(2, 2, 1);
+                        b = new AnimatedIcon(x, y, 0.05F, 0.05F);
+                        b.angle = 0;
+                        b.speed = 50;
+                        b.size = 0.05F;
+                        b.quad = new Quad(x, y, 0.05F, 0.05F, 0.0, ui);
+                    }
+                    m.cornerIcon = b;
+
+                    // Header background
+                    m.headerBackground = new Quad(0, AppActions.headerTop, aspectRatio, AppActions.headerHeight);
+
+                    // Header shadow
+                    m.headerShadow = new Quad(0, AppActions.headerTop - AppActions.headerHeight - 0.01f, aspectRatio, 0.01f);
+
+                    // Header background on the board
+                    m.boardHeaderBackground = new Quad(0, AppActions.boardHeaderTop, aspectRatio, AppActions.boardHeaderHeight);
+
+                    // Header shadow on the board
+                    m.boardHeaderShadow = new Quad(0, AppActions.boardHeaderTop - AppActions.boardHeaderHeight - 0.01f, aspectRatio, 0.01f);
+
+                    // Main background
+                    m.footerBackground = new Quad(AppActions.footerTop, aspectRatio, AppActions.footerHeight);
+                    // Bottom gray bar
+                    m.footerShadow = new Quad(AppActions.footerTop + AppActions.footerHeight + 0.01f, aspectRatio, 0.01f);
+                    // Bottom gray bar on the board
+                    m.boardFooterShadow = new Quad(0, AppActions.footerTop + AppActions.footerHeight - 0.0075f, aspectRatio, 0.0075f);
+
+                    m.overlay = null;
+                }
+                state.frame = m;
+            }
+            // Statistics screen
+            StatisticsScreen statistics = new StatisticsScreen();
+            {
+                statistics.mode = 0;
+                statistics.difficulty = 1;
+                statistics.title = new Settings("Statistics", 0, AppActions.headerTop - 0.02f, 0.055f / 2, 3);
+
+                final float x = -aspectRatio + 0.1F;
+                final float y = AppActions.headerTop;
+                SheetFrame ui = new SheetFrame(2, 2, 2);
+                statistics.backButton = new IconButton(x, y, 0.05F, 0.05F, ui);
+            }
+            {   // Reset button
+                statistics.resetButton = new TextButton(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, (Integer) GlTextures.textureCache.get("lbutton"));
+            }
+
+            // Selector buttons
+            {
+                // Difficulty selectors
+                statistics.difficultyPrevious = new ArrowButton(-0.3f, 0.3f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
+                statistics.difficultyNext = new ArrowButton(0.3f, 0.3f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                // Game mode selectors
+                statistics.modePrevious = new ArrowButton(-0.3f, 0.55f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
+                statistics.modeNext = new ArrowButton(0.3f, 0.55f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+
+                // Center top operation text
+                statistics.modeText = new Image("Addition", 0, 0.55f, 0.055f / 2, 3);
+
+                statistics.modeTitle = new Image("Game Mode", 0, 0.65f, 0.055f / 2, 3);
+            }
+
+            // Difficulty
+            {
+                statistics.difficultyText = new Image("Easy", 0, 0.3f, 0.055f / 2, 3);
+
+                {
+                    statistics.difficultyTitle = new Image("Difficulty", 0, 0.4f, 0.055f / 2, 3);
+                }
+            }
+
+            // Base menu core statistics
+            {
+                statistics.completedText = new Image("Completed puzzles: ", -0.4f, 0.1f, 0.055f / 2, 1);
+                statistics.bestTimeText = new Image("Best completion time: ", -0.4f, 0.0f, 0.055f / 2, 1);
+                statistics.averageTimeText = new Image("Average completion time: ", -0.4f, -0.1f, 0.055f / 2, 1);
+                statistics.numbersFoundText = new Image("Total numbers found: ", -0.4f, -0.2f, 0.055f / 2, 1);
+                statistics.assistancesText = new Image("Total assistances used: ", -0.4f, -0.3f, 0.055f / 2, 1);
+                statistics.mistakesText = new Image("Total mistakes made: ", -0.4f, -0.4f, 0.055f / 2, 1);
+            }
+
+            // Actual values of statistics
+            {
+                StatisticsScreen.completed = new HashMap<>();
+                StatisticsScreen.bestTime = new HashMap<>();
+                StatisticsScreen.averageTime = new HashMap<>();
+                StatisticsScreen.numbersFound = new HashMap<>();
+                StatisticsScreen.assistancesUsed = new HashMap<>();
+                StatisticsScreen.mistakes = new HashMap<>();
+
+                // There are 3 × 4 = 12 combinations, each stored in its own file named "stat" plus
+                // the key. All six maps get one entry per key, even when the file is missing.
+                for (int s1 = 0; s1 < 3; ++s1)
+                    for (int s2 = 0; s2 < 4; ++s2) { // Load corresponding statistics for every combo
+                        String index = StatisticsScreen.key(s1, s2);
+                        {
+                            File target = new File(AppGlobals.context.getFilesDir() + "/stat" + index);
+                            String receiveString;
+
+                            int k = 0;
+                            int l = 0;
+                            int m = 0;
+                            int n = 0;
+                            int o = 0;
+                            int p = 0;
+                            try {
+                                FileInputStream fileInputStream = new FileInputStream(target);
+                                InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                                // A missing file or an empty first line leaves all six values at
+                                // 0. The line needs six integer fields, in the order of the maps
+                                // below.
+                                if ((receiveString = bufferedReader.readLine()) != null) {
+                                    {
+                                        Vector<String> s = LevelNames.split(receiveString);
+                                        { // Taking actual values
+                                            k = Integer.parseInt(s.get(0));
+                                            l = Integer.parseInt(s.get(1));
+                                            m = Integer.parseInt(s.get(2));
+                                            n = Integer.parseInt(s.get(3));
+                                            o = Integer.parseInt(s.get(4));
+                                            p = Integer.parseInt(s.get(5));
+                                        }
+                                    }
+                                }
+                                bufferedReader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            { // Inserting into corresponding map
+                                StatisticsScreen.completed.put(index, k);
+
+                                StatisticsScreen.bestTime.put(index, l);
+
+                                StatisticsScreen.averageTime.put(index, m);
+
+                                StatisticsScreen.numbersFound.put(index, n);
+
+                                StatisticsScreen.assistancesUsed.put(index, o);
+
+                                StatisticsScreen.mistakes.put(index, p);
+                            }
+                        }
+                    }
+            }
+
+            {
+                statistics.popup = null;
+            }
+            state.statistics = statistics;
+
+            // Board
+            Board board = new Board();
+            {
+                board.phase = 0;
+
+                board.offsetX = 0;
+                board.offsetY = 0;
+
+                board.pointerCount = 0;
+                board.pointerId = -1;
+
+                board.timer = 0;
+                board.interval = 20;
+                {
+                    final float y = AppActions.boardFooterTop;
+                    final float footerHeight = AppActions.boardFooterHeight;
+                    board.footer = new Quad(0, y - footerHeight, aspectRatio, footerHeight);
+                }
+
+                Board.cellMap = new HashMap<>();
+
+                // Hint box palette
+                board.palette = new Vector<>();
+                // The first five entries are the greys and the next seven are colours. Hint boxes
+                // and the selection pick colours by position in this list.
+                board.palette.add(GlTextures.hintBlack);
+                board.palette.add(GlTextures.hintWhite);
+                board.palette.add(GlTextures.hintGray50);
+                board.palette.add(GlTextures.hintGray75);
+                board.palette.add(GlTextures.hintGray65);
+
+                board.palette.add(GlTextures.colorRed);
+                board.palette.add(GlTextures.colorSalmon);
+                board.palette.add(GlTextures.colorYellow);
+                board.palette.add(GlTextures.colorPink);
+                board.palette.add(GlTextures.colorGreen);
+                board.palette.add(GlTextures.colorCyan);
+                board.palette.add(GlTextures.colorBlue);
+
+                Board.found = new Vector<>();
+                board.numbers = new Vector<>();
+
+                Board.marks = new Vector<>();
+                board.titleText = new Vector<>();
+
+                board.hintBoxes = new Vector<>();
+
+                {
+                    // Notification adjustment
+                    {
+                        Board.notificationTime = 0; // No notification
+                        Board.notifying = false;
+                    }
+                    Board.solved = false; // Not solved
+                    board.selectedColor = 0;
+
+                    {
+                        board.message = "";
+                        board.actionLabel = "Search";
+                    }
+                }
+
+                // Header
+                BoardHeader header = new BoardHeader();
+                header.board = board;
+                header.background = new Quad(AppActions.boardBarTop, aspectRatio, AppActions.boardBarHeight);
+                header.shadow = new Quad(AppActions.boardBarTop + AppActions.boardBarHeight + 0.01F, aspectRatio, 0.01F);
+                header.message = new TextPanel(8);
+                {
+                    Image completedText = new Image("Completed", 0.0F, AppActions.boardBarTop, 0.022F, 3);
+                    FadingLabel completed = new FadingLabel();
+                    completed.text = completedText;
+                    completed.visible = true;
+                    completed.timer = 0.0;
+                    header.completedLabel = completed;
+                }
+                header.title = new Image("Number", 0.0F, AppActions.boardBarTop, 0.0275F, 3);
+                header.leftLabel = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.boardBarTop, 0.0225F, 3);
+                header.rightLabel = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.boardBarTop, 0.0225F, 3);
+                {
+                    // The counter sits 0.02 below or above the header top depending on
+                    // textBelowHeader.
+                    float y = AppActions.textBelowHeader ? AppActions.headerTop - 0.02F : AppActions.headerTop + 0.02F;
+                    Image counterText = new Image("0", 0.0F, y, 0.022F, 3);
+                    CounterLabel counter = new CounterLabel();
+                    counter.text = counterText;
+                    counter.highlighted = false;
+                    counter.visible = true;
+                    counter.count = 0;
+                    counter.timer = 0.0;
+                    header.counter = counter;
+                }
+                header.messageText = new Image(board.message, 0.0F, AppActions.headerTextY, 0.022F, 3);
+                header.pageText = new Image("1/5", -aspectRatio + 0.05F, AppActions.headerTextY, 0.022F, 1);
+                header.actionText = new Image(board.actionLabel, aspectRatio - 0.05F, AppActions.headerTextY, 0.022F, 2);
+                header.hintIconAlt = new IconButton(0.0F, AppActions.headerTextY, 0.04F, 0.04F, new SheetFrame(1, 2, 1));
+                header.hintIcon = new IconButton(0.0F, AppActions.headerTextY, 0.04F, 0.04F, new SheetFrame(1, 2, 0));
+                header.menuButton = new IconButton(-aspectRatio + 0.1F, AppActions.headerTop, 0.05F, 0.05F, new SheetFrame(2, 2, 2));
+                header.nextButton = new TextButton(AppActions.headerTextY, 0.18F, 0.06F, "Next", 0.022F, (Integer) GlTextures.textureCache.get("lbutton"));
+                header.popup = null;
+                board.header = header;
+            }
+            state.board = board;
+            {
+                NewGameScreen b = new NewGameScreen();
+                {
+                    b.mode = 0;
+                    b.difficulty = 1;
+                    b.assistances = true;
+
+                    // The new game screen and the main menu share this one Board instance rather
+                    // than each holding their own.
+                    b.board = board;
+                }
+                b.title = new Settings("New Game", 0, AppActions.headerTop - 0.02f, 0.055f / 2, 3);
+                {
+                    // Back button
+                    final float x = -aspectRatio + 0.1F;
+                    final float y = AppActions.headerTop;
+                    SheetFrame ui = new SheetFrame(2, 2, 2);
+                    b.backButton = new IconButton(x, y, 0.05F, 0.05F, ui);
+                }
+                {
+                    b.playButton = new TextButton(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                }
+                b.modeTitle = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
+                b.modeText = new Image("Addition", 0, 0.5f, 0.055f / 2, 3);
+                {
+                    b.modePrevious = new ArrowButton(-0.3f, 0.5f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
+                    b.modeNext = new ArrowButton(0.3f, 0.5f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                }
+                b.difficultyTitle = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
+                b.difficultyText = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
+                {
+                    b.difficultyPrevious = new ArrowButton(-0.3f, 0.125f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
+                    b.difficultyNext = new ArrowButton(0.3f, 0.125f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                }
+
+                b.assistancesTitle = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
+                {
+                    // The switch starts from the screen's assistances flag, which is true.
+                    b.assistancesSwitch = new ToggleSwitch(0, -0.26f, new SheetFrame(4, 1, 0), b.assistances);
+                }
+                b.popup = null;
+
+                state.newGame = b;
+            }
+
+            {
+                Board game = state.board;
+                {
+                    MainMenu menu = new MainMenu();
+                    menu.board = game;
+                    menu.statistics = state.statistics;
+                    MainMenu.hasSave = false;
+                    {
+                        // Header
+                        menu.title = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
+
+                        // Rating button and the two dialog buttons
+                        menu.rateButton = new IconButton(0, AppActions.headerTop - 0.02f, 0.05f, 0.05f, new SheetFrame(2, 2, 0));
+                        menu.dialogButtonRight = new IconButton(0.08f, AppActions.headerTop - 0.02f, 0.05f, 0.05f, new SheetFrame(2, 2, 2));
+                        menu.dialogButtonLeft = new IconButton(-0.08f, AppActions.headerTop - 0.02f, 0.05f, 0.05f, new SheetFrame(2, 2, 1));
+                        // Settings Button
+                        menu.settingsButton = new IconButton(-aspectRatio + 0.1f, AppActions.headerTop, 0.05f, 0.05f, new SheetFrame(2, 2, 0));
+
+                        // Continue button
+                        menu.continueButton = new TextButton(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        // New Game button
+                        menu.newGameButton = new TextButton(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        // Statistics Button
+                        menu.statisticsButton = new TextButton(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.versionText = new Image("1.7", 0, AppActions.footerTop + AppActions.footerHeight + 0.05F, 0.02f, 3);
+                        menu.saveInfoText = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
+                    }
+
+                    menu.popup = null;
+
+                    { // Check for saved file
+                        File savedFile = new File(AppGlobals.context.getFilesDir() + "/saved");
+                        // This is reset right before the check, so a save counts only when the
+                        // file reads successfully.
+                        MainMenu.hasSave = false;
+                        // A saved game needs an existing file whose first line is not empty. Mode
+                        // is field 0 and difficulty is field 6, so the line must hold at least
+                        // seven fields.
+                        if (savedFile.exists()) {
+                            // Read in the saved level's mode and difficulty for the menu text
+                            File target = new File(AppGlobals.context.getFilesDir() + "/saved");
+
+                            { // Read from it, if new file, don't assign
+                                String receiveString;
+                                try {
+                                    FileInputStream fileInputStream = new FileInputStream(target);
+                                    InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                                    if ((receiveString = bufferedReader.readLine()) != null) {
+                                        if (!receiveString.equals("")) {
+                                            Vector<String> strings = LevelNames.split(receiveString);
+
+                                            Board.savedMode = Integer.parseInt(strings.get(0));
+                                            Board.savedDifficulty = Integer.parseInt(strings.get(6));
+
+                                            MainMenu.hasSave = true;
+                                        }
+                                    }
+                                    bufferedReader.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    state.mainMenu = menu;
+                }
+                state.dialog = new L1_2(6);
+                {
+                    // The app opens on the main menu, and the previous screen is set to the same
+                    // value.
+                    GameState.screen = 5;
+                    GameState.previousScreen = 5;
+                    GameState.startTime = AppGlobals.startTime;
+                }
+            }
+
+            gameState = state;
+            GameState.ready = true;
+        }
+    }
+
+    /**
+     * Compiles every shader program, loads textures and fonts, and resets the frame clock and
+     * intro state. It also sets the clear colour and the premultiplied-alpha blending that all
+     * draws rely on.
+     */
+    @Override
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        // This keeps the main loop from drawing until onSurfaceChanged has built the game state
+        // and set ready to true again.
+        GameState.ready = false;
+        texturedProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
+                "precision mediump float;uniform sampler2D vSample;varying vec2 TexCoords;void main() {vec4 FragColor = texture2D(vSample,TexCoords);   gl_FragColor = FragColor;}");
+        colorProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
+                "precision mediump float;uniform vec4 uColor;void main() {   gl_FragColor = uColor;}");
+        tintedProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
+                "precision mediump float;uniform sampler2D vSample;uniform vec4 uColor;varying vec2 TexCoords;void main() {   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;}");
+        // The scaled programs multiply x and y by uScale about the origin and force z to 0. A
+        // scaled element therefore shrinks or grows toward the screen centre, not toward its own
+        // centre.
+        scaledProgram = new Matrix2("uniform mat4 uVPMatrix;uniform float uScale;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);  gl_Position = uVPMatrix * pos;}",
+                "precision mediump float;uniform sampler2D vSample;varying vec2 TexCoords;void main() {vec4 FragColor = texture2D(vSample,TexCoords);   gl_FragColor = FragColor;}");
+        // This program shifts every vertex by -uCam before projection. It receives the projection
+        // here but is not drawn with in onDrawFrame.
+        cameraProgram = new Matrix2("uniform mat4 uVPMatrix;uniform vec2 uCam;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  vec4 pos = vec4(vPosition.x-uCam.x,vPosition.y-uCam.y,0,1);  gl_Position = uVPMatrix * pos;}",
+                "precision mediump float;uniform sampler2D vSample;varying vec2 TexCoords;void main() {vec4 FragColor = texture2D(vSample,TexCoords);   gl_FragColor = FragColor;}");
+        scaledTintProgram = new Matrix2("uniform mat4 uVPMatrix;uniform float uScale;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);  gl_Position = uVPMatrix * pos;}",
+                "precision mediump float;uniform sampler2D vSample;uniform vec4 uColor;varying vec2 TexCoords;void main() {   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;}");
+        // The gradient runs along the texture's y coordinate. It is uColor1 where TexCoords.y
+        // equals uMinMax.y and uColor2 where it equals uMinMax.x, and it is linear in between.
+        // Equal min and max divide by zero.
+        gradientProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
+                "precision mediump float;uniform sampler2D vSample;uniform vec4 uColor1;uniform vec4 uColor2;uniform vec2 uMinMax;varying vec2 TexCoords;void main() {   float y = (TexCoords.y-uMinMax.y)/(uMinMax.x-uMinMax.y);   vec4 color = uColor1*(1.0-y)+uColor2*y;   gl_FragColor = texture2D(vSample,TexCoords).w*color;}");
+        scaledGradientProgram2 = new Matrix2("uniform mat4 uVPMatrix;uniform float uScale;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);  gl_Position = uVPMatrix * pos;}",
+                "precision mediump float;uniform sampler2D vSample;uniform vec4 uColor1;uniform vec4 uColor2;uniform vec2 uMinMax;varying vec2 TexCoords;void main() {   float y = (TexCoords.y-uMinMax.y)/(uMinMax.x-uMinMax.y);   vec4 color = uColor1*(1.0-y)+uColor2*y;   gl_FragColor = texture2D(vSample,TexCoords).w*color;}");
+        scaledGradientProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
+                "precision mediump float;uniform sampler2D vSample;uniform vec4 uColor1;uniform vec4 uColor2;uniform vec2 uMinMax;varying vec2 TexCoords;void main() {   float y = (TexCoords.y-uMinMax.y)/(uMinMax.x-uMinMax.y);   vec4 color = uColor1*(1.0-y)+uColor2*y;   gl_FragColor = texture2D(vSample,TexCoords).w*color;}");
+        gradientScaleProgram = new Matrix2("uniform mat4 uVPMatrix;uniform float uScale;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);  gl_Position = uVPMatrix * pos;}",
+                "precision mediump float;uniform sampler2D vSample;uniform vec4 uColor1;uniform vec4 uColor2;uniform vec2 uMinMax;varying vec2 TexCoords;void main() {   float y = (TexCoords.y-uMinMax.y)/(uMinMax.x-uMinMax.y);   vec4 color = uColor1*(1.0-y)+uColor2*y;   gl_FragColor = texture2D(vSample,TexCoords).w*color;}");
+
+        spriteDrawer = new SpriteDrawer();
+
+        // Load textures
+        GlTextures.textureCache = new HashMap<>();
+        // Textures are created in the current GL context and cannot outlive it, so the cache is
+        // rebuilt on every surface creation.
+        GlTextures.textureCache.put("hl", GlTextures.loadTextureResource(AppGlobals.context, 2131165214));
+        GlTextures.textureCache.put("quad", GlTextures.loadTextureResource(AppGlobals.context, 2131165237));
+        GlTextures.textureCache.put("services", GlTextures.loadTextureResource(AppGlobals.context, 2131165238));
+        GlTextures.textureCache.put("dialog04", GlTextures.loadTextureResource(AppGlobals.context, 2131165209));
+        GlTextures.textureCache.put("dialog3", GlTextures.loadTextureResource(AppGlobals.context, 2131165210));
+        GlTextures.textureCache.put("buttons", GlTextures.loadTextureResource(AppGlobals.context, 2131165188));
+        GlTextures.textureCache.put("lbutton", GlTextures.loadTextureResource(AppGlobals.context, 2131165222));
+        GlTextures.textureCache.put("dialogimages", GlTextures.loadTextureResource(AppGlobals.context, 2131165211));
+        GlTextures.textureCache.put("switches", GlTextures.loadTextureResource(AppGlobals.context, 2131165241));
+        GlTextures.textureCache.put("shadow", GlTextures.loadTextureResource(AppGlobals.context, 2131165239));
+        GlTextures.textureCache.put("shadow2", GlTextures.loadTextureResource(AppGlobals.context, 2131165240));
+        GlTextures.textureCache.put("uistuff", GlTextures.loadTextureResource(AppGlobals.context, 2131165242));
+        GlTextures.textureCache.put("commons", GlTextures.loadTextureResource(AppGlobals.context, 2131165208));
+        GlTextures.textureCache.put("icon", GlTextures.loadTextureResource(AppGlobals.context, 2131165219));
+        GlTextures.textureCache.put("lbar1", GlTextures.loadTextureResource(AppGlobals.context, 2131165220));
+        GlTextures.textureCache.put("lbar2", GlTextures.loadTextureResource(AppGlobals.context, 2131165221));
+
+        defaultFont = new FontAtlas(16f, "fonts/default");
+        boldFont = new FontAtlas(8f, "fonts/bold");
+        // The native font is built by hand from its texture and metrics file, unlike the two fonts
+        // above.
+        FontAtlas atlas = new FontAtlas();
+        { // Native font
+            atlas.texture = GlTextures.loadTextureAsset(AppGlobals.context, "fonts/native.webp");
+            atlas.characters = new HashMap<>();
+            try {
+                InputStream inputStream = AppGlobals.context.getAssets().open("fonts/native.fnt");
+
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+
+                // This default only matters until line 4 is reached. Glyph lines before line 4 are
+                // never parsed.
+                int totalChars = 100;
+                {
+                    int lineNo = 1;
+                    String receiveString;
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        // Native font metrics are read by position, not by key. Line 4 holds the
+                        // character count after a 12-character prefix. Lines 5 through count+4
+                        // hold one glyph each. Later lines are ignored. Each value is cut out at a
+                        // fixed column offset, so a file with different padding or field order
+                        // parses the wrong numbers.
+                        if (lineNo == 4) {
+                            // Character count
+                            totalChars = Integer.parseInt(receiveString.substring(12));
+                        } else if (lineNo > 4 && lineNo <= totalChars + 4) {
+                            // One character per line: id, x, y, width, height
+                            receiveString = receiveString.substring(8);
+                            int characterId = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
+                            receiveString = receiveString.substring(10);
+                            int x = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
+                            receiveString = receiveString.substring(7);
+                            int y = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
+                            receiveString = receiveString.substring(11);
+                            int w = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
+                            receiveString = receiveString.substring(12);
+                            int h = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
+                            float[] coordinates = new float[4];
+                            // This must equal the pixel size of fonts/native.webp. Otherwise every
+                            // glyph samples the wrong region.
+                            float atlasSize = 2048;
+                            // Texture coordinates are pixel positions divided by the 2048 atlas
+                            // size. Right and bottom are pulled in by 16 pixels of padding, while
+                            // the stored glyph width and height keep the full size. For example,
+                            // x=100 and w=50 give left 100/2048 ≈ 0.0488 and right
+                            // (100+50-16)/2048 ≈ 0.0654.
+                            float left = coordinates[0] = x / atlasSize;
+                            float width = w / atlasSize;
+                            float padding = 8 * 2.0F / atlasSize;
+                            coordinates[1] = left + width - padding;
+                            float top = coordinates[2] = y / atlasSize;
+                            float height = h / atlasSize;
+                            coordinates[3] = top + height - padding;
+                            atlas.characters.put(characterId, new GlyphInfo(coordinates, width, height));
+                        }
+                        ++lineNo;
+                    }
+                }
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // Width of the space character
+            ((GlyphInfo) atlas.characters.get(32)).width = 40.0F / 2048;
+        }
+        nativeFont = atlas;
+
+        // lastTime is reset here so the first frame's delta counts from surface creation and not
+        // from an older time.
+        frameClock = new FrameClock();
+        frameClock.lastTime = System.currentTimeMillis();
+
+        { // Load up intro
+            introState = new IntroScreen();
+            introState.elapsed = 0;
+            introState.icon = new Quad(0, 0.25f, 0.25f, 0.25f);
+            introState.loadingBar = new LoadingBar(2);
+        }
+        // White clear colour. Screen 6 shows only this.
+        GLES20.glClearColor(1f, 1f, 1f, 1f);
+
+        GLES20.glEnable(GLES20.GL_BLEND);
+        // Source colour is not multiplied by its alpha. The tinted and gradient shaders output
+        // texture alpha times the whole colour, alpha included, so their output is already
+        // premultiplied. This blend function expects exactly that.
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.game2;
+
+import app.shapes.Handle;
+import app.shapes.LabeledSlider;
+import app.shapes.LineHandle;
+import graphics.Image;
+import graphics.Settings;
+
+/**
+ * Plain holder for the settings, cached game, stats and on-screen widgets; it has no logic of its
+ * own.
+ */
+public final class GameContext {
+    /**
+     * Static, so one flag is shared by every context.
+     */
+    public static boolean enabled = true;
+    public Settings settings;
+    public PuzzleGame cache;
+    public PuzzleStats stats;
+    public LineHandle titleLabel;
+    public LineHandle scoreLabel;
+    public LineHandle timeLabel;
+    public LineHandle hintLabel;
+    public Handle indicator;
+    public LabeledSlider counterA;
+    public LabeledSlider counterB;
+    public LabeledSlider counterC;
+    public Image readoutA;
+    public Image readoutB;
+}

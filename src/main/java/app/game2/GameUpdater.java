@@ -1,0 +1,841 @@
+package app.game2;
+
+import app.actions.AppActions;
+import app.auth.ActivityBinding;
+import app.game.GameRenderer;
+import app.game.HitBox;
+import app.game.QuadMesh;
+import app.game.TouchEvent;
+import app.game.TouchPointer;
+import app.game.TouchSurfaceView;
+import app.grid.Cell;
+import app.grid.Chain;
+import app.grid.WordEntry;
+import app.shapes.Handle;
+import app.shapes.LabeledSlider;
+import app.shapes.LineHandle;
+import app.shapes.PuzzleToggle;
+import app.shapes.Scene;
+import app.shapes.ToggleHandle;
+import app.signin.Objects2;
+import app.text.LevelNames;
+import app.util.SignInTask;
+import app.util.UiAction;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Process;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.internal.measurement.L1_2;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingDeque;
+
+import fennenia.numbersearch.MainActivity;
+
+// ────────────────────────────────────────────────────────
+// GameUpdater
+// ────────────────────────────────────────────────────────
+
+public final class GameUpdater {
+
+    /**
+     * Screen ids used by update(): 5 is hudScreen, 2 boardScreen, 3 settingsScreen and 4
+     * statsScreen. Any other value gets only the menu button handling.
+     */
+    public static int currentScreen        = 5;
+    public static int initialScreen        = 5;
+    /**
+     * Accumulated seconds. It resets to zero on reaching 60 and drops any excess, so 59.99 + 0.02
+     * gives 0.0 rather than 0.01.
+     */
+    public double elapsed = 0.0;
+    public static boolean active = false;
+
+    public static Vector<TouchPointer> touchEvents;
+
+    /**
+     * Runs at the end of update(), after every handler has read lengthLimit. It moves each pointer
+     * from the one-frame codes 1 (press) and 3 (release) to the steady codes 2 (held) and 4
+     * (idle).
+     */
+    public static void consumeQueuedInputs() {
+
+        // Drop the oldest event once it has been handled and nothing new was queued meanwhile
+        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.pointers) {
+            LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
+            if (events.size() > 0) {
+                // phase is the queue size recorded in update(). The head is removed only if no
+                // event arrived since then; otherwise it stays queued and is read again next
+                // frame.
+                if (touchPointer.phase == events.size()) {
+                    // On frames with an empty queue, update() leaves lengthLimit alone, so 2 keeps
+                    // reporting a held pointer and 4 an idle one.
+                    if (events.getFirst().pressed) {
+                        touchPointer.lengthLimit = 2;
+                    } else {
+                        touchPointer.lengthLimit = 4;
+                    }
+                    events.removeFirst();
+                }
+            }
+        }
+    }
+
+    public UnseededAsyncTask statsScreen;
+    public PuzzleOptions settingsScreen;
+    public PuzzleGame boardScreen;
+    public GameContext hudScreen;
+    public PuzzleScreen selectionHandler;
+
+    public L1_2 menu;
+    /**
+     * Advances time and turns each pointer's oldest queued event into a lengthLimit code. It then
+     * dispatches input from the first entry of touchEvents, consumes events and updates the shown
+     * screen. Every control follows press, hold and release: it is selected on 1, shows its
+     * pressed state on 2 and acts on 3.
+     */
+    public final void update(double delta) {
+        elapsed += delta;
+        if (elapsed >= 60.0) {
+            elapsed = 0.0;
+        }
+
+        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.pointers) {
+            LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
+
+            // Take state and position from the oldest queued event
+            if (events.size() > 0) {
+                // 1 marks a press and 3 a release. These codes last for this frame only.
+                if (events.getFirst().pressed) {
+                    touchPointer.lengthLimit = 1;
+                } else {
+                    touchPointer.lengthLimit = 3;
+                }
+                // Press and release tests use this oldest-event position, while hold tests use
+                // touchX and touchY.
+                touchPointer.prevX = events.getFirst().x;
+                touchPointer.prevY = events.getFirst().y;
+            }
+
+            // Remember the queue size, checked again in consumeQueuedInputs()
+            touchPointer.phase = events.size();
+        }
+
+        // While L1_2.u is set, input goes only to the scene in L1_2.v. The menu button and the
+        // screens get nothing this frame.
+        if (L1_2.u) {
+
+            // touchEvents must hold at least one pointer, and only the first one drives any
+            // control.
+            TouchPointer touchPointer = touchEvents.get(0);
+            L1_2 menu1 = menu;
+            Scene scene = L1_2.v;
+            // A dirty scene ignores all input until it is clean again.
+            if (!scene.dirty) {
+                if (touchPointer.lengthLimit == 1) {
+                    float prevX = touchPointer.prevX;
+                    float prevY = touchPointer.prevY;
+                    // The first hit wins, searched list by list
+                    Handle point = null;
+                    // The lists are searched in the order lines, circles, labels, points, so
+                    // overlapping handles resolve to the earlier list.
+                    for (int i = 0; i < scene.lines.size(); i++) {
+                        if (((LineHandle) scene.lines.get(i)).containsPoint(prevX, prevY)) {
+                            point = (Handle) scene.lines.get(i);
+                            break;
+                        }
+                    }
+                    if (point == null) {
+                        for (int i = 0; i < scene.circles.size(); i++) {
+                            if (((LineHandle) scene.circles.get(i)).containsPoint(prevX, prevY)) {
+                                point = (Handle) scene.circles.get(i);
+                                break;
+                            }
+                        }
+                    }
+                    if (point == null) {
+                        for (int i = 0; i < scene.labels.size(); i++) {
+                            if (((ToggleHandle) scene.labels.get(i)).containsPoint(prevX, prevY)) {
+                                point = (Handle) scene.labels.get(i);
+                                break;
+                            }
+                        }
+                    }
+                    if (point == null) {
+                        for (int i = 0; i < scene.points.size(); i++) {
+                            if (((LabeledSlider) scene.points.get(i)).containsPoint(prevX, prevY)) {
+                                point = (Handle) scene.points.get(i);
+                                break;
+                            }
+                        }
+                    }
+                    if (point == null && scene.layers.size() > 0) {
+                        // Layer entries are not handles
+                        scene.layers.get(0).getClass();
+                        throw new ClassCastException();
+                    }
+                    // This is null when nothing was hit, which makes the hold and release steps do
+                    // nothing.
+                    menu1.r = point;
+                } else if (touchPointer.lengthLimit == 2) {
+                    // While held, the pressed look follows the finger: applyEnd inside the handle,
+                    // applyStart once it slides off.
+                    HitBox selected = (Handle) menu1.r;
+                    if (selected != null) {
+                        if (selected.containsPoint(touchPointer.touchX, touchPointer.touchY)) {
+                            ((Handle) menu1.r).applyEnd();
+                        } else {
+                            ((Handle) menu1.r).applyStart();
+                        }
+                    }
+                } else if (touchPointer.lengthLimit == 3) {
+                    HitBox selected = (Handle) menu1.r;
+                    if (selected != null) {
+                        // The action fires only if the release point is still over the pressed
+                        // handle, so sliding off cancels it.
+                        if (selected.containsPoint(touchPointer.prevX, touchPointer.prevY)) {
+                            Scene current = L1_2.v;
+                            if (current == L1_2.x) {
+                                // L1_2.u is cleared before the action so the next frame routes
+                                // input back to the screens. A dirty scene keeps it set.
+                                if (!current.dirty) {
+                                    L1_2.u = false;
+                                }
+                                if ((Handle) menu1.r == current.getText(0)) {
+                                    AudioManager audioManager = MainActivity.audioManager;
+                                    // Resources are released first because killProcess ends the
+                                    // process without returning here.
+                                    AppActions.releaseResources();
+                                    Process.killProcess(Process.myPid());
+                                } else if ((Handle) menu1.r == L1_2.v.getText(1)) {
+                                    AudioManager audioManager = MainActivity.audioManager;
+                                    Activity activity = TouchSurfaceView.activity;
+                                    activity.runOnUiThread(new UiAction(activity, 2));
+                                } else if ((Handle) menu1.r == L1_2.v.getText(2)) {
+                                    AudioManager audioManager = MainActivity.audioManager;
+                                    Activity activity = TouchSurfaceView.activity;
+                                    activity.runOnUiThread(new UiAction(activity, 1));
+                                } else if ((Handle) menu1.r == L1_2.v.getText(3)) {
+                                    AudioManager audioManager = MainActivity.audioManager;
+                                    MainActivity activity = TouchSurfaceView.activity;
+                                    // Opens a plain-text share chooser, with the subject from
+                                    // resources and the store link as the text.
+                                    Intent intent = new Intent("android.intent.action.SEND");
+                                    intent.setType("text/plain");
+                                    intent.putExtra("android.intent.extra.SUBJECT", activity.getString(2131558417));
+                                    intent.putExtra("android.intent.extra.TEXT",
+                                            "https://play.google.com/store/apps/details?id=com.example.numbersearch");
+                                    activity.startActivity(Intent.createChooser(intent, "Share app via... "));
+                                } else if ((Handle) menu1.r == L1_2.v.getText(4)) {
+                                    AudioManager audioManager = MainActivity.audioManager;
+                                    Activity activity = TouchSurfaceView.activity;
+                                    activity.runOnUiThread(new UiAction(activity, 3));
+                                } else if ((Handle) menu1.r == L1_2.v.getText(5)) {
+                                    // The same handle signs out when signed in and starts sign-in
+                                    // otherwise.
+                                    if (ActivityBinding.isSignedIn()) {
+                                        Objects2.getClient(TouchSurfaceView.activity, GoogleSignInOptions.B).signOut();
+                                    } else {
+                                        ActivityBinding.signIn();
+                                    }
+                                }
+                            } else if (current == L1_2.w) {
+                                // The first line handle clears L1_2.u, and the two circles lower
+                                // and raise the volume.
+                                if ((Handle) menu1.r == (Handle) current.lines.get(0)) {
+                                    if (!L1_2.v.dirty) {
+                                        L1_2.u = false;
+                                    }
+                                } else if ((Handle) menu1.r == (Handle) L1_2.v.circles.get(0)) {
+                                    AppActions.changeVolume(false);
+                                } else if ((Handle) menu1.r == (Handle) L1_2.v.circles.get(1)) {
+                                    AppActions.changeVolume(true);
+                                } else if ((Handle) menu1.r == (Handle) L1_2.v.labels.get(0)) {
+                                    // The flag flips and the checkbox is set from it, so both stay
+                                    // in step.
+                                    AppActions.optionEnabled ^= true;
+                                    ((ToggleHandle) L1_2.v.labels.get(0)).checked = AppActions.optionEnabled;
+                                }
+                            } else if (current == L1_2.y) {
+                                if (!current.dirty) {
+                                    L1_2.u = false;
+                                }
+                                if ((Handle) menu1.r == current.getText(0)) {
+                                    AudioManager audioManager = MainActivity.audioManager;
+                                    Activity activity = TouchSurfaceView.activity;
+                                    activity.runOnUiThread(new UiAction(activity, 1));
+                                }
+                            }
+                            // Vibration and click play only when an action fired, never on a
+                            // cancelled release.
+                            MainActivity.vibrate(50);
+                            MainActivity.playClickSound();
+                        }
+                        ((Handle) menu1.r).applyStart();
+                        // The handle is reset and the selection dropped on every release, whether
+                        // it fired or was cancelled.
+                        menu1.r = null;
+                    }
+                }
+            }
+        } else {
+            // The menu button is tested before the screen dispatch below and independently of it,
+            // so the same pointer codes reach both.
+            TouchPointer touchPointer = touchEvents.get(0);
+            PuzzleScreen inputHandler = selectionHandler;
+            PuzzleToggle menuButton = (PuzzleToggle) inputHandler.menuButton;
+            if (touchPointer.lengthLimit == 1) {
+                inputHandler.selected = null;
+                if (menuButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
+                    inputHandler.selected = menuButton;
+                }
+            } else if (touchPointer.lengthLimit == 2) {
+                PuzzleToggle selected = (PuzzleToggle) inputHandler.selected;
+                if (selected != null) {
+                    if (selected.containsPointPadded(touchPointer.touchX, touchPointer.touchY)) {
+                        ((PuzzleToggle) (inputHandler.selected)).applyEnd();
+                    } else {
+                        ((PuzzleToggle) (inputHandler.selected)).applyStart();
+                    }
+                }
+            } else if (touchPointer.lengthLimit == 3) {
+                PuzzleToggle selected = (PuzzleToggle) inputHandler.selected;
+                if (selected != null) {
+                    if (selected.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
+                        if ((PuzzleToggle) (inputHandler.selected) == menuButton) {
+                            L1_2.B(1);
+                        }
+                        MainActivity.vibrate(50);
+                        MainActivity.playClickSound();
+                    }
+                    ((PuzzleToggle) (inputHandler.selected)).applyStart();
+                    inputHandler.selected = null;
+                }
+            }
+            if (currentScreen == 5) {
+                TouchPointer touchEvent = touchEvents.get(0);
+
+                if (touchEvent.lengthLimit == 1) {
+
+                    // Cleared on every press, so a press outside all controls leaves nothing
+                    // selected.
+                    hudScreen.indicator = null;
+
+                    // The first match wins. The title label responds only while signed out, the
+                    // score and time labels only while signed in, and counterA only when
+                    // GameContext.enabled is set.
+                    if ((hudScreen.titleLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && !ActivityBinding.isSignedIn())
+                        ) {
+                        hudScreen.indicator = hudScreen.titleLabel;
+
+                    } else if (hudScreen.scoreLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                        hudScreen.indicator = hudScreen.scoreLabel;
+
+                    } else if (hudScreen.timeLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                        hudScreen.indicator = hudScreen.timeLabel;
+
+                    } else if (GameContext.enabled && hudScreen.counterA.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        hudScreen.indicator = hudScreen.counterA;
+
+                    } else if (hudScreen.counterB.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        hudScreen.indicator = hudScreen.counterB;
+
+                    } else if (hudScreen.counterC.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        hudScreen.indicator = hudScreen.counterC;
+
+
+
+                    } else if (hudScreen.hintLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        hudScreen.indicator = hudScreen.hintLabel;
+                    }
+
+                } else if (touchEvent.lengthLimit == 2) {
+                    if (hudScreen.indicator != null) {
+                        if (hudScreen.indicator.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            hudScreen.indicator.applyEnd();
+                        } else {
+                            hudScreen.indicator.applyStart();
+                        }
+                    }
+                } else if (touchEvent.lengthLimit == 3) {
+                    if (hudScreen.indicator != null) {
+                        if (hudScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (hudScreen.indicator == hudScreen.hintLabel) {
+                                L1_2.B(2);
+
+                            } else if (hudScreen.indicator == hudScreen.titleLabel) {
+                                ActivityBinding.signIn();
+
+                            } else if (hudScreen.indicator == hudScreen.scoreLabel) {
+                                TouchSurfaceView.activity.runOnUiThread(new SignInTask(1));
+
+                            } else if (hudScreen.indicator == hudScreen.timeLabel) {
+                                TouchSurfaceView.activity.runOnUiThread(new SignInTask(2));
+
+                            } else if (hudScreen.indicator == hudScreen.counterA) {
+                                // Load save
+                                PuzzleGame.resetting = true;
+                                // Loads the saved game. resetting stays true until the board has
+                                // been rebuilt below.
+                                hudScreen.cache.reset();
+
+                                // The save sits in the app's private files directory under the
+                                // name "saved".
+                                String filePath = TouchSurfaceView.activity.getFilesDir() + "/saved";
+
+                                try {
+                                    File file = new File(filePath);
+                                    FileInputStream fileInputStream = new FileInputStream(file);
+                                    InputStreamReader streamReader = new InputStreamReader(fileInputStream);
+                                    BufferedReader reader = new BufferedReader(streamReader);
+
+                                    int lineNumber = 0;
+
+                                    String line;
+                                    int wordCount = 0;
+
+                                    // The file holds one header line, then rows*columns cell
+                                    // lines, then wordCount word lines, then one line per found
+                                    // path. With a 5x5 grid and 6 words, lines 1 to 25 are cells,
+                                    // 26 to 31 are words and 32 onward are paths.
+                                    while ((line = reader.readLine()) != null) {
+                                        if (lineNumber == 0) {
+                                            // First line
+                                            // mode rows columns words timed elapsedTime difficulty mistakes hintsUsed hintState bonusEnabled
+                                            Vector<String> settings = LevelNames.split(line);
+
+                                            // The header needs at least 11 fields. Only
+                                            // IOException is caught, so a missing or non-numeric
+                                            // field ends update() with an exception.
+                                            PuzzleGame.mode    = Integer.parseInt(settings.get(0));
+                                            PuzzleGame.rows    = Integer.parseInt(settings.get(1));
+                                            PuzzleGame.columns = Integer.parseInt(settings.get(2));
+                                            wordCount          = Integer.parseInt(settings.get(3));
+                                            PuzzleGame.timed         = Boolean.parseBoolean(settings.get(4));
+                                            PuzzleGame.elapsedTime   = Integer.parseInt(settings.get(5));
+                                            PuzzleGame.difficulty    = Integer.parseInt(settings.get(6));
+                                            PuzzleGame.mistakes       = Integer.parseInt(settings.get(7));
+                                            PuzzleGame.hintsUsed   = Integer.parseInt(settings.get(8));
+                                            PuzzleGame.hintState = Integer.parseInt(settings.get(9));
+
+                                            PuzzleGame.bonusEnabled = Boolean.parseBoolean(settings.get(10));
+
+                                            // Runs as soon as rows and columns are known, before
+                                            // any cell line reads the cache's origin and cell
+                                            // size.
+                                            hudScreen.cache.updateLayout();
+
+                                        } else if (lineNumber < (PuzzleGame.rows * PuzzleGame.columns + 1)) {
+                                            // Grid cells: index letter found
+                                            Vector<String> letterFields = LevelNames.split(line);
+
+                                            int index = Integer.parseInt(letterFields.get(0));
+                                            char letter = letterFields.get(1).charAt(0);
+                                            int visible = Integer.parseInt(letterFields.get(2));
+
+                                            // Cell indices are row-major: index 7 with 5 columns
+                                            // is row 1, column 2.
+                                            int currentRow    = index / PuzzleGame.columns;
+                                            int currentColumn = index % PuzzleGame.columns;
+
+                                            // Cells are spaced two cell sizes apart, and rows go
+                                            // downward by lowering y. Row 1, column 2 gives left =
+                                            // originX + 4*cellWidth and top = originY -
+                                            // 2*cellHeight.
+                                            float cellLeft = hudScreen.cache.originX + currentColumn * hudScreen.cache.cellWidth * 2.0f;
+                                            float cellTop  = hudScreen.cache.originY - currentRow * hudScreen.cache.cellHeight * 2.0f;
+
+                                            Cell cell = new Cell(cellLeft, cellTop, hudScreen.cache.cellWidth, hudScreen.cache.cellHeight);
+
+                                            cell.state = 0;
+                                            cell.progress = 0.0;
+
+                                            cell.row = currentRow;
+                                            cell.column = currentColumn;
+
+                                            cell.letter = letter;
+
+                                            cell.frame = new QuadMesh(cellLeft, cellTop,
+                                                    hudScreen.cache.cellWidth, hudScreen.cache.cellHeight);
+                                            // The glyph is sized to 80% of the cell width.
+                                            cell.glyph = GameRenderer.nativeFont.createGlyph(
+                                                    letter,
+                                                    cellLeft,
+                                                    cellTop, hudScreen.cache.cellWidth * 0.8f);
+
+                                            PuzzleGame.cells.put(index, cell);
+
+                                            // A third field of 1 restores the cell as revealed.
+                                            // Any other value leaves it in state 0.
+                                            if (visible == 1) {
+                                                Cell revealed = (Cell) PuzzleGame.cells.get(index);
+                                                revealed.progress = 0.5;
+                                                revealed.state = 6;
+                                            }
+
+                                        } else {
+                                            // A word line holds the text, the length, the solved
+                                            // flag, then the ids of its cells.
+                                            if (lineNumber < (PuzzleGame.rows * PuzzleGame.columns + 1) + wordCount) {
+                                                Vector<String> wordDescription = LevelNames.split(line);
+                                                String wordCell = wordDescription.get(0);
+                                                int wordLength = Integer.parseInt(wordDescription.get(1));
+                                                boolean solved = Boolean.parseBoolean(wordDescription.get(2));
+                                                Vector<Integer> cellIds = new Vector<Integer>();
+
+                                                // Every field from the fourth on is a cell id, so a
+                                                // word may list any number of them.
+                                                for (int i = 3; i < wordDescription.size(); i++) {
+                                                    cellIds.add(Integer.parseInt(wordDescription.get(i)));
+                                                }
+
+                                                WordEntry entry = new WordEntry();
+                                                entry.text = wordCell;
+                                                entry.cellIds = cellIds;
+                                                entry.found = solved;
+                                                entry.length = wordLength;
+                                                PuzzleGame.words.add(entry);
+                                            } else {
+                                                // Paths of words already found
+
+                                                Vector<String> wordCellIds = LevelNames.split(line);
+
+                                                // Path ids index the cells map, so path lines must
+                                                // come after every cell line.
+                                                Vector<Cell> cellObjectMap = new Vector<Cell>();
+
+                                                for (int i = 0; i < wordCellIds.size(); i++) {
+                                                    cellObjectMap.add((Cell) PuzzleGame.cells.get(Integer.parseInt(wordCellIds.get(i))));
+                                                }
+
+                                                Chain path = new Chain(cellObjectMap);
+
+                                                PuzzleGame.foundPaths.add(path);
+
+                                                hudScreen.cache.solvedLists.add(path.shape);
+
+                                                // Each path line counts as one found word and
+                                                // advances both counters.
+                                                hudScreen.cache.foundCount++;
+                                                hudScreen.cache.currentWordIndex++;
+                                            }
+                                        }
+
+                                        lineNumber++;
+                                    }
+
+                                    // solved is recomputed from the loaded words, not read from
+                                    // the file.
+                                    if (PuzzleGame.allWordsFound()) {
+                                        PuzzleGame.solved = true;
+                                        hudScreen.cache.resetPathStates();
+                                    } else {
+                                        PuzzleGame.solved = false;
+                                    }
+
+                                    // Glyphs are added only after all lines are read, in the map's
+                                    // iteration order.
+                                    for (Map.Entry cellItem : (Set<Map.Entry>) PuzzleGame.cells.entrySet()) {
+                                        hudScreen.cache.letters.add(((Cell) cellItem.getValue()).glyph);
+                                    }
+
+                                    reader.close();
+
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+
+                                // The rebuild, clearing resetting and the switch to the board
+                                // happen even when reading failed with an IOException.
+                                hudScreen.cache.ui.rebuild();
+                                PuzzleGame.resetting = false;
+
+                                currentScreen = 2;
+
+                            } else if (hudScreen.indicator == hudScreen.counterB) {
+                                // counterB opens the settings screen. counterC refreshes the
+                                // statistics first, then opens the stats screen.
+                                currentScreen = 3;
+
+                            } else if (hudScreen.indicator == hudScreen.counterC) {
+                                hudScreen.stats.refreshDisplay();
+                                currentScreen = 4;
+                            }
+                            MainActivity.vibrate(50);
+                            MainActivity.playClickSound();
+                        }
+                        hudScreen.indicator.applyStart();
+                        hudScreen.indicator = null;
+                    }
+                }
+
+            } else if (currentScreen == 2) {
+                boardScreen.onTouch(touchEvents.get(0));
+
+            } else if (currentScreen == 3) {
+                TouchPointer touchEvent = touchEvents.get(0);
+
+                if (touchEvent.lengthLimit == 1) {
+
+                    settingsScreen.indicator = null;
+
+                    if (settingsScreen.label.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        settingsScreen.indicator = settingsScreen.label;
+
+                    } else if (settingsScreen.counter.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        settingsScreen.indicator = settingsScreen.counter;
+
+                    } else if (settingsScreen.buttonA.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        settingsScreen.indicator = settingsScreen.buttonA;
+
+                    } else if (settingsScreen.buttonB.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        settingsScreen.indicator = settingsScreen.buttonB;
+                    } else if (settingsScreen.buttonC.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        settingsScreen.indicator = settingsScreen.buttonC;
+
+                    } else if (settingsScreen.buttonD.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        settingsScreen.indicator = settingsScreen.buttonD;
+
+                    } else if (settingsScreen.panel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        settingsScreen.indicator = settingsScreen.panel;
+
+                    }
+
+                } else if (touchEvent.lengthLimit == 2) {
+                    if (settingsScreen.indicator != null) {
+                        if (settingsScreen.indicator.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            settingsScreen.indicator.applyEnd();
+                        } else {
+                            settingsScreen.indicator.applyStart();
+                        }
+                    }
+                } else if (touchEvent.lengthLimit == 3) {
+                    if (settingsScreen.indicator != null) {
+                        if (settingsScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (settingsScreen.indicator == settingsScreen.label) {
+                                currentScreen = 5;
+
+                            } else if (settingsScreen.indicator == settingsScreen.counter) {
+
+                                // Starts a new game from the chosen mode, level and the value in
+                                // settingsScreen.active.
+                                int modeIndex = settingsScreen.modeIndex;
+                                int difficulty = settingsScreen.levelIndex;
+                                boolean timed = settingsScreen.active;
+
+                                PuzzleGame.resetting     = true;
+                                PuzzleGame.timed  = timed;
+                                PuzzleGame.mode  = modeIndex;
+                                PuzzleGame.difficulty = difficulty;
+
+                                PuzzleGame.foundPaths.clear();
+                                // The grid is square: level plus 4 in mode 0 and plus 2 otherwise.
+                                // Level 1 gives 5x5 in mode 0 and 3x3 in other modes.
+                                PuzzleGame.rows = PuzzleGame.columns = difficulty + (modeIndex == 0 ? 4 : 2);
+                                PuzzleGame.solved = false;
+                                PuzzleGame.bonusEnabled = false;
+                                PuzzleGame.elapsedTime = 0.5;
+
+                                // The cache is reset, laid out and filled only after all the
+                                // puzzle fields above are set.
+                                settingsScreen.cache.reset();
+                                settingsScreen.cache.updateLayout();
+                                settingsScreen.cache.generateGrid();
+
+                                settingsScreen.cache.ui.rebuild();
+
+                                // resetting is cleared only after the rebuild, as in the load
+                                // path.
+                                PuzzleGame.resetting = false;
+
+                                currentScreen = 2;
+
+                            } else if (settingsScreen.indicator == settingsScreen.buttonA) {
+
+                                settingsScreen.cycleMode(false);
+
+                            } else if (settingsScreen.indicator == settingsScreen.buttonB) {
+
+                                settingsScreen.cycleMode(true);
+
+                            } else if (settingsScreen.indicator == settingsScreen.buttonC) {
+
+                                settingsScreen.cycleLevel(false);
+
+                            } else if (settingsScreen.indicator == settingsScreen.buttonD) {
+
+                                settingsScreen.cycleLevel(true);
+
+                            } else if (settingsScreen.indicator == settingsScreen.panel) {
+
+                                // Flips the value later copied into PuzzleGame.timed and mirrors
+                                // it on the checkbox. Nothing changes until a new game starts.
+                                settingsScreen.active ^= true;
+                                settingsScreen.panel.checked = settingsScreen.active;
+
+                            }
+                            MainActivity.vibrate(50);
+                            MainActivity.playClickSound();
+                        }
+                        settingsScreen.indicator.applyStart();
+                        settingsScreen.indicator = null;
+                    }
+                }
+
+            } else if (currentScreen == 4) {
+                TouchPointer touchEvent = touchEvents.get(0);
+
+                if (touchEvent.lengthLimit == 1) {
+
+                    statsScreen.indicator = null;
+
+                    if (statsScreen.label.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        statsScreen.indicator = statsScreen.label;
+
+                    } else if (statsScreen.counter.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        statsScreen.indicator = statsScreen.counter;
+
+                    } else if (statsScreen.buttonA.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        statsScreen.indicator = statsScreen.buttonA;
+
+                    } else if (statsScreen.buttonB.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        statsScreen.indicator = statsScreen.buttonB;
+                    } else if (statsScreen.buttonC.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        statsScreen.indicator = statsScreen.buttonC;
+
+                    } else if (statsScreen.buttonD.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    ) {
+                        statsScreen.indicator = statsScreen.buttonD;
+
+                    }
+
+                } else if (touchEvent.lengthLimit == 2) {
+                    if (statsScreen.indicator != null) {
+                        if (statsScreen.indicator.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            statsScreen.indicator.applyEnd();
+                        } else {
+                            statsScreen.indicator.applyStart();
+                        }
+                    }
+                } else if (touchEvent.lengthLimit == 3) {
+                    if (statsScreen.indicator != null) {
+                        if (statsScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (statsScreen.indicator == statsScreen.label) {
+                                currentScreen = 5;
+
+                            } else if (statsScreen.indicator == statsScreen.buttonA) {
+                                // Each cycle is followed by refreshDisplay so the shown figures
+                                // match the new mode or level.
+                                statsScreen.cycleMode(false);
+                                statsScreen.refreshDisplay();
+                            } else if (statsScreen.indicator == statsScreen.buttonB) {
+                                statsScreen.cycleMode(true);
+                                statsScreen.refreshDisplay();
+                            } else if (statsScreen.indicator == statsScreen.buttonC) {
+                                statsScreen.cycleLevel(false);
+                                statsScreen.refreshDisplay();
+                            } else if (statsScreen.indicator == statsScreen.buttonD) {
+                                statsScreen.cycleLevel(true);
+                                statsScreen.refreshDisplay();
+                            } else if (statsScreen.indicator == statsScreen.counter) {
+
+                                // Reset all stored statistics
+                                Context context = TouchSurfaceView.activity;
+                                Integer integer = 0;
+                                // Clears all 3 by 4 combinations passed to statKey, twelve files
+                                // and twelve sets of map entries in all.
+                                for (int i = 0; i < 3; i++) {
+                                    for (int j = 0; j < 4; j++) {
+
+                                        String key = UnseededAsyncTask.statKey(i, j);
+
+                                        String filePath = context.getFilesDir() + "/stat" + key;
+
+                                        try {
+                                            File file = new File(filePath);
+                                            FileWriter fileWriter = new FileWriter(file);
+                                            BufferedWriter writer = new BufferedWriter(fileWriter);
+
+                                            // Writes "0 0 0 0 0 0", one zero per stored figure,
+                                            // replacing the file's contents.
+                                            writer.write(
+                                                    integer + " " +
+                                                    integer + " " +
+                                                    integer + " " +
+                                                    integer + " " +
+                                                    integer + " " +
+                                                    integer);
+
+                                            writer.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        // The in-memory values are zeroed even when the file write
+                                        // failed.
+                                        UnseededAsyncTask.solvedCounts.put(key, integer);
+                                        UnseededAsyncTask.bestTimes.put(key, integer);
+                                        UnseededAsyncTask.totalTimes.put(key, integer);
+                                        UnseededAsyncTask.numbersFound.put(key, integer);
+                                        UnseededAsyncTask.assistsUsed.put(key, integer);
+                                        UnseededAsyncTask.mistakesMade.put(key, integer);
+                                    }
+                                }
+                                statsScreen.refreshDisplay();
+                            }
+                            MainActivity.vibrate(50);
+                            MainActivity.playClickSound();
+                        }
+                        statsScreen.indicator.applyStart();
+                        statsScreen.indicator = null;
+                    }
+                }
+            }
+        }
+        // This must follow the dispatch above. It turns codes 1 and 3 into 2 and 4, so running it
+        // earlier would lose this frame's press or release.
+        consumeQueuedInputs();
+        if (L1_2.u) {
+            // L1_2.D advances only while L1_2.u is set.
+            L1_2.D(delta);
+        }
+        if (currentScreen == 5) {
+                // The home readout is rebuilt every frame from the current mode and difficulty, so
+                // it reflects a loaded or new game at once.
+                hudScreen.readoutB.setText(LevelNames.modeName(PuzzleGame.mode)
+                        + ", "
+                        + LevelNames.difficultyName(PuzzleGame.difficulty));
+        }
+        if (currentScreen == 2) {
+                // The board screen is updated only while it is shown.
+                boardScreen.update(delta);
+        }
+        // selectionHandler updates every frame, whatever the screen and whatever the state of
+        // L1_2.u.
+        selectionHandler.update(delta);
+    }
+}

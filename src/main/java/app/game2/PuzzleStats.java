@@ -1,0 +1,128 @@
+package app.game2;
+
+import app.shapes.Handle;
+import app.shapes.LabeledSlider;
+import app.shapes.LineHandle;
+import app.shapes.SliderHandle;
+import format.NumberFormat;
+import graphics.Image;
+import graphics.Settings;
+import labels.LevelNames;
+
+import java.util.HashMap;
+
+/**
+ * Per mode/level statistics shared by all instances through static maps, plus the widgets that
+ * display them.
+ */
+public final class PuzzleStats {
+    /**
+     * Each map is keyed by buildKey and holds values that refreshDisplay unboxes as int.
+     */
+    public static HashMap solvedCounts;
+    public static HashMap bestTimes;
+    public static HashMap totalTimes;
+    public static HashMap numbersFound;
+    public static HashMap assistsUsed;
+    public static HashMap mistakesMade;
+    public int modeIndex = 0;
+    public int levelIndex = 0;
+    public Handle indicator;
+    public SliderHandle buttonA;
+    public SliderHandle buttonB;
+    public SliderHandle buttonC;
+    public SliderHandle buttonD;
+    public Image solvedLabel;
+    public Image bestLabel;
+    public Image averageLabel;
+    public Image numbersLabel;
+    public Image assistsLabel;
+    public Image mistakesLabel;
+    public Image levelNameText;
+    public Image modeNameText;
+    public Image levelText;
+    public Image modeText;
+    public Settings settings;
+    public LineHandle label;
+    public LabeledSlider counter;
+
+    // Key into the statistics maps for a mode/level pair
+    public static String buildKey(int mode, int level) {
+        // Mode 1 and level 2 give "12". Indexes stay single digits (0..2 and 0..3), so no two
+        // pairs share a key.
+        return mode + String.valueOf(level);
+    }
+
+    // Formats a number of seconds as [h:]mm:ss
+    public static String formatTime(int s) {
+        String str = "";
+        int h = s / 3600;
+        // The hour part appears only from 3600 seconds up, so 3725 gives "1:02:05" and 65 gives
+        // "01:05".
+        if (h > 0) {
+            str += NumberFormat.append("", h) + ":";
+        }
+        s -= h * 3600;
+        int ph = s / 60;
+        if (ph < 10) {
+            str += "0";
+        }
+        str += ph + ":";
+        s -= ph * 60;
+        if (s < 10) {
+            str += "0";
+        }
+        str += s;
+        return str;
+    }
+
+    /**
+     * Same wrapping as OptionCycler, but no text is updated here.
+     */
+    public final void cycleMode(boolean forward) {
+        if (forward) {
+            modeIndex++;
+        } else {
+            modeIndex--;
+        }
+        if (modeIndex > 2) {
+            modeIndex = 0;
+        } else if (modeIndex < 0) {
+            modeIndex = 2;
+        }
+    }
+
+    public final void cycleLevel(boolean forward) {
+        if (forward) {
+            levelIndex++;
+        } else {
+            levelIndex--;
+        }
+        if (levelIndex > 3) {
+            levelIndex = 0;
+        } else if (levelIndex < 0) {
+            levelIndex = 3;
+        }
+    }
+
+    /**
+     * Every map must hold an entry for the current key, or unboxing its value fails.
+     */
+    public final void refreshDisplay() {
+        String key = buildKey(modeIndex, levelIndex);
+        bestLabel.setText("Solved puzzles: " + solvedCounts.get(key));
+        averageLabel.setText("Best time: " + formatTime((int) bestTimes.get(key)));
+        int average = 0;
+        // The check avoids dividing by zero. Integer division truncates, so 125 s over 2 solves
+        // gives 62.
+        if ((int) solvedCounts.get(key) > 0) {
+            average = (int) totalTimes.get(key) / (int) solvedCounts.get(key);
+        }
+        numbersLabel.setText("Average time: " + formatTime(average));
+        assistsLabel.setText("Total numbers found: " + numbersFound.get(key));
+        mistakesLabel.setText("Total assistances used: " + assistsUsed.get(key));
+        solvedLabel.setText("Total mistakes made: " + mistakesMade.get(key));
+        levelText.setText(LevelNames.modeName(modeIndex));
+        levelNameText.setText(LevelNames.levelName(levelIndex));
+    }
+}

@@ -1,0 +1,43 @@
+package app.optional;
+
+import app.common.Objects2;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * Returns the same instance on every get; equality follows that instance.
+ */
+public final class ConstantSupplier implements Supplier, Serializable {
+   public final Object instance;
+
+   public ConstantSupplier(Object instance) {
+      this.instance = instance;
+   }
+
+   public Object get() {
+      return this.instance;
+   }
+
+   public boolean equals(Object obj) {
+      if (obj instanceof ConstantSupplier) {
+         ConstantSupplier that = (ConstantSupplier)obj;
+         return (Objects2.equal(this.instance, that.instance));
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Equals 31 plus the instance's hash, or 31 when the instance is null.
+    */
+   public int hashCode() {
+      return (Arrays.hashCode(new Object[] {this.instance}));
+   }
+
+   public String toString() {
+      String text = String.valueOf(this.instance);
+      // Capacity 22 covers "Suppliers.ofInstance(" (21 chars) plus ")".
+      return (new StringBuilder(22 + text.length())).append("Suppliers.ofInstance(").append(text).append(")").toString();
+   }
+}

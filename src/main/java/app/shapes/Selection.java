@@ -1,0 +1,13 @@
+package app.shapes;
+
+import app.ui.Image;
+
+/**
+ * Plain mutable selection record; no invariants enforced.
+ */
+public final class Selection
+{
+  public Image shape;
+  public boolean selected;
+  public double position;
+}

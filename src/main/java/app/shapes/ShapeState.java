@@ -1,0 +1,17 @@
+package app.shapes;
+
+import app.ui.Image;
+
+/**
+ * Plain mutable state record for one shape; no invariants enforced.
+ */
+public final class ShapeState {
+    public boolean selected;
+    public Image shape;
+
+    public double scale;
+
+    public int index;
+
+    public boolean visible;
+}

@@ -1,0 +1,184 @@
+package app.util;
+
+import base.StringAction;
+import base.StringCall;
+
+import apicall.CallBuilder;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
+import api.ApiClient;
+
+import contract.SyncResult;
+
+import dialogs.DialogHost;
+
+import games.GamesClient;
+
+import gamesauth.GamesAuth;
+
+import results.ResultSink;
+
+/**
+ * One Runnable for several deferred calls. Kind picks the action, and first, second and code carry
+ * its arguments, whose types depend on kind.
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final int kind;
+
+    public final int code;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Kind 0: code picks a string, first is the activity, second is the signed-in account.
+     */
+    public ActionRunnable(int code, Activity activity, GoogleSignInAccount account){
+        this.kind=0;
+        this.code=code;
+        this.first=activity;
+        this.second=account;
+    }
+
+    /**
+     * This constructor and the next differ only in parameter order.
+     */
+    public ActionRunnable(Object second, int code, Object first, int kind){
+        this.kind=kind;
+        this.second=second;
+        this.code=code;
+        this.first=first;
+    }
+
+    public ActionRunnable(Object first, Object second, int code, int kind){
+        this.kind=kind;
+        this.first=first;
+        this.second=second;
+        this.code=code;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind){
+            case 0:
+        int code=this.code;
+        // Pick the string resource that belongs to this code.
+        int resId;
+        // Any code outside 2 to 12 gets the last resource.
+        if (code == 2) {
+            resId = 2131558403;
+        } else if (code == 3) {
+            resId = 2131558401;
+        } else if (code == 4) {
+            resId = 2131558406;
+        } else if (code == 5) {
+            resId = 2131558409;
+        } else if (code == 6) {
+            resId = 2131558410;
+        } else if (code == 7) {
+            resId = 2131558402;
+        } else if (code == 8) {
+            resId = 2131558407;
+        } else if (code == 9) {
+            resId = 2131558400;
+        } else if (code == 10) {
+            resId = 2131558405;
+        } else if (code == 11) {
+            resId = 2131558408;
+        } else if (code == 12) {
+            resId = 2131558404;
+        } else {
+            resId = 2131558411;
+        }
+        GoogleSignInAccount account = (GoogleSignInAccount) this.second;
+        Activity activity = (Activity) this.first;
+        // Codes below 9, including those outside the table, use the StringAction call. Codes 9 and
+        // up use the StringCall call.
+        if (code < 9) {
+            ApiClient client = new GamesClient(activity, GamesAuth.optionsFor(account));
+            String string = activity.getString(resId);
+
+            CallBuilder builder = CallBuilder.create();
+            builder.action = new StringAction(string, 8);
+            builder.methodKey = 6605;
+            client.doCall(1, builder.build());
+
+        } else {
+            ApiClient client = new GamesClient(activity, GamesAuth.optionsFor(account));
+            String string = activity.getString(resId);
+
+            CallBuilder builder = CallBuilder.create();
+            builder.action = new StringCall(string);
+            builder.methodKey = 6607;
+            client.doCall(1, builder.build());
+
+        }
+        break;
+
+            case 1:
+        ((ResultSink) first).deliver(this.code, (Intent) this.second);
+                break;
+
+            case 2:
+                ((SystemForegroundService) this.second).u.notify(this.code, (Notification) this.first);
+                break;
+
+            case 3:
+        Object result = ((SyncResult) this.first).value;
+        androidx.activity.d_2 registry = (androidx.activity.d_2) this.second;
+        // The code is looked up as a request code. An unknown code drops the result.
+        String key = (String) registry.b.get(this.code);
+        if (key != null) {
+            androidx.activity.result.c entry = (androidx.activity.result.c) registry.f.get(key);
+            if (entry != null) {
+                androidx.activity.result.b_2 callback = entry.a;
+                // Removing the key makes delivery one-shot: a repeated result for the same key
+                // finds it gone and is not delivered.
+                if (registry.e.remove(key)) {
+                    callback.e(result);
+                }
+            } else {
+                // No callback registered yet: keep the result until one is.
+                registry.h.remove(key);
+                registry.g.put(key, result);
+            }
+        }
+                break;
+
+            case 4:
+        // The SendIntentException travels in the extra. Result code 0 is Activity.RESULT_CANCELED.
+        Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.first);
+        ((androidx.activity.d_2) second).a(this.code, 0, intent);
+                break;
+
+            case 5:
+                ((DialogHost) this.second).listener.onResult(this.code, (Bundle) this.first);
+                break;
+            default:
+        String[] permissions = (String[]) this.first;
+                // Results come from the current grant state, not from asking the user. They keep
+                // the same order as permissions, and an empty array gives empty results.
+                int[] grantResults = new int[permissions.length];
+
+                SignInHubActivity signInHubActivity = (SignInHubActivity) this.second;
+                PackageManager packageManager = signInHubActivity.getPackageManager();
+                String packageName = signInHubActivity.getPackageName();
+                int length = permissions.length;
+                for (int i = 0; i < length; i++) {
+                    grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
+                }
+                signInHubActivity.onRequestPermissionsResult(this.code, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import callbacks.CallbackRelay;
+
+import consent.ConsentStatus;
+
+import state.AppState;
+
+public final class AdStateUpdater  {
+    public final CallbackRelay holder;
+
+    public AdStateUpdater(CallbackRelay holder){
+        this.holder=holder;
+    }
+
+    public final void onResume() {
+        // Consent is marked as checked before the test, and ads are initialised only when
+        // requesting them is allowed.
+        AppState.consentChecked=true;
+        if (((ConsentStatus) ((AppState) holder.target).consentInfo).canRequestAds()){
+            AppState.initAds();
+        }
+    }
+
+
+}

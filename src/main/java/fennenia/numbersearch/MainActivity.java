@@ -1,0 +1,420 @@
+package fennenia.numbersearch;
+
+import app.AppState;
+import app.game.GameRenderer;
+import app.game.TouchPointer;
+import app.game.TouchSurfaceView;
+import app.game2.GameUpdater;
+import app.game2.PuzzleGame;
+import app.util.ActionHandler;
+import app.util.FailureListener;
+import app.util.NotificationHelper;
+import app.util.SignInTask;
+
+import ads.AdManager;
+
+import adsinit.AdsConfig;
+
+import api.ApiClient;
+import api.StatusPendingResult;
+
+import auth.SignInLogs;
+import auth.SignInStorage;
+import auth.SilentSignInResult;
+
+import banner.AdBanner;
+import banner.AdBannerBase;
+import banner.BannerSize;
+
+import binding.ActivityBinding;
+
+import calls.ApiConnection;
+import calls.PendingResultHolder;
+import calls.TaskBuilder;
+
+import common.Preconditions;
+import common.ResultListener;
+
+import completion.TaskSource;
+
+import consent.BackgroundExecutor;
+import consent.ConsentComponent;
+import consent.ConsentState;
+import consent.LazyProvider;
+
+import dispatch.ConsentUpdateTask;
+import dispatch.Dispatcher;
+
+import games.GamesSettings;
+
+import gamesapi.GamesApiClient;
+
+import log.Logger;
+
+import requests.RequestParams;
+
+import settings.AppActions;
+
+import signin.ResultConverter;
+import signin.SignInClient;
+import signin.SignInResult;
+
+import signinapi.SignInClients;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.internal.ads.Ut;
+import com.google.android.gms.internal.measurement.L1_2;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Vector;
+
+/**
+ * The static toast, audio manager and vibrator are set in onCreate and read by the static helpers
+ * below.
+ */
+public class MainActivity extends Activity {
+    public static Toast toast;
+    public static AudioManager sAudioManager;
+    public static Vibrator vibratar;
+    public ActivityBinding controller;
+    public TouchSurfaceView glView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept false so onPause and onBackPressed skip game logic until the game sets it.
+        GameUpdater.initialized = false;
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        ActivityBinding binding = new ActivityBinding(4, false);
+        binding.parent = this;
+        ActivityBinding.view = new View(this);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        ActivityBinding.view.setLayoutParams(params);
+        this.controller = binding;
+        AppState startScreen = new AppState(3, false);
+        Dispatcher dispatcher = new Dispatcher(2, startScreen);
+        AppState.activity = this;
+        int xres = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int yres = Resources.getSystem().getDisplayMetrics().heightPixels;
+        // Width over height. For example, a 1080x2340 screen gives about 0.46, which counts as
+        // narrow.
+        float asp = ((float) xres) / ((float) yres);
+        // layout proportions depend on the screen aspect ratio
+        AppActions.narrowScreen = asp < 0.57f;
+        if (AppActions.narrowScreen) {
+            AppActions.margin = 0.1f;
+        } else {
+            AppActions.margin = 0.0875f;
+        }
+        AppActions.sideMargin = AppActions.margin;
+        // Layout uses a -1..1 range. A margin of 0.1 gives edges at -0.9 and 0.9.
+        AppActions.leftEdge = -1.0f + AppActions.margin;
+        AppActions.rightEdge = 1.0f - AppActions.margin;
+        // Example: an aspect of 0.46 gives about 0.451. Wide screens are capped at 0.6.
+        AppActions.boardSize = asp * 0.98f;
+        if (AppActions.boardSize > 0.6f) {
+            AppActions.boardSize = 0.6f;
+        }
+        // Example: edge 0.9 and board 0.451 give 0.424, so each panel gets 0.212. Below 0.32 the
+        // top panel is fixed at 0.16 and the bottom panel takes the rest.
+        float remainingHeight = (AppActions.rightEdge - AppActions.boardSize) - 0.025f;
+        if (remainingHeight >= 0.32f) {
+            AppActions.panelHeight = remainingHeight / 2.0f;
+        } else {
+            AppActions.panelHeight = 0.16f;
+        }
+        float yGap = remainingHeight - AppActions.panelHeight;
+        AppActions.bottomPanelHeight = yGap;
+        // With the numbers above: 1 - 0.424 - 0.025 = 0.551.
+        AppActions.boardArea = (1.0f - (AppActions.bottomPanelHeight * 2.0f)) - 0.025f;
+        AppActions.panelCenter = (AppActions.margin * 2.0f - 1.0f) + AppActions.panelHeight;
+        AppActions.topPanelEdge = 1.0f - AppActions.bottomPanelHeight;
+        AppActions.boardCenter = (((1.0f - AppActions.margin) - 0.022f) + (1.0f - (AppActions.bottomPanelHeight * 2.0f))) / 2.0f;
+        AppState.adBanner = new AdBanner(AppState.activity);
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Pins the banner to the parent's bottom, centred horizontally.
+        bannerParams.addRule(12);
+        bannerParams.addRule(14);
+        AppState.adBanner.setLayoutParams(bannerParams);
+        AppState.adBanner.setAdUnitId(AppState.activity.getString(R.string.banner_ad_unit_id));
+        Display display = AppState.activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        // Screen width in dp, which the banner size is based on.
+        int adWidth = (int) (((float) outMetrics.widthPixels) / outMetrics.density);
+        Context context = AppState.activity;
+        BannerSize standardSize = BannerSize.standard;
+        Ut adsClient = AdsConfig.client;
+        Resources resources;
+        DisplayMetrics displayMetrics;
+        int screenHeight;
+        if (context != null
+                && (resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context).getResources()) != null
+                && (displayMetrics = resources.getDisplayMetrics()) != null
+                && resources.getConfiguration() != null) {
+            screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+        } else {
+            // -1 marks the screen height as unknown, so the fallback size is used.
+            screenHeight = -1;
+        }
+        BannerSize adSize;
+        if (screenHeight == -1) {
+            adSize = BannerSize.fallback;
+        } else {
+            // banner height follows the width, limited by 15% of the screen height and 90, at least 50
+            int adHeight = Math.min(90, Math.round(0.15f * screenHeight));
+            // Width bands: above 655 scales 728x90, 633-655 uses 81, 527-632 scales 468x60,
+            // 433-526 uses 68, and anything smaller scales 320x50. Example: 411 dp wide and 800 dp
+            // tall gives round(64.2) = 64, within the limits of 90 and 50.
+            int adWidth2 = adWidth > 655 ? Math.round((((float) adWidth) / 728.0f) * 90.0f) : adWidth > 632 ? 81 : adWidth > 526 ? Math.round((((float) adWidth) / 468.0f) * 60.0f) : adWidth > 432 ? 68 : Math.round((((float) adWidth) / 320.0f) * 50.0f);
+            adSize = new BannerSize(adWidth, Math.max(Math.min(adWidth2, adHeight), 50));
+        }
+        adSize.adaptive = true;
+        AppState.adBanner.setAdSize(adSize);
+        RequestParams requestParams = new RequestParams(4);
+        ConsentState consentState = (ConsentState) ((LazyProvider) ConsentComponent.get(AppState.activity).informationProvider).get();
+        startScreen.consent = consentState;
+        MainActivity activity = AppState.activity;
+        FailureListener failureListener = new FailureListener(0);
+        // Set under the state's lock before the background update task is queued.
+        synchronized (consentState.lock) {
+            consentState.updateRequested = true;
+        }
+        ConsentComponent component = consentState.component;
+        ConsentUpdateTask updateTask = new ConsentUpdateTask(component, activity, requestParams, dispatcher, failureListener, 3, false);
+        ((BackgroundExecutor) component.executor).execute(updateTask);
+        // Checks the consent already stored. Ads load here only if that consent allows it.
+        if (((ConsentState) startScreen.consent).canRequestAds()) {
+            AppState.loadAds();
+        }
+        vibratar = (Vibrator) getSystemService("vibrator");
+        sAudioManager = (AudioManager) getSystemService("audio");
+        toast = Toast.makeText(this, "Hi", 0);
+        TouchSurfaceView touchSurfaceView = new TouchSurfaceView(this);
+        TouchSurfaceView.activity = this;
+        TouchSurfaceView.touchPointers = new Vector();
+        TouchSurfaceView.touchPointers.add(new TouchPointer());
+        TouchSurfaceView.touchPointers.add(new TouchPointer());
+        // ES 2 context, kept across pause where the device allows, so GL resources need not be
+        // rebuilt on resume.
+        touchSurfaceView.setEGLContextClientVersion(2);
+        touchSurfaceView.setPreserveEGLContextOnPause(true);
+        touchSurfaceView.setRenderer(new GameRenderer());
+        this.glView = touchSurfaceView;
+        ViewGroup rellay = new RelativeLayout(this);
+        // Add order sets stacking: the GL view at the bottom, then the banner, then the binding
+        // view on top.
+        rellay.addView(this.glView);
+        rellay.addView(AppState.adBanner);
+        rellay.addView(ActivityBinding.view);
+        setContentView(rellay);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.glView != null) {
+            this.glView.onResume();
+        }
+        if (AppState.adBanner != null) {
+            AppState.adBanner.resume();
+        }
+        ActivityBinding controller = this.controller;
+        // Silent sign-in is tried on every resume.
+        SignInClient signInClient = SignInClients.getClient((MainActivity) controller.parent, GoogleSignInOptions.B);
+        ApiConnection apiConnection = signInClient.apiConnection;
+        Context context = signInClient.context;
+        GoogleSignInOptions options = (GoogleSignInOptions) signInClient.options;
+        // In mode 3 a failure result with status 4 is produced at once instead of trying silently.
+        boolean immediateFailure = signInClient.getSignInMode() == 3;
+        Logger logger = SignInLogs.logger;
+        logger.log("silentSignIn()");
+        logger.log("getEligibleSavedSignInResult()");
+        Preconditions.requireNonNull(options);
+        SignInStorage storage = SignInStorage.getInstance(context);
+        GoogleSignInOptions savedOptions;
+        synchronized (storage) {
+            savedOptions = (GoogleSignInOptions) storage.savedOptions;
+        }
+        SignInResult savedResult;
+        if (savedOptions != null) {
+            Account savedAccount = savedOptions.s;
+            Account requestedAccount = options.s;
+            // a saved sign-in is reused only if it covers the requested options
+            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.u
+                    && ((!options.t || savedOptions.t && Preconditions.equal(options.w, savedOptions.w))
+                    && new HashSet<>(new ArrayList(savedOptions.r)).containsAll(new HashSet<>(new ArrayList(options.r))))) {
+                GoogleSignInAccount account = SignInStorage.getInstance(context).getSavedAccount();
+                // the saved account must stay valid for at least 300 more seconds
+                if (account != null && System.currentTimeMillis() / 1000L < account.x + -300L) {
+                    savedResult = new SignInResult(account, Status.u);
+                } else {
+                    savedResult = null;
+                }
+            } else {
+                savedResult = null;
+            }
+        } else {
+            savedResult = null;
+        }
+        PendingResultHolder pendingResult;
+        if (savedResult != null) {
+            logger.log("Eligible saved sign in result found");
+            BasePendingResult result = new StatusPendingResult(apiConnection, 0);
+            result.H(savedResult);
+            pendingResult = new PendingResultHolder(result);
+        } else if (immediateFailure) {
+            SignInResult failedResult = new SignInResult(null, new Status(4, null, null, null));
+            BasePendingResult result = new StatusPendingResult(apiConnection, 0);
+            result.H(failedResult);
+            pendingResult = new PendingResultHolder(result);
+        } else {
+            logger.log("trySilentSignIn()");
+            SilentSignInResult silentResult = new SilentSignInResult(apiConnection, context, options);
+            // Otherwise a silent sign-in is queued on the connection's handler.
+            apiConnection.handler.enqueue(0, silentResult);
+            pendingResult = new PendingResultHolder(silentResult);
+        }
+        ResultConverter converter = SignInClient.resultConverter;
+        TaskSource taskSource = new TaskSource();
+        ResultListener listener = new ResultListener(pendingResult, taskSource, converter);
+        pendingResult.pendingResult.D(listener);
+        taskSource.task.addListener((MainActivity) controller.parent, new ActivityBinding(3, controller));
+    }
+
+    @Override
+    public final void onPause() {
+        // Progress is saved only while the game is in state 2.
+        if (GameUpdater.initialized) {
+            AppActions.pause();
+            if (GameUpdater.state == 2) {
+                PuzzleGame.paused = true;
+                PuzzleGame.save(false);
+            }
+        }
+        AdBannerBase adBanner = AppState.adBanner;
+        if (adBanner != null) {
+            adBanner.pause();
+        }
+        if (this.glView != null) {
+            this.glView.onPause();
+        }
+        // The superclass is paused last, after the GL view and the banner.
+        super.onPause();
+    }
+
+    public static void playClickSound() {
+        if (sAudioManager != null) {
+            sAudioManager.playSoundEffect(0);
+        }
+    }
+
+    public static void vibrate(int millis) {
+        if (AppActions.vibrationEnabled && vibratar != null) {
+            // API 26 and later take a vibration object; older versions take the duration directly.
+            if (Build.VERSION.SDK_INT >= 26) {
+                vibratar.vibrate(NotificationHelper.createVibration(millis));
+            } else {
+                vibratar.vibrate((long) millis);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityBinding controller = this.controller;
+        // 9011 carries a sign-in result. 9013 and 9014 only return to state 5.
+        if (requestCode == 9011) {
+            Logger logger = SignInLogs.logger;
+            Status fallbackStatus = Status.w;
+            SignInResult result;
+            // Missing data or a missing account falls back to Status.w.
+            if (data == null) {
+                result = new SignInResult(null, fallbackStatus);
+            } else {
+                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                if (account == null) {
+                    result = new SignInResult(null, status != null ? status : fallbackStatus);
+                } else {
+                    result = new SignInResult(account, Status.u);
+                }
+            }
+            // A status code of 0 or less counts as success and opens the games client with the
+            // signed-in account.
+            if (result.status.q <= 0) {
+                MainActivity activity = (MainActivity) controller.parent;
+                L1_2 gamesApi = GamesSettings.api;
+                GoogleSignInAccount signedInAccount = result.account;
+                Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");
+                ApiClient client = new GamesApiClient(activity, GamesSettings.forAccount(signedInAccount));
+                View view = ActivityBinding.view;
+                TaskBuilder builder = TaskBuilder.builder();
+                builder.function = new AppState(27, view);
+                builder.methodKey = 6617;
+                client.submit(1, builder.build());
+            } else {
+                TouchSurfaceView.activity.runOnUiThread(new SignInTask(0));
+            }
+            // State 5 is set whether or not sign-in succeeded.
+            GameUpdater.state = 5;
+        } else if (requestCode == 9014 || requestCode == 9013) {
+            GameUpdater.state = 5;
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (GameUpdater.initialized) {
+            if (L1_2.u) {
+                // Back first clears L1_2.u, unless L1_2.v.g is set.
+                if (!L1_2.v.g) {
+                    L1_2.u = false;
+                }
+            } else if (GameUpdater.state == 5) {
+                L1_2.B(2);
+            } else if (GameUpdater.state == 2) {
+                // Saves before leaving state 2. A solved puzzle with a loaded ad shows the ad
+                // instead of the menu.
+                PuzzleGame.save(false);
+                GameUpdater.state = 5;
+                if (PuzzleGame.solved && AdManager.isLoaded()) {
+                    Activity activity = TouchSurfaceView.activity;
+                    activity.runOnUiThread(new ActionHandler(activity, 4));
+                    AdManager.state = 0;
+                    AdManager.pending = true;
+                    AdManager.count++;
+                    AdManager.show();
+                } else {
+                    AppState.showMenu();
+                }
+            } else {
+                GameUpdater.state = 5;
+            }
+        } else {
+            // Default back handling applies only before the game is initialized.
+            super.onBackPressed();
+        }
+    }
+}
