@@ -10,32 +10,32 @@ import android.opengl.Matrix;
 
 import com.google.android.gms.internal.measurement.L1_2;
 
-import config.AppActions;
-import intro.LoadingBar;
+import app.actions.AppActions;
+import app.events.Listener;
 import model.ColorPair;
-import review.ReviewState;
-import screens.Board;
-import screens.BoardHeader;
-import screens.GameState;
-import screens.IntroScreen;
-import screens.MainMenu;
-import screens.MenuFrame;
-import screens.NewGameScreen;
-import screens.StatisticsScreen;
+import app.auth.ActivityBinding;
+import app.game2.PuzzleGame;
+import app.game2.GameUi;
+import app.game2.GameUpdater;
+import app.game2.SessionState;
+import app.game2.GameContext;
+import app.game2.PuzzleScreen;
+import app.game2.OptionCycler;
+import app.game2.PuzzleStats;
 import text.FontAtlas;
 import text.GlyphInfo;
 import text.Image;
 import text.Settings;
 import ui.TextPanel;
-import util.LevelNames;
-import widgets.AnimatedIcon;
-import widgets.ArrowButton;
-import widgets.CounterLabel;
-import widgets.FadingLabel;
-import widgets.IconButton;
-import widgets.TextButton;
-import widgets.TexturedWidget;
-import widgets.ToggleSwitch;
+import app.text.LevelNames;
+import app.shapes.PointHandle;
+import app.shapes.SliderHandle;
+import app.shapes.ShapeState;
+import app.shapes.Selection;
+import app.shapes.LineHandle;
+import app.shapes.LabeledSlider;
+import app.shapes.Indicator;
+import app.shapes.ToggleHandle;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -87,8 +87,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      */
     public final float[] projectionMatrix = new float[16];
     public FrameClock frameClock;
-    public GameState gameState;
-    public IntroScreen introState;
+    public GameUpdater gameState;
+    public SessionState introState;
 
     /**
      * Draws one frame. It advances the clock, then either draws the intro until it finishes or
@@ -115,131 +115,131 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             delta /= 1000.0; // Delta is set in milliseconds, convert to seconds
         }
         // Intro
-        if (GameState.screen != 6) {
-            if (!IntroScreen.finished) {
-                IntroScreen intro = introState;
-                double elapsed = intro.elapsed += delta;
-                LoadingBar loadingBar = intro.loadingBar;
+        if (GameUpdater.currentScreen != 6) {
+            if (!SessionState.running) {
+                SessionState intro = introState;
+                double elapsed = intro.lastTime += delta;
+                Listener loadingBar = intro.handler;
                 // The loading bar fills up over five seconds
                 float progress = (float) (elapsed / 5.0) * 0.1F * 0.75F;
                 if (progress > 0.075F) {
                     progress = 0.075F;
                 }
-                Quad fill = (Quad) loadingBar.fill;
+                QuadMesh fill = (QuadMesh) loadingBar.fill;
                 float[] fillVertices = fill.vertices;
-                SpriteDrawer.updateQuad(-0.075F + progress, -0.25F, progress, 0.025F, fillVertices);
+                Geometry.setQuad(-0.075F + progress, -0.25F, progress, 0.025F, fillVertices);
                 fill.vertices = fillVertices;
                 // A touch before four seconds jumps the clock to 4. The bar then finishes filling
                 // and the intro still runs until 5.5 seconds, so a skip never cuts the bar short.
-                if (intro.elapsed < 4) {
+                if (intro.lastTime < 4) {
                     // Intro short-circuits at 4 seconds if touched
                     if (TextPanel.touched) {
-                        intro.elapsed = 4;
+                        intro.lastTime = 4;
                     }
                 }
                 // The intro ends after 5.5 seconds, half a second after the bar fills.
-                if (intro.elapsed > 5.5) {
+                if (intro.lastTime > 5.5) {
                     // Intro has ended
-                    IntroScreen.finished = true;
+                    SessionState.running = true;
                 }
                 // Draw order sets layering: icon, then frame, then fill, then the black outline on
                 // top of the fill.
-                spriteDrawer.drawTexture(texturedProgram, intro.icon.vertices, (Integer) GlTextures.textureCache.get("icon"));
-                double shownTime = intro.elapsed;
+                spriteDrawer.drawTexture(texturedProgram, intro.settings.vertices, (Integer) GlTextures.textureCache.get("icon"));
+                double shownTime = intro.lastTime;
                 tintedProgram.use();
-                tintedProgram.setColor(GlTextures.loadingBarColor);
-                spriteDrawer.drawTexture(tintedProgram, ((Quad) loadingBar.frame).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
+                tintedProgram.setColor(GlTextures.colorSteel);
+                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frame).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
                 // The end cap of the frame appears only once the fill has reached its 0.075 cap at
                 // five seconds.
                 if (shownTime >= 5.0) {
-                    spriteDrawer.drawTexture(tintedProgram, ((Quad) loadingBar.frameEnd).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
+                    spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frameEnd).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
                 }
-                spriteDrawer.drawColored(colorProgram, ((Quad) loadingBar.fill).vertices, GlTextures.loadingBarColor);
+                spriteDrawer.drawColored(colorProgram, ((QuadMesh) loadingBar.fill).vertices, GlTextures.colorSteel);
                 tintedProgram.setColor(GlTextures.colorBlack);
-                spriteDrawer.drawTexture(tintedProgram, ((Quad) loadingBar.outline).vertices, (Integer) GlTextures.textureCache.get("lbar1"));
+                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.outline).vertices, (Integer) GlTextures.textureCache.get("lbar1"));
             } else { // Main loop
                 // The main loop waits until onSurfaceChanged has built the state and set ready.
                 // Before that, frames only clear the screen.
-                if (GameState.ready) {
+                if (GameUpdater.active) {
                     gameState.update(delta);
                     { // GUI section
-                        MenuFrame m = gameState.frame;
+                        PuzzleScreen m = gameState.selectionHandler;
 
                         // Header background
-                        if (GameState.screen != 2) {
-                            spriteDrawer.drawGradient(gradientProgram, ((Quad) m.headerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                        if (GameUpdater.currentScreen != 2) {
+                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.headerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
                         } else {
-                            spriteDrawer.drawGradient(gradientProgram, ((Quad) m.boardHeaderBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.boardHeaderBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
                         }
 
                         // Main background
-                        spriteDrawer.drawGradient(gradientProgram, ((Quad) m.footerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                        spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.footerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
 
                         // GUI
-                        if (GameState.screen == 5) { // Menu
-                            MainMenu e = gameState.mainMenu;
+                        if (GameUpdater.currentScreen == 5) { // Menu
+                            GameContext e = gameState.hudScreen;
                             { // Menu
                                 // Render title text
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorWhite);
-                                    spriteDrawer.drawText(tintedProgram, e.title.glyphs, boldFont.texture);
+                                    spriteDrawer.drawText(tintedProgram, e.settings.glyphs, boldFont.texture);
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                 }
                                 // Settings Button
-                                spriteDrawer.drawTexture(texturedProgram, e.settingsButton.quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, e.hintLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
                                 // Reviewing button OR the two dialog buttons depending on rate status
-                                if (!ReviewState.isRated()) {
-                                    spriteDrawer.drawTexture(texturedProgram, e.rateButton.quad.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                if (!ActivityBinding.isSignedIn()) {
+                                    spriteDrawer.drawTexture(texturedProgram, e.titleLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("services"));
                                 } else {
-                                    spriteDrawer.drawTexture(texturedProgram, e.dialogButtonLeft.quad.vertices, (Integer) GlTextures.textureCache.get("services"));
-                                    spriteDrawer.drawTexture(texturedProgram, e.dialogButtonRight.quad.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.scoreLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.timeLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("services"));
                                 }
                                 // Continue, New Game and Statistics buttons
-                                e.continueButton.draw();
-                                e.newGameButton.draw();
-                                e.statisticsButton.draw();
+                                e.counterA.uploadBuffers();
+                                e.counterB.uploadBuffers();
+                                e.counterC.uploadBuffers();
 
                                 // Render text below the buttons
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
-                                    spriteDrawer.drawText(tintedProgram, e.versionText.glyphs, defaultFont.texture);
+                                    spriteDrawer.drawText(tintedProgram, e.readoutA.glyphs, defaultFont.texture);
                                     // Without a save, the continue button stays drawn but a grey
                                     // quad is laid over its background, after the button itself,
                                     // so it covers it.
-                                    if (MainMenu.hasSave) {
-                                        spriteDrawer.drawText(tintedProgram, e.saveInfoText.glyphs, defaultFont.texture);
+                                    if (GameContext.enabled) {
+                                        spriteDrawer.drawText(tintedProgram, e.readoutB.glyphs, defaultFont.texture);
                                     } else {
                                         // Grey out the continue button when there is no save
-                                        spriteDrawer.drawColored(colorProgram, e.continueButton.background.vertices, GlTextures.colorGray65);
+                                        spriteDrawer.drawColored(colorProgram, e.counterA.endShape.vertices, GlTextures.colorGray65);
                                     }
                                 }
                             }
-                        } else if (GameState.screen == 2) { // Game
-                            Board b = gameState.board;
+                        } else if (GameUpdater.currentScreen == 2) { // Game
+                            PuzzleGame b = gameState.boardScreen;
                             // Background hint boxes
                             {
                                 tintedProgram.use();
                                 // Hint box i is tinted with palette entry i. The palette has 12
                                 // entries, so more than 12 hint boxes fail on get().
-                                for (int i2 = 0; i2 < b.hintBoxes.size(); i2++) {
-                                    tintedProgram.setColor((float[]) b.palette.get(i2)); // Set color
-                                    spriteDrawer.drawText(tintedProgram, (Vector) b.hintBoxes.get(i2), (Integer) GlTextures.textureCache.get("hl"));
+                                for (int i2 = 0; i2 < b.solvedLists.size(); i2++) {
+                                    tintedProgram.setColor((float[]) b.shuffleOrder.get(i2)); // Set color
+                                    spriteDrawer.drawText(tintedProgram, (Vector) b.solvedLists.get(i2), (Integer) GlTextures.textureCache.get("hl"));
                                 }
                                 // Footer
                                 tintedProgram.setColor(GlTextures.colorGray37);
-                                spriteDrawer.drawTexture(tintedProgram, b.footer.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(tintedProgram, b.bounds.vertices, (Integer) GlTextures.textureCache.get("quad"));
 
                                 // Current selection
-                                if (!Board.solved) {
+                                if (!PuzzleGame.solved) {
                                     // selectedColor indexes the same 12-entry palette as the hint
                                     // boxes.
-                                    tintedProgram.setColor((float[]) b.palette.get(b.selectedColor));
-                                    if (b.selection != null) {
-                                        spriteDrawer.drawText(tintedProgram, b.selection.highlight, (Integer) GlTextures.textureCache.get("hl"));
+                                    tintedProgram.setColor((float[]) b.shuffleOrder.get(b.currentWordIndex));
+                                    if (b.currentChain != null) {
+                                        spriteDrawer.drawText(tintedProgram, b.currentChain.positions, (Integer) GlTextures.textureCache.get("hl"));
                                         tintedProgram.setColor(GlTextures.colorBlack);
-                                        spriteDrawer.drawText(tintedProgram, b.selection.label, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, b.currentChain.segments, defaultFont.texture);
                                     }
                                 }
                             }
@@ -247,22 +247,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // Title text
                             {
                                 tintedProgram.setColor(GlTextures.colorBlack);
-                                spriteDrawer.drawText(tintedProgram, b.titleText, nativeFont.texture);
+                                spriteDrawer.drawText(tintedProgram, b.letters, nativeFont.texture);
                             }
 
                             // Header
                             {
-                                BoardHeader b3 = b.header;
-                                spriteDrawer.drawGradient(scaledGradientProgram, ((Quad) b3.background).vertices, (Integer) GlTextures.textureCache.get("quad"));
-                                spriteDrawer.drawTexture(texturedProgram, ((Quad) b3.shadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                                GameUi b3 = b.ui;
+                                spriteDrawer.drawGradient(scaledGradientProgram, ((QuadMesh) b3.background).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) b3.shadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
 
                                 // Menu Button
-                                spriteDrawer.drawTexture(texturedProgram, ((IconButton) b3.menuButton).quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, ((LineHandle) b3.finishHandle).mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
 
                                 // Header labels
                                 {
                                     tintedProgram.use();
-                                    if (Board.solved) {
+                                    if (PuzzleGame.solved) {
                                         tintedProgram.setColor(GlTextures.colorGray75);
                                         spriteDrawer.drawText(tintedProgram, (Vector) ((TextPanel) b3.message).lines, defaultFont.texture);
                                     } else {
@@ -276,48 +276,48 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                                 // Counter text
                                 tintedProgram.setColor(GlTextures.colorGray50);
-                                CounterLabel counter = (CounterLabel) b3.counter;
-                                if (counter.visible) {
-                                    spriteDrawer.drawText(tintedProgram, counter.text.glyphs, defaultFont.texture);
+                                ShapeState counter = (ShapeState) b3.flashState;
+                                if (counter.selected) {
+                                    spriteDrawer.drawText(tintedProgram, counter.shape.glyphs, defaultFont.texture);
                                 }
                                 {
                                     // Message text
-                                    if (!((Board) b3.board).message.equals("")) {
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.messageText).glyphs, defaultFont.texture);
+                                    if (!((PuzzleGame) b3.game).currentWord.equals("")) {
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.wordLabel).glyphs, defaultFont.texture);
                                     }
                                     // Page text, action text and hint icon
-                                    else if (!Board.solved) {
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.pageText).glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.actionText).glyphs, defaultFont.texture);
+                                    else if (!PuzzleGame.solved) {
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.progressLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.mistakesLabel).glyphs, defaultFont.texture);
                                         {
-                                            int hintState = Board.hintState;
-                                            Widget hintIcon = (IconButton) b3.hintIcon;
+                                            int hintState = PuzzleGame.hintState;
+                                            HitBox hintIcon = (LineHandle) b3.startHandle;
                                             // hintState 1 draws the first icon dark grey and 0
                                             // draws it light grey. State 3 draws the alternate
                                             // icon dark grey, and any other value draws it light
                                             // grey.
                                             if (hintState == 1) {
                                                 tintedProgram.setColor(GlTextures.colorGray50);
-                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
                                             } else if (hintState == 0) {
                                                 tintedProgram.setColor(GlTextures.colorGray65);
-                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
                                             } else {
-                                                Widget hintIconAlt = (IconButton) b3.hintIconAlt;
+                                                HitBox hintIconAlt = (LineHandle) b3.commitHandle;
                                                 if (hintState == 3) {
                                                     tintedProgram.setColor(GlTextures.colorGray50);
-                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
                                                 } else {
                                                     tintedProgram.setColor(GlTextures.colorGray65);
-                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.quad.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
                                                 }
                                             }
                                         }
                                     } else { // DONE
                                         { // Completed label
-                                            FadingLabel completed = (FadingLabel) b3.completedLabel;
-                                            if (completed.visible) {
-                                                spriteDrawer.drawText(tintedProgram, completed.text.glyphs, defaultFont.texture);
+                                            Selection completed = (Selection) b3.selection;
+                                            if (completed.selected) {
+                                                spriteDrawer.drawText(tintedProgram, completed.shape.glyphs, defaultFont.texture);
                                             }
                                         }
                                         { // Next button
@@ -325,42 +325,42 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             // texture, plainly and then with the theme gradient.
                                             // The face quad and the untinted bold label follow on
                                             // top.
-                                            TextButton next = (TextButton) b3.nextButton;
-                                            Quad background = next.background;
-                                            int texture = next.texture;
+                                            LabeledSlider next = (LabeledSlider) b3.resetHandle;
+                                            QuadMesh background = next.endShape;
+                                            int texture = next.count;
                                             spriteDrawer.drawTexture(texturedProgram, background.vertices, texture);
                                             spriteDrawer.drawGradient(scaledGradientProgram, background.vertices, texture);
-                                            spriteDrawer.drawTexture(texturedProgram, next.quad.vertices, texture);
+                                            spriteDrawer.drawTexture(texturedProgram, next.mesh.vertices, texture);
                                             spriteDrawer.drawText(texturedProgram, next.label.glyphs, boldFont.texture);
                                         }
                                     }
                                 }
                             }
-                        } else if (GameState.screen == 3) { // New game options
-                            NewGameScreen f = gameState.newGame;
+                        } else if (GameUpdater.currentScreen == 3) { // New game options
+                            OptionCycler f = gameState.settingsScreen;
                             { // Menu
                                 // Title Text
-                                spriteDrawer.drawText(texturedProgram, f.title.glyphs, boldFont.texture);
+                                spriteDrawer.drawText(texturedProgram, f.settings.glyphs, boldFont.texture);
 
                                 // Back Button
-                                spriteDrawer.drawTexture(texturedProgram, f.backButton.quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, f.label.mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
 
                                 // Play button
-                                f.playButton.draw();
+                                f.counter.uploadBuffers();
 
                                 // Game mode, difficulty and assistances texts
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                     {
-                                        spriteDrawer.drawText(tintedProgram, f.modeTitle.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, f.modeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.readoutA.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.readoutB.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.difficultyTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.readoutC.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.difficultyText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.readoutD.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.assistancesTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.readoutE.glyphs, defaultFont.texture);
                                     }
 
                                     { // Arrow buttons in the current theme color
@@ -368,70 +368,70 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         // theme. AppActions.index must point inside chains.
                                         tintedProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
                                         {
-                                            spriteDrawer.drawTexture(tintedProgram, f.modePrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.modeNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonA.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonB.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
 
-                                            spriteDrawer.drawTexture(tintedProgram, f.difficultyPrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.difficultyNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonC.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonD.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                         }
                                     }
                                 }
 
                                 // Assistances Switch
-                                spriteDrawer.drawTexture(texturedProgram, f.assistancesSwitch.quad.vertices, (Integer) GlTextures.textureCache.get("switches"));
+                                spriteDrawer.drawTexture(texturedProgram, f.panel.mesh.vertices, (Integer) GlTextures.textureCache.get("switches"));
                             }
-                        } else if (GameState.screen == 4) // Game stats menu
+                        } else if (GameUpdater.currentScreen == 4) // Game stats menu
                         {
-                            StatisticsScreen g = gameState.statistics;
+                            PuzzleStats g = gameState.statsScreen;
                             { // Menu
                                 // Back button
-                                spriteDrawer.drawTexture(texturedProgram, g.backButton.quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, g.label.mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
                                 // Title text
-                                spriteDrawer.drawText(texturedProgram, g.title.glyphs, boldFont.texture);
+                                spriteDrawer.drawText(texturedProgram, g.settings.glyphs, boldFont.texture);
                                 // Arrow buttons in the current theme color
                                 tintedProgram.use();
                                 tintedProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
-                                spriteDrawer.drawTexture(tintedProgram, g.difficultyPrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.difficultyNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.modePrevious.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.modeNext.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonC.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonD.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonA.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonB.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                 // Reset button
-                                g.resetButton.draw();
+                                g.counter.uploadBuffers();
 
                                 // Stat text and labels
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                     {
-                                        spriteDrawer.drawText(tintedProgram, g.difficultyTitle.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.difficultyText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.modeNameText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.levelNameText.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.modeText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.completedText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.bestTimeText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.averageTimeText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.numbersFoundText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.assistancesText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.mistakesText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.levelText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.bestLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.averageLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.numbersLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.assistsLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.mistakesLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.solvedLabel.glyphs, defaultFont.texture);
                                     }
                                 }
                             }
                         }
 
                         // Shadow bars
-                        if (GameState.screen != 2) {
-                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.footerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
-                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.headerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                        if (GameUpdater.currentScreen != 2) {
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.footerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.headerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
                         } else {
-                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.boardFooterShadow).vertices, (Integer) GlTextures.textureCache.get("shadow2"));
-                            spriteDrawer.drawTexture(texturedProgram, ((Quad) m.boardHeaderShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardFooterShadow).vertices, (Integer) GlTextures.textureCache.get("shadow2"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardHeaderShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
                         }
                         // Corner icon
-                        spriteDrawer.drawTexture(texturedProgram, ((AnimatedIcon) m.cornerIcon).quad.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                        spriteDrawer.drawTexture(texturedProgram, ((PointHandle) m.menuButton).mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
                     }
 
                     {
-                        L1_2 l1 = gameState.dialog;
+                        L1_2 l1 = gameState.menu;
                         {
                             // Render dialog overlay
                             if (L1_2.u) {
@@ -450,45 +450,45 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 scaledTintProgram.setColor(GlTextures.colorGray50);
                                 // The dimming quad uses the unscaled colour program, so it keeps
                                 // covering its full area while the panel above it scales.
-                                spriteDrawer.drawColored(colorProgram, ((Quad) l1.s).vertices, GlTextures.shadowTint);
-                                spriteDrawer.drawTexture(scaledTintProgram, L1_2.v.panel.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawColored(colorProgram, ((QuadMesh) l1.s).vertices, GlTextures.shadowTint);
+                                spriteDrawer.drawTexture(scaledTintProgram, L1_2.v.mesh.vertices, (Integer) GlTextures.textureCache.get("quad"));
 
                                 // Gradient quads are drawn before shadows and the panel texture,
                                 // so those draw over them.
-                                for (Quad quad : (Vector<Quad>) L1_2.v.gradientQuads) {
+                                for (QuadMesh quad : (Vector<QuadMesh>) L1_2.v.arcs) {
                                     spriteDrawer.drawGradient(scaledGradientProgram2, quad.vertices, (Integer) GlTextures.textureCache.get("quad"));
                                 }
-                                for (Quad quad : (Vector<Quad>) L1_2.v.shadowQuads) {
+                                for (QuadMesh quad : (Vector<QuadMesh>) L1_2.v.rects) {
                                     spriteDrawer.drawTexture(scaledProgram, quad.vertices, (Integer) GlTextures.textureCache.get("shadow"));
                                 }
 
-                                spriteDrawer.drawTexture(scaledProgram, L1_2.v.panel.vertices, L1_2.v.panelTexture);
+                                spriteDrawer.drawTexture(scaledProgram, L1_2.v.mesh.vertices, L1_2.v.type);
 
-                                for (TexturedWidget ui : (Vector<TexturedWidget>) L1_2.v.images) {
-                                    spriteDrawer.drawTexture(scaledProgram, ui.quad.vertices, ui.texture);
+                                for (Indicator ui : (Vector<Indicator>) L1_2.v.fills) {
+                                    spriteDrawer.drawTexture(scaledProgram, ui.mesh.vertices, ui.state);
                                 }
 
-                                Iterator switchIterator = L1_2.v.switches.iterator();
+                                Iterator switchIterator = L1_2.v.labels.iterator();
                                 while (switchIterator.hasNext()) {
-                                    Widget toggle = (ToggleSwitch) switchIterator.next();
-                                    spriteDrawer.drawTexture(scaledProgram, toggle.quad.vertices, (Integer) GlTextures.textureCache.get("switches"));
+                                    HitBox toggle = (ToggleHandle) switchIterator.next();
+                                    spriteDrawer.drawTexture(scaledProgram, toggle.mesh.vertices, (Integer) GlTextures.textureCache.get("switches"));
                                 }
-                                Iterator buttonIterator = L1_2.v.buttons.iterator();
+                                Iterator buttonIterator = L1_2.v.lines.iterator();
                                 while (buttonIterator.hasNext()) {
-                                    Widget button = (ArrowButton) buttonIterator.next();
-                                    spriteDrawer.drawTexture(scaledProgram, button.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                    HitBox button = (HitBox) buttonIterator.next();
+                                    spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                 }
-                                for (Image text : (Vector<Image>) L1_2.v.titles) {
+                                for (Image text : (Vector<Image>) L1_2.v.strokes) {
                                     spriteDrawer.drawText(scaledProgram, text.glyphs, boldFont.texture);
                                 }
-                                for (TextButton button : (Vector<TextButton>) L1_2.v.textButtons) {
-                                    int texture = button.texture;
-                                    spriteDrawer.drawGradient(gradientScaleProgram, button.background.vertices, texture);
-                                    spriteDrawer.drawTexture(scaledProgram, button.quad.vertices, texture);
+                                for (LabeledSlider button : (Vector<LabeledSlider>) L1_2.v.points) {
+                                    int texture = button.count;
+                                    spriteDrawer.drawGradient(gradientScaleProgram, button.endShape.vertices, texture);
+                                    spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, texture);
                                     spriteDrawer.drawText(scaledProgram, button.label.glyphs, boldFont.texture);
                                 }
                                 // Scroll bar entries are not drawable here
-                                Iterator scrollIterator = L1_2.v.scrollBars.iterator();
+                                Iterator scrollIterator = L1_2.v.groups.iterator();
                                 if (scrollIterator.hasNext()) {
                                     scrollIterator.next();
                                     throw new ClassCastException();
@@ -497,20 +497,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Render regular text here for depth purposes
                                 scaledTintProgram.use();
                                 scaledTintProgram.setColor(GlTextures.colorBlack);
-                                for (Image text : (Vector<Image>) L1_2.v.texts) {
+                                for (Image text : (Vector<Image>) L1_2.v.markers) {
                                     spriteDrawer.drawText(scaledTintProgram, text.glyphs, defaultFont.texture);
                                 }
                                 // These images share the black tint of the texts above them. Only
                                 // the arrow buttons below switch to the theme colour.
-                                for (TexturedWidget ui : (Vector<TexturedWidget>) L1_2.v.tintedImages) {
-                                    spriteDrawer.drawTexture(scaledTintProgram, ui.quad.vertices, ui.texture);
+                                for (Indicator ui : (Vector<Indicator>) L1_2.v.path) {
+                                    spriteDrawer.drawTexture(scaledTintProgram, ui.mesh.vertices, ui.state);
                                 }
                                 // Arrow buttons in the current theme color
                                 scaledTintProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
-                                Iterator tintedButtonIterator = L1_2.v.tintedButtons.iterator();
+                                Iterator tintedButtonIterator = L1_2.v.circles.iterator();
                                 while (tintedButtonIterator.hasNext()) {
-                                    Widget button = (ArrowButton) tintedButtonIterator.next();
-                                    spriteDrawer.drawTexture(scaledTintProgram, button.quad.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                    HitBox button = (HitBox) tintedButtonIterator.next();
+                                    spriteDrawer.drawTexture(scaledTintProgram, button.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                 }
                             }
                         }
@@ -527,8 +527,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public final void onSurfaceChanged(GL10 gl, int width, int height) {
-        AppGlobals.width = width;
-        AppGlobals.height = height;
+        TouchSurfaceView.screenOffsetX = width;
+        TouchSurfaceView.screenScale = height;
 
         // The projection spans -aspectRatio..aspectRatio horizontally. For example, 1080x1920
         // gives 0.5625, so x runs from -0.5625 to 0.5625 and y always from -1 to 1.
@@ -558,12 +558,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // first values.
         if (gameState == null) {
             // Create and setup the GameState here
-            GameState state = new GameState();
-            state.time = 0.0;
+            GameUpdater state = new GameUpdater();
+            state.elapsed = 0.0;
 
             // Load settings
             {
-                File target = new File(AppGlobals.context.getFilesDir() + "/settings");
+                File target = new File(TouchSurfaceView.activity.getFilesDir() + "/settings");
                 { // Read from it, if new file, don't assign
                     String receiveString;
 
@@ -601,7 +601,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             AdManager.currentTime = currentTime;
             // Load ratings
             {
-                File target = new File(AppGlobals.context.getFilesDir() + "/ratings");
+                File target = new File(TouchSurfaceView.activity.getFilesDir() + "/ratings");
                 { // Read from it, if new file, don't assign
                     String receiveString;
 
@@ -617,8 +617,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     // count, the prompt count and a millisecond timestamp. Any
                                     // other first value leaves all three unread.
                                     if (3 == Integer.parseInt(strings.get(0))) {
-                                        AdManager.launchCount = Integer.parseInt(strings.get(1));
-                                        AdManager.promptCount = Integer.parseInt(strings.get(2));
+                                        AdManager.gamesSinceAd = Integer.parseInt(strings.get(1));
+                                        AdManager.adsShown = Integer.parseInt(strings.get(2));
                                         // Check whether the stored time is on the current calendar day
                                         {
                                             long timeStamp = Long.parseLong(strings.get(3));
@@ -667,9 +667,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             AppActions.chains.add(new ColorPair(GlTextures.colorBronze, GlTextures.colorKhaki));
             AppActions.chains.add(new ColorPair(GlTextures.colorDarkMoss, GlTextures.colorSage));
             AppActions.chains.add(new ColorPair(GlTextures.colorDarkTeal, GlTextures.colorAqua));
-            AppActions.chains.add(new ColorPair(GlTextures.colorDeepNavy, GlTextures.colorSlateBlue));
-            AppActions.chains.add(new ColorPair(GlTextures.colorPlum, GlTextures.colorDarkTeal));
-            AppActions.chains.add(new ColorPair(GlTextures.colorCharcoal, GlTextures.colorGray50Opaque));
+            AppActions.chains.add(new ColorPair(GlTextures.colorDarkGray, GlTextures.colorSlateBlue));
+            AppActions.chains.add(new ColorPair(GlTextures.colorPlumDark, GlTextures.colorDarkTeal));
+            AppActions.chains.add(new ColorPair(GlTextures.colorGray25, GlTextures.colorGray50Opaque));
 
             {
                 // Set current gradient colors from the selected palette
@@ -681,112 +681,112 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             // Menu
             {
-                MenuFrame m = new MenuFrame(0);
+                PuzzleScreen m = new PuzzleScreen(0);
                 { // Standard menu
-                    AnimatedIcon b;
+                    PointHandle b;
                     {
                         // This corner position is fixed from the aspect ratio at first setup and
                         // is not recomputed on later surface changes.
                         final float x = aspectRatio - 0.1F;
-                        final float y = AppActions.headerTop;
-                        SheetFrame ui = new SheetFrame(2, 2, 1);
-                        b = new AnimatedIcon(x, y, 0.05F, 0.05F);
+                        final float y = AppActions.rightEdge;
+                        TileSprite ui = new TileSprite(2, 2, 1);
+                        b = new PointHandle(x, y, 0.05F, 0.05F);
                         b.angle = 0;
-                        b.speed = 50;
-                        b.size = 0.05F;
-                        b.quad = new Quad(x, y, 0.05F, 0.05F, 0.0, ui);
+                        b.target = 50;
+                        b.radius = 0.05F;
+                        b.mesh = new QuadMesh(x, y, 0.05F, 0.05F, 0.0, ui);
                     }
-                    m.cornerIcon = b;
+                    m.menuButton = b;
 
                     // Header background
-                    m.headerBackground = new Quad(0, AppActions.headerTop, aspectRatio, AppActions.headerHeight);
+                    m.headerBackground = new QuadMesh(0, AppActions.rightEdge, aspectRatio, AppActions.margin);
 
                     // Header shadow
-                    m.headerShadow = new Quad(0, AppActions.headerTop - AppActions.headerHeight - 0.01f, aspectRatio, 0.01f);
+                    m.headerShadow = new QuadMesh(0, AppActions.rightEdge - AppActions.margin - 0.01f, aspectRatio, 0.01f);
 
                     // Header background on the board
-                    m.boardHeaderBackground = new Quad(0, AppActions.boardHeaderTop, aspectRatio, AppActions.boardHeaderHeight);
+                    m.boardHeaderBackground = new QuadMesh(0, AppActions.topPanelEdge, aspectRatio, AppActions.bottomPanelHeight);
 
                     // Header shadow on the board
-                    m.boardHeaderShadow = new Quad(0, AppActions.boardHeaderTop - AppActions.boardHeaderHeight - 0.01f, aspectRatio, 0.01f);
+                    m.boardHeaderShadow = new QuadMesh(0, AppActions.topPanelEdge - AppActions.bottomPanelHeight - 0.01f, aspectRatio, 0.01f);
 
                     // Main background
-                    m.footerBackground = new Quad(AppActions.footerTop, aspectRatio, AppActions.footerHeight);
+                    m.footerBackground = new QuadMesh(AppActions.leftEdge, aspectRatio, AppActions.sideMargin);
                     // Bottom gray bar
-                    m.footerShadow = new Quad(AppActions.footerTop + AppActions.footerHeight + 0.01f, aspectRatio, 0.01f);
+                    m.footerShadow = new QuadMesh(AppActions.leftEdge + AppActions.sideMargin + 0.01f, aspectRatio, 0.01f);
                     // Bottom gray bar on the board
-                    m.boardFooterShadow = new Quad(0, AppActions.footerTop + AppActions.footerHeight - 0.0075f, aspectRatio, 0.0075f);
+                    m.boardFooterShadow = new QuadMesh(0, AppActions.leftEdge + AppActions.sideMargin - 0.0075f, aspectRatio, 0.0075f);
 
-                    m.overlay = null;
+                    m.selected = null;
                 }
-                state.frame = m;
+                state.selectionHandler = m;
             }
             // Statistics screen
-            StatisticsScreen statistics = new StatisticsScreen();
+            PuzzleStats statistics = new PuzzleStats();
             {
-                statistics.mode = 0;
-                statistics.difficulty = 1;
-                statistics.title = new Settings("Statistics", 0, AppActions.headerTop - 0.02f, 0.055f / 2, 3);
+                statistics.modeIndex = 0;
+                statistics.levelIndex = 1;
+                statistics.settings = new Settings("Statistics", 0, AppActions.rightEdge - 0.02f, 0.055f / 2, 3);
 
                 final float x = -aspectRatio + 0.1F;
-                final float y = AppActions.headerTop;
-                SheetFrame ui = new SheetFrame(2, 2, 2);
-                statistics.backButton = new IconButton(x, y, 0.05F, 0.05F, ui);
+                final float y = AppActions.rightEdge;
+                TileSprite ui = new TileSprite(2, 2, 2);
+                statistics.label = new LineHandle(x, y, 0.05F, 0.05F, ui);
             }
             {   // Reset button
-                statistics.resetButton = new TextButton(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, (Integer) GlTextures.textureCache.get("lbutton"));
+                statistics.counter = new LabeledSlider(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, (Integer) GlTextures.textureCache.get("lbutton"));
             }
 
             // Selector buttons
             {
                 // Difficulty selectors
-                statistics.difficultyPrevious = new ArrowButton(-0.3f, 0.3f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
-                statistics.difficultyNext = new ArrowButton(0.3f, 0.3f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                statistics.buttonC = new SliderHandle(-0.3f, 0.3f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                statistics.buttonD = new SliderHandle(0.3f, 0.3f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 // Game mode selectors
-                statistics.modePrevious = new ArrowButton(-0.3f, 0.55f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
-                statistics.modeNext = new ArrowButton(0.3f, 0.55f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                statistics.buttonA = new SliderHandle(-0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                statistics.buttonB = new SliderHandle(0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
 
                 // Center top operation text
-                statistics.modeText = new Image("Addition", 0, 0.55f, 0.055f / 2, 3);
+                statistics.levelText = new Image("Addition", 0, 0.55f, 0.055f / 2, 3);
 
-                statistics.modeTitle = new Image("Game Mode", 0, 0.65f, 0.055f / 2, 3);
+                statistics.modeText = new Image("Game Mode", 0, 0.65f, 0.055f / 2, 3);
             }
 
             // Difficulty
             {
-                statistics.difficultyText = new Image("Easy", 0, 0.3f, 0.055f / 2, 3);
+                statistics.levelNameText = new Image("Easy", 0, 0.3f, 0.055f / 2, 3);
 
                 {
-                    statistics.difficultyTitle = new Image("Difficulty", 0, 0.4f, 0.055f / 2, 3);
+                    statistics.modeNameText = new Image("Difficulty", 0, 0.4f, 0.055f / 2, 3);
                 }
             }
 
             // Base menu core statistics
             {
-                statistics.completedText = new Image("Completed puzzles: ", -0.4f, 0.1f, 0.055f / 2, 1);
-                statistics.bestTimeText = new Image("Best completion time: ", -0.4f, 0.0f, 0.055f / 2, 1);
-                statistics.averageTimeText = new Image("Average completion time: ", -0.4f, -0.1f, 0.055f / 2, 1);
-                statistics.numbersFoundText = new Image("Total numbers found: ", -0.4f, -0.2f, 0.055f / 2, 1);
-                statistics.assistancesText = new Image("Total assistances used: ", -0.4f, -0.3f, 0.055f / 2, 1);
-                statistics.mistakesText = new Image("Total mistakes made: ", -0.4f, -0.4f, 0.055f / 2, 1);
+                statistics.bestLabel = new Image("Completed puzzles: ", -0.4f, 0.1f, 0.055f / 2, 1);
+                statistics.averageLabel = new Image("Best completion time: ", -0.4f, 0.0f, 0.055f / 2, 1);
+                statistics.numbersLabel = new Image("Average completion time: ", -0.4f, -0.1f, 0.055f / 2, 1);
+                statistics.assistsLabel = new Image("Total numbers found: ", -0.4f, -0.2f, 0.055f / 2, 1);
+                statistics.mistakesLabel = new Image("Total assistances used: ", -0.4f, -0.3f, 0.055f / 2, 1);
+                statistics.solvedLabel = new Image("Total mistakes made: ", -0.4f, -0.4f, 0.055f / 2, 1);
             }
 
             // Actual values of statistics
             {
-                StatisticsScreen.completed = new HashMap<>();
-                StatisticsScreen.bestTime = new HashMap<>();
-                StatisticsScreen.averageTime = new HashMap<>();
-                StatisticsScreen.numbersFound = new HashMap<>();
-                StatisticsScreen.assistancesUsed = new HashMap<>();
-                StatisticsScreen.mistakes = new HashMap<>();
+                PuzzleStats.solvedCounts = new HashMap<>();
+                PuzzleStats.bestTimes = new HashMap<>();
+                PuzzleStats.totalTimes = new HashMap<>();
+                PuzzleStats.numbersFound = new HashMap<>();
+                PuzzleStats.assistsUsed = new HashMap<>();
+                PuzzleStats.mistakesMade = new HashMap<>();
 
                 // There are 3 × 4 = 12 combinations, each stored in its own file named "stat" plus
                 // the key. All six maps get one entry per key, even when the file is missing.
                 for (int s1 = 0; s1 < 3; ++s1)
                     for (int s2 = 0; s2 < 4; ++s2) { // Load corresponding statistics for every combo
-                        String index = StatisticsScreen.key(s1, s2);
+                        String index = PuzzleStats.buildKey(s1, s2);
                         {
-                            File target = new File(AppGlobals.context.getFilesDir() + "/stat" + index);
+                            File target = new File(TouchSurfaceView.activity.getFilesDir() + "/stat" + index);
                             String receiveString;
 
                             int k = 0;
@@ -820,216 +820,216 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 e.printStackTrace();
                             }
                             { // Inserting into corresponding map
-                                StatisticsScreen.completed.put(index, k);
+                                PuzzleStats.solvedCounts.put(index, k);
 
-                                StatisticsScreen.bestTime.put(index, l);
+                                PuzzleStats.bestTimes.put(index, l);
 
-                                StatisticsScreen.averageTime.put(index, m);
+                                PuzzleStats.totalTimes.put(index, m);
 
-                                StatisticsScreen.numbersFound.put(index, n);
+                                PuzzleStats.numbersFound.put(index, n);
 
-                                StatisticsScreen.assistancesUsed.put(index, o);
+                                PuzzleStats.assistsUsed.put(index, o);
 
-                                StatisticsScreen.mistakes.put(index, p);
+                                PuzzleStats.mistakesMade.put(index, p);
                             }
                         }
                     }
             }
 
             {
-                statistics.popup = null;
+                statistics.indicator = null;
             }
-            state.statistics = statistics;
+            state.statsScreen = statistics;
 
             // Board
-            Board board = new Board();
+            PuzzleGame board = new PuzzleGame();
             {
-                board.phase = 0;
+                board.foundCount = 0;
 
-                board.offsetX = 0;
-                board.offsetY = 0;
+                board.stepTimer = 0;
+                board.pathTimer = 0;
 
-                board.pointerCount = 0;
-                board.pointerId = -1;
+                board.pathIndex = 0;
+                board.stepIndex = -1;
 
-                board.timer = 0;
-                board.interval = 20;
+                board.holdTime = 0;
+                board.hintThreshold = 20;
                 {
-                    final float y = AppActions.boardFooterTop;
-                    final float footerHeight = AppActions.boardFooterHeight;
-                    board.footer = new Quad(0, y - footerHeight, aspectRatio, footerHeight);
+                    final float y = AppActions.panelCenter - AppActions.panelHeight;
+                    final float footerHeight = AppActions.sideMargin;
+                    board.bounds = new QuadMesh(0, y - footerHeight, aspectRatio, footerHeight);
                 }
 
-                Board.cellMap = new HashMap<>();
+                PuzzleGame.cells = new HashMap<>();
 
                 // Hint box palette
-                board.palette = new Vector<>();
+                board.shuffleOrder = new Vector<>();
                 // The first five entries are the greys and the next seven are colours. Hint boxes
                 // and the selection pick colours by position in this list.
-                board.palette.add(GlTextures.hintBlack);
-                board.palette.add(GlTextures.hintWhite);
-                board.palette.add(GlTextures.hintGray50);
-                board.palette.add(GlTextures.hintGray75);
-                board.palette.add(GlTextures.hintGray65);
+                board.shuffleOrder.add(GlTextures.colorOrange);
+                board.shuffleOrder.add(GlTextures.colorLime);
+                board.shuffleOrder.add(GlTextures.colorRose);
+                board.shuffleOrder.add(GlTextures.colorViolet);
+                board.shuffleOrder.add(GlTextures.colorSeaGreen);
 
-                board.palette.add(GlTextures.colorRed);
-                board.palette.add(GlTextures.colorSalmon);
-                board.palette.add(GlTextures.colorYellow);
-                board.palette.add(GlTextures.colorPink);
-                board.palette.add(GlTextures.colorGreen);
-                board.palette.add(GlTextures.colorCyan);
-                board.palette.add(GlTextures.colorBlue);
+                board.shuffleOrder.add(GlTextures.colorRed);
+                board.shuffleOrder.add(GlTextures.colorSalmon);
+                board.shuffleOrder.add(GlTextures.colorYellow);
+                board.shuffleOrder.add(GlTextures.colorPink);
+                board.shuffleOrder.add(GlTextures.colorGreen);
+                board.shuffleOrder.add(GlTextures.colorCyan);
+                board.shuffleOrder.add(GlTextures.colorBlue);
 
-                Board.found = new Vector<>();
-                board.numbers = new Vector<>();
+                PuzzleGame.foundPaths = new Vector<>();
+                board.selectedCells = new Vector<>();
 
-                Board.marks = new Vector<>();
-                board.titleText = new Vector<>();
+                PuzzleGame.words = new Vector<>();
+                board.letters = new Vector<>();
 
-                board.hintBoxes = new Vector<>();
+                board.solvedLists = new Vector<>();
 
                 {
                     // Notification adjustment
                     {
-                        Board.notificationTime = 0; // No notification
-                        Board.notifying = false;
+                        PuzzleGame.elapsedTime = 0; // No notification
+                        PuzzleGame.bonusEnabled = false;
                     }
-                    Board.solved = false; // Not solved
-                    board.selectedColor = 0;
+                    PuzzleGame.solved = false; // Not solved
+                    board.currentWordIndex = 0;
 
                     {
-                        board.message = "";
-                        board.actionLabel = "Search";
+                        board.currentWord = "";
+                        board.levelName = "Search";
                     }
                 }
 
                 // Header
-                BoardHeader header = new BoardHeader();
-                header.board = board;
-                header.background = new Quad(AppActions.boardBarTop, aspectRatio, AppActions.boardBarHeight);
-                header.shadow = new Quad(AppActions.boardBarTop + AppActions.boardBarHeight + 0.01F, aspectRatio, 0.01F);
+                GameUi header = new GameUi();
+                header.game = board;
+                header.background = new QuadMesh(AppActions.panelCenter, aspectRatio, AppActions.panelHeight);
+                header.shadow = new QuadMesh(AppActions.panelCenter + AppActions.panelHeight + 0.01F, aspectRatio, 0.01F);
                 header.message = new TextPanel(8);
                 {
-                    Image completedText = new Image("Completed", 0.0F, AppActions.boardBarTop, 0.022F, 3);
-                    FadingLabel completed = new FadingLabel();
-                    completed.text = completedText;
-                    completed.visible = true;
-                    completed.timer = 0.0;
-                    header.completedLabel = completed;
+                    Image completedText = new Image("Completed", 0.0F, AppActions.panelCenter, 0.022F, 3);
+                    Selection completed = new Selection();
+                    completed.shape = completedText;
+                    completed.selected = true;
+                    completed.position = 0.0;
+                    header.selection = completed;
                 }
-                header.title = new Image("Number", 0.0F, AppActions.boardBarTop, 0.0275F, 3);
-                header.leftLabel = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.boardBarTop, 0.0225F, 3);
-                header.rightLabel = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.boardBarTop, 0.0225F, 3);
+                header.title = new Image("Number", 0.0F, AppActions.panelCenter, 0.0275F, 3);
+                header.leftLabel = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
+                header.rightLabel = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
                 {
                     // The counter sits 0.02 below or above the header top depending on
                     // textBelowHeader.
-                    float y = AppActions.textBelowHeader ? AppActions.headerTop - 0.02F : AppActions.headerTop + 0.02F;
+                    float y = AppActions.narrowScreen ? AppActions.rightEdge - 0.02F : AppActions.rightEdge + 0.02F;
                     Image counterText = new Image("0", 0.0F, y, 0.022F, 3);
-                    CounterLabel counter = new CounterLabel();
-                    counter.text = counterText;
-                    counter.highlighted = false;
-                    counter.visible = true;
-                    counter.count = 0;
-                    counter.timer = 0.0;
-                    header.counter = counter;
+                    ShapeState counter = new ShapeState();
+                    counter.shape = counterText;
+                    counter.visible = false;
+                    counter.selected = true;
+                    counter.index = 0;
+                    counter.scale = 0.0;
+                    header.flashState = counter;
                 }
-                header.messageText = new Image(board.message, 0.0F, AppActions.headerTextY, 0.022F, 3);
-                header.pageText = new Image("1/5", -aspectRatio + 0.05F, AppActions.headerTextY, 0.022F, 1);
-                header.actionText = new Image(board.actionLabel, aspectRatio - 0.05F, AppActions.headerTextY, 0.022F, 2);
-                header.hintIconAlt = new IconButton(0.0F, AppActions.headerTextY, 0.04F, 0.04F, new SheetFrame(1, 2, 1));
-                header.hintIcon = new IconButton(0.0F, AppActions.headerTextY, 0.04F, 0.04F, new SheetFrame(1, 2, 0));
-                header.menuButton = new IconButton(-aspectRatio + 0.1F, AppActions.headerTop, 0.05F, 0.05F, new SheetFrame(2, 2, 2));
-                header.nextButton = new TextButton(AppActions.headerTextY, 0.18F, 0.06F, "Next", 0.022F, (Integer) GlTextures.textureCache.get("lbutton"));
-                header.popup = null;
-                board.header = header;
+                header.wordLabel = new Image(board.currentWord, 0.0F, AppActions.boardCenter, 0.022F, 3);
+                header.progressLabel = new Image("1/5", -aspectRatio + 0.05F, AppActions.boardCenter, 0.022F, 1);
+                header.mistakesLabel = new Image(board.levelName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
+                header.commitHandle = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
+                header.startHandle = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
+                header.finishHandle = new LineHandle(-aspectRatio + 0.1F, AppActions.rightEdge, 0.05F, 0.05F, new TileSprite(2, 2, 2));
+                header.resetHandle = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, (Integer) GlTextures.textureCache.get("lbutton"));
+                header.activeHandle = null;
+                board.ui = header;
             }
-            state.board = board;
+            state.boardScreen = board;
             {
-                NewGameScreen b = new NewGameScreen();
+                OptionCycler b = new OptionCycler();
                 {
-                    b.mode = 0;
-                    b.difficulty = 1;
-                    b.assistances = true;
+                    b.modeIndex = 0;
+                    b.levelIndex = 1;
+                    b.active = true;
 
                     // The new game screen and the main menu share this one Board instance rather
                     // than each holding their own.
-                    b.board = board;
+                    b.cache = board;
                 }
-                b.title = new Settings("New Game", 0, AppActions.headerTop - 0.02f, 0.055f / 2, 3);
+                b.settings = new Settings("New Game", 0, AppActions.rightEdge - 0.02f, 0.055f / 2, 3);
                 {
                     // Back button
                     final float x = -aspectRatio + 0.1F;
-                    final float y = AppActions.headerTop;
-                    SheetFrame ui = new SheetFrame(2, 2, 2);
-                    b.backButton = new IconButton(x, y, 0.05F, 0.05F, ui);
+                    final float y = AppActions.rightEdge;
+                    TileSprite ui = new TileSprite(2, 2, 2);
+                    b.label = new LineHandle(x, y, 0.05F, 0.05F, ui);
                 }
                 {
-                    b.playButton = new TextButton(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                    b.counter = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
                 }
-                b.modeTitle = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
-                b.modeText = new Image("Addition", 0, 0.5f, 0.055f / 2, 3);
+                b.readoutA = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
+                b.readoutB = new Image("Addition", 0, 0.5f, 0.055f / 2, 3);
                 {
-                    b.modePrevious = new ArrowButton(-0.3f, 0.5f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
-                    b.modeNext = new ArrowButton(0.3f, 0.5f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                    b.buttonA = new SliderHandle(-0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                    b.buttonB = new SliderHandle(0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 }
-                b.difficultyTitle = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
-                b.difficultyText = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
+                b.readoutC = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
+                b.readoutD = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
                 {
-                    b.difficultyPrevious = new ArrowButton(-0.3f, 0.125f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 0, 2);
-                    b.difficultyNext = new ArrowButton(0.3f, 0.125f, 0.05f, 0.05f, new SheetFrame(2, 4, 0), 1, 3);
+                    b.buttonC = new SliderHandle(-0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                    b.buttonD = new SliderHandle(0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 }
 
-                b.assistancesTitle = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
+                b.readoutE = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
                 {
                     // The switch starts from the screen's assistances flag, which is true.
-                    b.assistancesSwitch = new ToggleSwitch(0, -0.26f, new SheetFrame(4, 1, 0), b.assistances);
+                    b.panel = new ToggleHandle(0, -0.26f, new TileSprite(4, 1, 0), b.active);
                 }
-                b.popup = null;
+                b.indicator = null;
 
-                state.newGame = b;
+                state.settingsScreen = b;
             }
 
             {
-                Board game = state.board;
+                PuzzleGame game = state.boardScreen;
                 {
-                    MainMenu menu = new MainMenu();
-                    menu.board = game;
-                    menu.statistics = state.statistics;
-                    MainMenu.hasSave = false;
+                    GameContext menu = new GameContext();
+                    menu.cache = game;
+                    menu.stats = state.statsScreen;
+                    GameContext.enabled = false;
                     {
                         // Header
-                        menu.title = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
+                        menu.settings = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
 
                         // Rating button and the two dialog buttons
-                        menu.rateButton = new IconButton(0, AppActions.headerTop - 0.02f, 0.05f, 0.05f, new SheetFrame(2, 2, 0));
-                        menu.dialogButtonRight = new IconButton(0.08f, AppActions.headerTop - 0.02f, 0.05f, 0.05f, new SheetFrame(2, 2, 2));
-                        menu.dialogButtonLeft = new IconButton(-0.08f, AppActions.headerTop - 0.02f, 0.05f, 0.05f, new SheetFrame(2, 2, 1));
+                        menu.titleLabel = new LineHandle(0, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
+                        menu.timeLabel = new LineHandle(0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 2));
+                        menu.scoreLabel = new LineHandle(-0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 1));
                         // Settings Button
-                        menu.settingsButton = new IconButton(-aspectRatio + 0.1f, AppActions.headerTop, 0.05f, 0.05f, new SheetFrame(2, 2, 0));
+                        menu.hintLabel = new LineHandle(-aspectRatio + 0.1f, AppActions.rightEdge, 0.05f, 0.05f, new TileSprite(2, 2, 0));
 
                         // Continue button
-                        menu.continueButton = new TextButton(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.counterA = new LabeledSlider(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
                         // New Game button
-                        menu.newGameButton = new TextButton(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.counterB = new LabeledSlider(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
                         // Statistics Button
-                        menu.statisticsButton = new TextButton(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
-                        menu.versionText = new Image("1.7", 0, AppActions.footerTop + AppActions.footerHeight + 0.05F, 0.02f, 3);
-                        menu.saveInfoText = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
+                        menu.counterC = new LabeledSlider(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.readoutA = new Image("1.7", 0, AppActions.leftEdge + AppActions.sideMargin + 0.05F, 0.02f, 3);
+                        menu.readoutB = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
                     }
 
-                    menu.popup = null;
+                    menu.indicator = null;
 
                     { // Check for saved file
-                        File savedFile = new File(AppGlobals.context.getFilesDir() + "/saved");
+                        File savedFile = new File(TouchSurfaceView.activity.getFilesDir() + "/saved");
                         // This is reset right before the check, so a save counts only when the
                         // file reads successfully.
-                        MainMenu.hasSave = false;
+                        GameContext.enabled = false;
                         // A saved game needs an existing file whose first line is not empty. Mode
                         // is field 0 and difficulty is field 6, so the line must hold at least
                         // seven fields.
                         if (savedFile.exists()) {
                             // Read in the saved level's mode and difficulty for the menu text
-                            File target = new File(AppGlobals.context.getFilesDir() + "/saved");
+                            File target = new File(TouchSurfaceView.activity.getFilesDir() + "/saved");
 
                             { // Read from it, if new file, don't assign
                                 String receiveString;
@@ -1041,10 +1041,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         if (!receiveString.equals("")) {
                                             Vector<String> strings = LevelNames.split(receiveString);
 
-                                            Board.savedMode = Integer.parseInt(strings.get(0));
-                                            Board.savedDifficulty = Integer.parseInt(strings.get(6));
+                                            PuzzleGame.mode = Integer.parseInt(strings.get(0));
+                                            PuzzleGame.difficulty = Integer.parseInt(strings.get(6));
 
-                                            MainMenu.hasSave = true;
+                                            GameContext.enabled = true;
                                         }
                                     }
                                     bufferedReader.close();
@@ -1054,20 +1054,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             }
                         }
                     }
-                    state.mainMenu = menu;
+                    state.hudScreen = menu;
                 }
-                state.dialog = new L1_2(6);
+                state.menu = new L1_2(6);
                 {
                     // The app opens on the main menu, and the previous screen is set to the same
                     // value.
-                    GameState.screen = 5;
-                    GameState.previousScreen = 5;
-                    GameState.startTime = AppGlobals.startTime;
+                    GameUpdater.currentScreen = 5;
+                    GameUpdater.initialScreen = 5;
+                    GameUpdater.touchEvents = TouchSurfaceView.touchPointers;
                 }
             }
 
             gameState = state;
-            GameState.ready = true;
+            GameUpdater.active = true;
         }
     }
 
@@ -1080,7 +1080,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // This keeps the main loop from drawing until onSurfaceChanged has built the game state
         // and set ready to true again.
-        GameState.ready = false;
+        GameUpdater.active = false;
         texturedProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
                 "precision mediump float;uniform sampler2D vSample;varying vec2 TexCoords;void main() {vec4 FragColor = texture2D(vSample,TexCoords);   gl_FragColor = FragColor;}");
         colorProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
@@ -1116,22 +1116,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GlTextures.textureCache = new HashMap<>();
         // Textures are created in the current GL context and cannot outlive it, so the cache is
         // rebuilt on every surface creation.
-        GlTextures.textureCache.put("hl", GlTextures.loadTextureResource(AppGlobals.context, 2131165214));
-        GlTextures.textureCache.put("quad", GlTextures.loadTextureResource(AppGlobals.context, 2131165237));
-        GlTextures.textureCache.put("services", GlTextures.loadTextureResource(AppGlobals.context, 2131165238));
-        GlTextures.textureCache.put("dialog04", GlTextures.loadTextureResource(AppGlobals.context, 2131165209));
-        GlTextures.textureCache.put("dialog3", GlTextures.loadTextureResource(AppGlobals.context, 2131165210));
-        GlTextures.textureCache.put("buttons", GlTextures.loadTextureResource(AppGlobals.context, 2131165188));
-        GlTextures.textureCache.put("lbutton", GlTextures.loadTextureResource(AppGlobals.context, 2131165222));
-        GlTextures.textureCache.put("dialogimages", GlTextures.loadTextureResource(AppGlobals.context, 2131165211));
-        GlTextures.textureCache.put("switches", GlTextures.loadTextureResource(AppGlobals.context, 2131165241));
-        GlTextures.textureCache.put("shadow", GlTextures.loadTextureResource(AppGlobals.context, 2131165239));
-        GlTextures.textureCache.put("shadow2", GlTextures.loadTextureResource(AppGlobals.context, 2131165240));
-        GlTextures.textureCache.put("uistuff", GlTextures.loadTextureResource(AppGlobals.context, 2131165242));
-        GlTextures.textureCache.put("commons", GlTextures.loadTextureResource(AppGlobals.context, 2131165208));
-        GlTextures.textureCache.put("icon", GlTextures.loadTextureResource(AppGlobals.context, 2131165219));
-        GlTextures.textureCache.put("lbar1", GlTextures.loadTextureResource(AppGlobals.context, 2131165220));
-        GlTextures.textureCache.put("lbar2", GlTextures.loadTextureResource(AppGlobals.context, 2131165221));
+        GlTextures.textureCache.put("hl", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165214));
+        GlTextures.textureCache.put("quad", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165237));
+        GlTextures.textureCache.put("services", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165238));
+        GlTextures.textureCache.put("dialog04", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165209));
+        GlTextures.textureCache.put("dialog3", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165210));
+        GlTextures.textureCache.put("buttons", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165188));
+        GlTextures.textureCache.put("lbutton", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165222));
+        GlTextures.textureCache.put("dialogimages", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165211));
+        GlTextures.textureCache.put("switches", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165241));
+        GlTextures.textureCache.put("shadow", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165239));
+        GlTextures.textureCache.put("shadow2", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165240));
+        GlTextures.textureCache.put("uistuff", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165242));
+        GlTextures.textureCache.put("commons", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165208));
+        GlTextures.textureCache.put("icon", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165219));
+        GlTextures.textureCache.put("lbar1", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165220));
+        GlTextures.textureCache.put("lbar2", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165221));
 
         defaultFont = new FontAtlas(16f, "fonts/default");
         boldFont = new FontAtlas(8f, "fonts/bold");
@@ -1139,10 +1139,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // above.
         FontAtlas atlas = new FontAtlas();
         { // Native font
-            atlas.texture = GlTextures.loadTextureAsset(AppGlobals.context, "fonts/native.webp");
+            atlas.texture = GlTextures.loadTextureAsset(TouchSurfaceView.activity, "fonts/native.webp");
             atlas.characters = new HashMap<>();
             try {
-                InputStream inputStream = AppGlobals.context.getAssets().open("fonts/native.fnt");
+                InputStream inputStream = TouchSurfaceView.activity.getAssets().open("fonts/native.fnt");
 
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -1211,10 +1211,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         frameClock.lastTime = System.currentTimeMillis();
 
         { // Load up intro
-            introState = new IntroScreen();
-            introState.elapsed = 0;
-            introState.icon = new Quad(0, 0.25f, 0.25f, 0.25f);
-            introState.loadingBar = new LoadingBar(2);
+            introState = new SessionState();
+            introState.lastTime = 0;
+            introState.settings = new QuadMesh(0, 0.25f, 0.25f, 0.25f);
+            introState.handler = new Listener(2);
         }
         // White clear colour. Screen 6 shows only this.
         GLES20.glClearColor(1f, 1f, 1f, 1f);

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import java.util.Vector;
 
 import app.game2.SessionState;
+import ui.TextPanel;
 import fennenia.numbersearch.MainActivity;
 
 /**
@@ -71,6 +72,7 @@ public final class TouchSurfaceView extends GLSurfaceView
     {
         // While no session runs, touches are consumed but nothing is queued, so no stale presses
         // replay later. Returning true keeps the rest of the gesture coming here.
+        TextPanel.touched = true;
         if (!SessionState.running) return true;
         int ptId = 0;
         TouchPointer ptr = null;

@@ -3,8 +3,8 @@ package app.game2;
 import app.shapes.Handle;
 import app.shapes.LabeledSlider;
 import app.shapes.LineHandle;
-import graphics.Image;
-import graphics.Settings;
+import text.Image;
+import text.Settings;
 
 /**
  * Plain holder for the settings, cached game, stats and on-screen widgets; it has no logic of its

@@ -14,13 +14,13 @@ import app.grid.WordEntry;
 import app.shapes.Handle;
 import app.shapes.LabeledSlider;
 import app.shapes.LineHandle;
-import app.shapes.PuzzleToggle;
+import app.shapes.PointHandle;
 import app.shapes.Scene;
 import app.shapes.ToggleHandle;
-import app.signin.Objects2;
+import signinapi.SignInClients;
 import app.text.LevelNames;
 import app.util.SignInTask;
-import app.util.UiAction;
+import app.util.StoreLinkLauncher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -74,7 +74,7 @@ public final class GameUpdater {
     public static void consumeQueuedInputs() {
 
         // Drop the oldest event once it has been handled and nothing new was queued meanwhile
-        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.pointers) {
+        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.touchPointers) {
             LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
             if (events.size() > 0) {
                 // phase is the queue size recorded in update(). The head is removed only if no
@@ -94,8 +94,8 @@ public final class GameUpdater {
         }
     }
 
-    public UnseededAsyncTask statsScreen;
-    public PuzzleOptions settingsScreen;
+    public PuzzleStats statsScreen;
+    public OptionCycler settingsScreen;
     public PuzzleGame boardScreen;
     public GameContext hudScreen;
     public PuzzleScreen selectionHandler;
@@ -113,7 +113,7 @@ public final class GameUpdater {
             elapsed = 0.0;
         }
 
-        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.pointers) {
+        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.touchPointers) {
             LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
 
             // Take state and position from the oldest queued event
@@ -182,9 +182,9 @@ public final class GameUpdater {
                             }
                         }
                     }
-                    if (point == null && scene.layers.size() > 0) {
+                    if (point == null && scene.groups.size() > 0) {
                         // Layer entries are not handles
-                        scene.layers.get(0).getClass();
+                        scene.groups.get(0).getClass();
                         throw new ClassCastException();
                     }
                     // This is null when nothing was hit, which makes the hold and release steps do
@@ -214,22 +214,22 @@ public final class GameUpdater {
                                 if (!current.dirty) {
                                     L1_2.u = false;
                                 }
-                                if ((Handle) menu1.r == current.getText(0)) {
-                                    AudioManager audioManager = MainActivity.audioManager;
+                                if ((Handle) menu1.r == current.getPoint(0)) {
+                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     // Resources are released first because killProcess ends the
                                     // process without returning here.
                                     AppActions.releaseResources();
                                     Process.killProcess(Process.myPid());
-                                } else if ((Handle) menu1.r == L1_2.v.getText(1)) {
-                                    AudioManager audioManager = MainActivity.audioManager;
+                                } else if ((Handle) menu1.r == L1_2.v.getPoint(1)) {
+                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
-                                    activity.runOnUiThread(new UiAction(activity, 2));
-                                } else if ((Handle) menu1.r == L1_2.v.getText(2)) {
-                                    AudioManager audioManager = MainActivity.audioManager;
+                                    activity.runOnUiThread(new StoreLinkLauncher(activity, 2));
+                                } else if ((Handle) menu1.r == L1_2.v.getPoint(2)) {
+                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
-                                    activity.runOnUiThread(new UiAction(activity, 1));
-                                } else if ((Handle) menu1.r == L1_2.v.getText(3)) {
-                                    AudioManager audioManager = MainActivity.audioManager;
+                                    activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
+                                } else if ((Handle) menu1.r == L1_2.v.getPoint(3)) {
+                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     MainActivity activity = TouchSurfaceView.activity;
                                     // Opens a plain-text share chooser, with the subject from
                                     // resources and the store link as the text.
@@ -239,15 +239,15 @@ public final class GameUpdater {
                                     intent.putExtra("android.intent.extra.TEXT",
                                             "https://play.google.com/store/apps/details?id=com.example.numbersearch");
                                     activity.startActivity(Intent.createChooser(intent, "Share app via... "));
-                                } else if ((Handle) menu1.r == L1_2.v.getText(4)) {
-                                    AudioManager audioManager = MainActivity.audioManager;
+                                } else if ((Handle) menu1.r == L1_2.v.getPoint(4)) {
+                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
-                                    activity.runOnUiThread(new UiAction(activity, 3));
-                                } else if ((Handle) menu1.r == L1_2.v.getText(5)) {
+                                    activity.runOnUiThread(new StoreLinkLauncher(activity, 3));
+                                } else if ((Handle) menu1.r == L1_2.v.getPoint(5)) {
                                     // The same handle signs out when signed in and starts sign-in
                                     // otherwise.
                                     if (ActivityBinding.isSignedIn()) {
-                                        Objects2.getClient(TouchSurfaceView.activity, GoogleSignInOptions.B).signOut();
+                                        SignInClients.getClient(TouchSurfaceView.activity, GoogleSignInOptions.B).signOut();
                                     } else {
                                         ActivityBinding.signIn();
                                     }
@@ -273,10 +273,10 @@ public final class GameUpdater {
                                 if (!current.dirty) {
                                     L1_2.u = false;
                                 }
-                                if ((Handle) menu1.r == current.getText(0)) {
-                                    AudioManager audioManager = MainActivity.audioManager;
+                                if ((Handle) menu1.r == current.getPoint(0)) {
+                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
-                                    activity.runOnUiThread(new UiAction(activity, 1));
+                                    activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
                                 }
                             }
                             // Vibration and click play only when an action fired, never on a
@@ -296,32 +296,32 @@ public final class GameUpdater {
             // so the same pointer codes reach both.
             TouchPointer touchPointer = touchEvents.get(0);
             PuzzleScreen inputHandler = selectionHandler;
-            PuzzleToggle menuButton = (PuzzleToggle) inputHandler.menuButton;
+            PointHandle menuButton = (PointHandle) inputHandler.menuButton;
             if (touchPointer.lengthLimit == 1) {
                 inputHandler.selected = null;
                 if (menuButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
                     inputHandler.selected = menuButton;
                 }
             } else if (touchPointer.lengthLimit == 2) {
-                PuzzleToggle selected = (PuzzleToggle) inputHandler.selected;
+                PointHandle selected = (PointHandle) inputHandler.selected;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.touchX, touchPointer.touchY)) {
-                        ((PuzzleToggle) (inputHandler.selected)).applyEnd();
+                        ((PointHandle) (inputHandler.selected)).applyEnd();
                     } else {
-                        ((PuzzleToggle) (inputHandler.selected)).applyStart();
+                        ((PointHandle) (inputHandler.selected)).applyStart();
                     }
                 }
             } else if (touchPointer.lengthLimit == 3) {
-                PuzzleToggle selected = (PuzzleToggle) inputHandler.selected;
+                PointHandle selected = (PointHandle) inputHandler.selected;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
-                        if ((PuzzleToggle) (inputHandler.selected) == menuButton) {
+                        if ((PointHandle) (inputHandler.selected) == menuButton) {
                             L1_2.B(1);
                         }
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    ((PuzzleToggle) (inputHandler.selected)).applyStart();
+                    ((PointHandle) (inputHandler.selected)).applyStart();
                     inputHandler.selected = null;
                 }
             }
@@ -462,17 +462,17 @@ public final class GameUpdater {
                                             Cell cell = new Cell(cellLeft, cellTop, hudScreen.cache.cellWidth, hudScreen.cache.cellHeight);
 
                                             cell.state = 0;
-                                            cell.progress = 0.0;
+                                            cell.animTime = 0.0;
 
                                             cell.row = currentRow;
                                             cell.column = currentColumn;
 
-                                            cell.letter = letter;
+                                            cell.digit = letter;
 
-                                            cell.frame = new QuadMesh(cellLeft, cellTop,
+                                            cell.quad = new QuadMesh(cellLeft, cellTop,
                                                     hudScreen.cache.cellWidth, hudScreen.cache.cellHeight);
                                             // The glyph is sized to 80% of the cell width.
-                                            cell.glyph = GameRenderer.nativeFont.createGlyph(
+                                            cell.labelMesh = GameRenderer.nativeFont.buildGlyph(
                                                     letter,
                                                     cellLeft,
                                                     cellTop, hudScreen.cache.cellWidth * 0.8f);
@@ -483,7 +483,7 @@ public final class GameUpdater {
                                             // Any other value leaves it in state 0.
                                             if (visible == 1) {
                                                 Cell revealed = (Cell) PuzzleGame.cells.get(index);
-                                                revealed.progress = 0.5;
+                                                revealed.animTime = 0.5;
                                                 revealed.state = 6;
                                             }
 
@@ -505,9 +505,9 @@ public final class GameUpdater {
 
                                                 WordEntry entry = new WordEntry();
                                                 entry.text = wordCell;
-                                                entry.cellIds = cellIds;
-                                                entry.found = solved;
-                                                entry.length = wordLength;
+                                                entry.cellKeys = cellIds;
+                                                entry.hinted = solved;
+                                                entry.foundOrder = wordLength;
                                                 PuzzleGame.words.add(entry);
                                             } else {
                                                 // Paths of words already found
@@ -526,7 +526,7 @@ public final class GameUpdater {
 
                                                 PuzzleGame.foundPaths.add(path);
 
-                                                hudScreen.cache.solvedLists.add(path.shape);
+                                                hudScreen.cache.solvedLists.add(path.positions);
 
                                                 // Each path line counts as one found word and
                                                 // advances both counters.
@@ -549,8 +549,8 @@ public final class GameUpdater {
 
                                     // Glyphs are added only after all lines are read, in the map's
                                     // iteration order.
-                                    for (Map.Entry cellItem : (Set<Map.Entry>) PuzzleGame.cells.entrySet()) {
-                                        hudScreen.cache.letters.add(((Cell) cellItem.getValue()).glyph);
+                                    for (Map.Entry cellItem : (Set<Map.Entry>) (Set) PuzzleGame.cells.entrySet()) {
+                                        hudScreen.cache.letters.add(((Cell) cellItem.getValue()).labelMesh);
                                     }
 
                                     reader.close();
@@ -561,7 +561,7 @@ public final class GameUpdater {
 
                                 // The rebuild, clearing resetting and the switch to the board
                                 // happen even when reading failed with an IOException.
-                                hudScreen.cache.ui.rebuild();
+                                hudScreen.cache.ui.updateLayout();
                                 PuzzleGame.resetting = false;
 
                                 currentScreen = 2;
@@ -662,7 +662,7 @@ public final class GameUpdater {
                                 settingsScreen.cache.updateLayout();
                                 settingsScreen.cache.generateGrid();
 
-                                settingsScreen.cache.ui.rebuild();
+                                settingsScreen.cache.ui.updateLayout();
 
                                 // resetting is cleared only after the rebuild, as in the load
                                 // path.
@@ -771,7 +771,7 @@ public final class GameUpdater {
                                 for (int i = 0; i < 3; i++) {
                                     for (int j = 0; j < 4; j++) {
 
-                                        String key = UnseededAsyncTask.statKey(i, j);
+                                        String key = PuzzleStats.buildKey(i, j);
 
                                         String filePath = context.getFilesDir() + "/stat" + key;
 
@@ -797,12 +797,12 @@ public final class GameUpdater {
 
                                         // The in-memory values are zeroed even when the file write
                                         // failed.
-                                        UnseededAsyncTask.solvedCounts.put(key, integer);
-                                        UnseededAsyncTask.bestTimes.put(key, integer);
-                                        UnseededAsyncTask.totalTimes.put(key, integer);
-                                        UnseededAsyncTask.numbersFound.put(key, integer);
-                                        UnseededAsyncTask.assistsUsed.put(key, integer);
-                                        UnseededAsyncTask.mistakesMade.put(key, integer);
+                                        PuzzleStats.solvedCounts.put(key, integer);
+                                        PuzzleStats.bestTimes.put(key, integer);
+                                        PuzzleStats.totalTimes.put(key, integer);
+                                        PuzzleStats.numbersFound.put(key, integer);
+                                        PuzzleStats.assistsUsed.put(key, integer);
+                                        PuzzleStats.mistakesMade.put(key, integer);
                                     }
                                 }
                                 statsScreen.refreshDisplay();

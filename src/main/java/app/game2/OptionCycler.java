@@ -5,9 +5,9 @@ import app.shapes.LabeledSlider;
 import app.shapes.LineHandle;
 import app.shapes.SliderHandle;
 import app.shapes.ToggleHandle;
-import graphics.Image;
-import graphics.Settings;
-import labels.LevelNames;
+import text.Image;
+import text.Settings;
+import app.text.LevelNames;
 
 /**
  * Keeps the chosen mode and level indexes and shows their names in two readouts.

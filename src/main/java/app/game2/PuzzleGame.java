@@ -1,6 +1,6 @@
 package app.game2;
 
-import achievements.ActivityBinding;
+import app.auth.ActivityBinding;
 
 import ads.AdManager;
 
@@ -38,17 +38,17 @@ import app.util.StoreLinkLauncher;
 import text.FontAtlas;
 import text.Image;
 
-import format.NumberFormat;
+import app.text.NumberFormat;
 
-import grid.Cell;
-import grid.Chain;
-import grid.WordEntry;
+import app.grid.Cell;
+import app.grid.Chain;
+import app.grid.WordEntry;
 
-import screen.AppActions;
+import app.actions.AppActions;
 
-import levels.LevelNames;
+import app.text.LevelNames;
 
-import state.AppState;
+import app.AppState;
 
 public final class PuzzleGame {
     public QuadMesh bounds;
@@ -512,25 +512,25 @@ public final class PuzzleGame {
             // Finish can always be grabbed. The hint handles can be grabbed only while unsolved
             // and in their hintState; reset only once solved.
             ui.activeHandle = null;
-            if (finishHandle.containsPointPadded(touchPointer.eventX, touchPointer.eventY))
+            if (finishHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
                 ui.activeHandle = finishHandle;
             else if (!solved) {
-                if (hintState == 1 && startHandle.containsPointPadded(touchPointer.eventX, touchPointer.eventY))
+                if (hintState == 1 && startHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
                     ui.activeHandle = startHandle;
-                else if (hintState == 3 && commitHandle.containsPointPadded(touchPointer.eventX, touchPointer.eventY))
+                else if (hintState == 3 && commitHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
                     ui.activeHandle = commitHandle;
-            } else if (resetHandle.containsPointPadded(touchPointer.eventX, touchPointer.eventY))
+            } else if (resetHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
                 ui.activeHandle = resetHandle;
         } else if (touchState == 2) {   // swipe
             // The else belongs to the inner if: leaving the grabbed handle's area returns it to
             // its start.
-            if (ui.activeHandle != null) if (((Handle) ui.activeHandle).containsPointPadded(touchPointer.moveX, touchPointer.moveY))
+            if (ui.activeHandle != null) if (((Handle) ui.activeHandle).containsPointPadded(touchPointer.touchX, touchPointer.touchY))
                 ((Handle) ui.activeHandle).applyEnd();
             else
                 ((Handle) ui.activeHandle).applyStart();
         } else if (touchState == 3) {     // touch up
             if (ui.activeHandle != null) {
-                if (((Handle) ui.activeHandle).containsPointPadded(touchPointer.eventX, touchPointer.eventY)) { // HIT
+                if (((Handle) ui.activeHandle).containsPointPadded(touchPointer.prevX, touchPointer.prevY)) { // HIT
                     if (ui.activeHandle == finishHandle) {
                         // When solved this saves nothing, because the solve already saved.
                         saveGame(false);
@@ -609,7 +609,7 @@ public final class PuzzleGame {
             currentWord = "";
             currentChain = null;
             for (Map.Entry<Integer, Cell> c : cells.entrySet())
-                if (c.getValue().contains(touchPointer.eventX, touchPointer.eventY)) {
+                if (c.getValue().contains(touchPointer.prevX, touchPointer.prevY)) {
                     Cell cell = c.getValue();
                     if (cell.state == 0) { cell.state = 1; cell.animTime = 0.0; }
                     selectedCells.add(cells.get(c.getKey()));
@@ -632,8 +632,8 @@ public final class PuzzleGame {
                 // leave the selection unchanged.
                 for (Map.Entry<Integer, Cell> cell : cells.entrySet()) {
                     Cell foo = cell.getValue();
-                    float dx = touchPointer.moveX - foo.centerX;
-                    float dy = touchPointer.moveY - foo.centerY;
+                    float dx = touchPointer.touchX - foo.centerX;
+                    float dy = touchPointer.touchY - foo.centerY;
                     double dist = Math.sqrt(dx * dx + dy * dy);
                     if (foo.halfWidth > dist) {
                         key = cell.getKey();
@@ -729,11 +729,11 @@ public final class PuzzleGame {
         // Cells are square and sized so that columns of them span the view, with cellWidth holding
         // half a cell. With halfWidth 1 and 5 columns, grid is 0.2 and centers run -0.8, -0.4, 0,
         // 0.4, 0.8.
-        float grid = AppActions.halfWidth / (float) PuzzleGame.columns;
+        float grid = AppActions.boardSize / (float) PuzzleGame.columns;
         cellWidth = cellHeight = grid;
-        originX = -AppActions.halfWidth + grid;
+        originX = -AppActions.boardSize + grid;
         // Row 0 is at the top, and rows go down as y falls.
-        originY = AppActions.halfHeight - grid;
+        originY = AppActions.boardArea - grid;
         // Seconds before a hint unlocks: 10 at difficulty 0, up to 40 at difficulty 3.
         hintThreshold = 10.0 + 10.0 * PuzzleGame.difficulty;
         levelName = LevelNames.nameFor(PuzzleGame.mode);

@@ -4,10 +4,10 @@ import app.shapes.Handle;
 import app.shapes.LabeledSlider;
 import app.shapes.LineHandle;
 import app.shapes.SliderHandle;
-import format.NumberFormat;
-import graphics.Image;
-import graphics.Settings;
-import labels.LevelNames;
+import app.text.NumberFormat;
+import text.Image;
+import text.Settings;
+import app.text.LevelNames;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public final class PuzzleStats {
         // The hour part appears only from 3600 seconds up, so 3725 gives "1:02:05" and 65 gives
         // "01:05".
         if (h > 0) {
-            str += NumberFormat.append("", h) + ":";
+            str += NumberFormat.concat("", h) + ":";
         }
         s -= h * 3600;
         int ph = s / 60;

@@ -1,6 +1,6 @@
 package app.optional;
 
-import app.common.Objects2;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ public final class ConstantSupplier implements Supplier, Serializable {
    public boolean equals(Object obj) {
       if (obj instanceof ConstantSupplier) {
          ConstantSupplier that = (ConstantSupplier)obj;
-         return (Objects2.equal(this.instance, that.instance));
+         return (Objects.equals(this.instance, that.instance));
       } else {
          return false;
       }

@@ -3,7 +3,7 @@ package app.shapes;
 import app.game.GameRenderer;
 import app.game.QuadMesh;
 import app.game.TileSprite;
-import app.ui.Settings;
+import text.Settings;
 
 /**
  * Slider drawn as a handle quad, a second end quad and a text label.
@@ -62,7 +62,7 @@ public final class LabeledSlider extends SliderHandle {
      */
     public final void uploadBuffers() {
         GameRenderer.spriteDrawer.drawGradient(GameRenderer.scaledGradientProgram, this.endShape.vertices, this.count);
-        GameRenderer.spriteDrawer.drawTextured(GameRenderer.texturedProgram, this.mesh.vertices, this.count);
-        GameRenderer.spriteDrawer.drawText(GameRenderer.texturedProgram, this.label.vertices, GameRenderer.boldFont.texCoords);
+        GameRenderer.spriteDrawer.drawTexture(GameRenderer.texturedProgram, this.mesh.vertices, this.count);
+        GameRenderer.spriteDrawer.drawText(GameRenderer.texturedProgram, this.label.glyphs, GameRenderer.boldFont.texture);
     }
 }

@@ -1,6 +1,6 @@
 package app.shapes;
 
-import app.ui.Image;
+import text.Image;
 
 /**
  * Plain mutable selection record; no invariants enforced.

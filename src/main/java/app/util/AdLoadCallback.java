@@ -14,7 +14,7 @@ import adlog.AdLog;
 import ads.FullScreenAd;
 import ads.LoadCallback;
 
-import state.AppState;
+import app.AppState;
 
 /**
  * Both outcomes clear the loading flag, so a later call can start a new load.

@@ -2,9 +2,9 @@ package app.util;
 
 import callbacks.CallbackRelay;
 
-import consent.ConsentStatus;
+import consent.ConsentState;
 
-import state.AppState;
+import app.AppState;
 
 public final class AdStateUpdater  {
     public final CallbackRelay holder;
@@ -17,7 +17,7 @@ public final class AdStateUpdater  {
         // Consent is marked as checked before the test, and ads are initialised only when
         // requesting them is allowed.
         AppState.consentChecked=true;
-        if (((ConsentStatus) ((AppState) holder.target).consentInfo).canRequestAds()){
+        if (((ConsentState) ((AppState) holder.target).consentInfo).canRequestAds()){
             AppState.initAds();
         }
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import state.AppState;
+import app.AppState;
 
 import app.game2.GameUpdater;
 

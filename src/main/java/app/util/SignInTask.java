@@ -16,7 +16,7 @@ import fennenia.numbersearch.MainActivity;
 
 import api.ApiClient;
 
-import binding.ActivityBinding;
+import app.auth.ActivityBinding;
 
 import callbacks.CallbackRelay;
 
@@ -29,7 +29,7 @@ import app.game.TouchSurfaceView;
 
 import app.game2.GameUpdater;
 
-import state.AppState;
+import app.AppState;
 
 /**
  * Runnable whose kind picks the action: a failure toast, a current-player call, a recall-access

@@ -29,7 +29,7 @@ import review.ReviewRequestCallback;
 
 import reviewcodes.ReviewErrors;
 
-import state.AppState;
+import app.AppState;
 
 import app.game2.GameUpdater;
 
@@ -74,7 +74,7 @@ public final class StoreLinkLauncher implements Runnable {
         // appendQueryParameter encodes the id, and the space in the developer id below, so the
         // link stays valid.
         intent.setData(Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", "examplestudio.numbersearch").build());
-        AudioManager audioManager=MainActivity.audioManager;
+        AudioManager audioManager=MainActivity.sAudioManager;
 
         // The intent is pinned to the Play Store app only when it is installed. Otherwise any
         // handler for the https link, such as a browser, opens it.
@@ -86,7 +86,7 @@ public final class StoreLinkLauncher implements Runnable {
             case 2:
         Intent developerIntent = new Intent("android.intent.action.VIEW");
         developerIntent.setData(Uri.parse("https://play.google.com/store/apps/developer").buildUpon().appendQueryParameter("id", "Example Studio").build());
-        AudioManager developerAudioManager=MainActivity.audioManager;
+        AudioManager developerAudioManager=MainActivity.sAudioManager;
 
         if (hostContext.getPackageManager().getLaunchIntentForPackage("com.android.vending") != null) {
             developerIntent.setPackage("com.android.vending");

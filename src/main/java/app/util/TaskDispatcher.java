@@ -35,7 +35,7 @@ import functions.ErrorCallback;
 
 import priority.Priorities;
 
-import state.AppState;
+import app.AppState;
 import state.VersionInfo;
 import state.VersionPublisher;
 

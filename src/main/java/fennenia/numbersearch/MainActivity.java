@@ -6,7 +6,7 @@ import app.game.TouchPointer;
 import app.game.TouchSurfaceView;
 import app.game2.GameUpdater;
 import app.game2.PuzzleGame;
-import app.util.ActionHandler;
+import app.util.StoreLinkLauncher;
 import app.util.FailureListener;
 import app.util.NotificationHelper;
 import app.util.SignInTask;
@@ -19,23 +19,23 @@ import api.ApiClient;
 import api.StatusPendingResult;
 
 import auth.SignInLogs;
-import auth.SignInStorage;
+import signin.SignInStore;
 import auth.SilentSignInResult;
 
 import banner.AdBanner;
 import banner.AdBannerBase;
 import banner.BannerSize;
 
-import binding.ActivityBinding;
+import app.auth.ActivityBinding;
 
 import calls.ApiConnection;
 import calls.PendingResultHolder;
-import calls.TaskBuilder;
+import apicall.CallBuilder;
 
 import common.Preconditions;
 import common.ResultListener;
 
-import completion.TaskSource;
+import tasks.TaskSource;
 
 import consent.BackgroundExecutor;
 import consent.ConsentComponent;
@@ -43,17 +43,17 @@ import consent.ConsentState;
 import consent.LazyProvider;
 
 import dispatch.ConsentUpdateTask;
-import dispatch.Dispatcher;
+import callbacks.CallbackRelay;
 
-import games.GamesSettings;
+import gamesauth.GamesAuth;
 
-import gamesapi.GamesApiClient;
+import games.GamesClient;
 
 import log.Logger;
 
 import requests.RequestParams;
 
-import settings.AppActions;
+import app.actions.AppActions;
 
 import signin.ResultConverter;
 import signin.SignInClient;
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept false so onPause and onBackPressed skip game logic until the game sets it.
-        GameUpdater.initialized = false;
+        GameUpdater.active = false;
         getWindow().getDecorView().setSystemUiVisibility(5894);
         ActivityBinding binding = new ActivityBinding(4, false);
         binding.parent = this;
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
         ActivityBinding.view.setLayoutParams(params);
         this.controller = binding;
         AppState startScreen = new AppState(3, false);
-        Dispatcher dispatcher = new Dispatcher(2, startScreen);
+        CallbackRelay dispatcher = new CallbackRelay(2, startScreen);
         AppState.activity = this;
         int xres = Resources.getSystem().getDisplayMetrics().widthPixels;
         int yres = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
         AppState.adBanner.setAdSize(adSize);
         RequestParams requestParams = new RequestParams(4);
         ConsentState consentState = (ConsentState) ((LazyProvider) ConsentComponent.get(AppState.activity).informationProvider).get();
-        startScreen.consent = consentState;
+        startScreen.consentInfo = consentState;
         MainActivity activity = AppState.activity;
         FailureListener failureListener = new FailureListener(0);
         // Set under the state's lock before the background update task is queued.
@@ -204,8 +204,8 @@ public class MainActivity extends Activity {
         ConsentUpdateTask updateTask = new ConsentUpdateTask(component, activity, requestParams, dispatcher, failureListener, 3, false);
         ((BackgroundExecutor) component.executor).execute(updateTask);
         // Checks the consent already stored. Ads load here only if that consent allows it.
-        if (((ConsentState) startScreen.consent).canRequestAds()) {
-            AppState.loadAds();
+        if (((ConsentState) startScreen.consentInfo).canRequestAds()) {
+            AppState.initAds();
         }
         vibratar = (Vibrator) getSystemService("vibrator");
         sAudioManager = (AudioManager) getSystemService("audio");
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         logger.log("silentSignIn()");
         logger.log("getEligibleSavedSignInResult()");
         Preconditions.requireNonNull(options);
-        SignInStorage storage = SignInStorage.getInstance(context);
+        SignInStore storage = SignInStore.getInstance(context);
         GoogleSignInOptions savedOptions;
         synchronized (storage) {
             savedOptions = (GoogleSignInOptions) storage.savedOptions;
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
             if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.u
                     && ((!options.t || savedOptions.t && Preconditions.equal(options.w, savedOptions.w))
                     && new HashSet<>(new ArrayList(savedOptions.r)).containsAll(new HashSet<>(new ArrayList(options.r))))) {
-                GoogleSignInAccount account = SignInStorage.getInstance(context).getSavedAccount();
+                GoogleSignInAccount account = SignInStore.getInstance(context).getAccount();
                 // the saved account must stay valid for at least 300 more seconds
                 if (account != null && System.currentTimeMillis() / 1000L < account.x + -300L) {
                     savedResult = new SignInResult(account, Status.u);
@@ -305,11 +305,11 @@ public class MainActivity extends Activity {
     @Override
     public final void onPause() {
         // Progress is saved only while the game is in state 2.
-        if (GameUpdater.initialized) {
+        if (GameUpdater.active) {
             AppActions.pause();
-            if (GameUpdater.state == 2) {
-                PuzzleGame.paused = true;
-                PuzzleGame.save(false);
+            if (GameUpdater.currentScreen == 2) {
+                PuzzleGame.bonusEnabled = true;
+                PuzzleGame.saveGame(false);
             }
         }
         AdBannerBase adBanner = AppState.adBanner;
@@ -330,7 +330,7 @@ public class MainActivity extends Activity {
     }
 
     public static void vibrate(int millis) {
-        if (AppActions.vibrationEnabled && vibratar != null) {
+        if (AppActions.optionEnabled && vibratar != null) {
             // API 26 and later take a vibration object; older versions take the duration directly.
             if (Build.VERSION.SDK_INT >= 26) {
                 vibratar.vibrate(NotificationHelper.createVibration(millis));
@@ -365,52 +365,52 @@ public class MainActivity extends Activity {
             // signed-in account.
             if (result.status.q <= 0) {
                 MainActivity activity = (MainActivity) controller.parent;
-                L1_2 gamesApi = GamesSettings.api;
+                L1_2 gamesApi = GamesAuth.api;
                 GoogleSignInAccount signedInAccount = result.account;
                 Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");
-                ApiClient client = new GamesApiClient(activity, GamesSettings.forAccount(signedInAccount));
+                ApiClient client = new GamesClient(activity, GamesAuth.optionsFor(signedInAccount));
                 View view = ActivityBinding.view;
-                TaskBuilder builder = TaskBuilder.builder();
-                builder.function = new AppState(27, view);
+                CallBuilder builder = CallBuilder.create();
+                builder.action = new AppState(27, view);
                 builder.methodKey = 6617;
-                client.submit(1, builder.build());
+                client.doCall(1, builder.build());
             } else {
                 TouchSurfaceView.activity.runOnUiThread(new SignInTask(0));
             }
             // State 5 is set whether or not sign-in succeeded.
-            GameUpdater.state = 5;
+            GameUpdater.currentScreen = 5;
         } else if (requestCode == 9014 || requestCode == 9013) {
-            GameUpdater.state = 5;
+            GameUpdater.currentScreen = 5;
         }
     }
 
     @Override
     public final void onBackPressed() {
-        if (GameUpdater.initialized) {
+        if (GameUpdater.active) {
             if (L1_2.u) {
-                // Back first clears L1_2.u, unless L1_2.v.g is set.
-                if (!L1_2.v.g) {
+                // Back first clears L1_2.u, unless L1_2.v.dirty is set.
+                if (!L1_2.v.dirty) {
                     L1_2.u = false;
                 }
-            } else if (GameUpdater.state == 5) {
+            } else if (GameUpdater.currentScreen == 5) {
                 L1_2.B(2);
-            } else if (GameUpdater.state == 2) {
+            } else if (GameUpdater.currentScreen == 2) {
                 // Saves before leaving state 2. A solved puzzle with a loaded ad shows the ad
                 // instead of the menu.
-                PuzzleGame.save(false);
-                GameUpdater.state = 5;
-                if (PuzzleGame.solved && AdManager.isLoaded()) {
+                PuzzleGame.saveGame(false);
+                GameUpdater.currentScreen = 5;
+                if (PuzzleGame.solved && AdManager.isAdDue()) {
                     Activity activity = TouchSurfaceView.activity;
-                    activity.runOnUiThread(new ActionHandler(activity, 4));
-                    AdManager.state = 0;
-                    AdManager.pending = true;
-                    AdManager.count++;
-                    AdManager.show();
+                    activity.runOnUiThread(new StoreLinkLauncher(activity, 4));
+                    AdManager.gamesSinceAd = 0;
+                    AdManager.adShowing = true;
+                    AdManager.adsShown++;
+                    AdManager.showAd();
                 } else {
-                    AppState.showMenu();
+                    AppState.onGameEnded();
                 }
             } else {
-                GameUpdater.state = 5;
+                GameUpdater.currentScreen = 5;
             }
         } else {
             // Default back handling applies only before the game is initialized.

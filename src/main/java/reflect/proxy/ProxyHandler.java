@@ -1,6 +1,6 @@
 package reflect.proxy;
 
-import binding.ActivityBinding;
+import app.auth.ActivityBinding;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;

@@ -1,0 +1,53 @@
+package app.actions;
+
+import app.game.GameRenderer;
+import app.game.GlTextures;
+import app.game.TouchSurfaceView;
+import app.game2.GameUpdater;
+import app.game2.PuzzleGame;
+import model.ColorPair;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Layout values MainActivity computes, the vibration flag and the colour theme, and the settings
+ * file "1 optionEnabled index" that GameRenderer reads on the next start.
+ */
+public final class AppActions {
+    public static boolean narrowScreen;
+    public static float margin, sideMargin, leftEdge, rightEdge, boardSize, panelHeight, bottomPanelHeight,
+            boardArea, panelCenter, topPanelEdge, boardCenter;
+    public static boolean optionEnabled = true;
+    public static int index;
+    public static Vector chains;
+
+    public static void pause() {
+        try {
+            FileWriter w = new FileWriter(TouchSurfaceView.activity.getFilesDir() + "/settings");
+            w.write("1 " + optionEnabled + " " + index);
+            w.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Quit ends the process without onPause, so the settings and a game in progress are saved here. */
+    public static void releaseResources() {
+        pause();
+        if (GameUpdater.currentScreen == 2) {
+            PuzzleGame.bonusEnabled = true;
+            PuzzleGame.saveGame(false);
+        }
+    }
+
+    public static void changeVolume(boolean forward) {
+        index = (index + (forward ? 1 : chains.size() - 1)) % chains.size();
+        ColorPair c = (ColorPair) chains.get(index);
+        GameRenderer.gradientProgram.setGradient(GlTextures.darken(c.primary), c.primary);
+        GameRenderer.scaledGradientProgram.setGradient(GlTextures.darken(c.secondary), c.secondary);
+        GameRenderer.scaledGradientProgram2.setGradient(GlTextures.darken(c.primary), c.primary);
+        GameRenderer.gradientScaleProgram.setGradient(GlTextures.darken(c.secondary), c.secondary);
+    }
+}

@@ -1,0 +1,34 @@
+package app.game2;
+
+import app.game.Geometry;
+import app.game.QuadMesh;
+import app.shapes.PointHandle;
+
+/**
+ * The corner menu icon, turning at its handle's target speed, and the bars around the screens.
+ */
+public final class PuzzleScreen {
+    public PointHandle menuButton;
+    public PointHandle selected;
+    public QuadMesh headerBackground;
+    public QuadMesh headerShadow;
+    public QuadMesh boardHeaderBackground;
+    public QuadMesh boardHeaderShadow;
+    public QuadMesh footerBackground;
+    public QuadMesh footerShadow;
+    public QuadMesh boardFooterShadow;
+
+    public PuzzleScreen(int kind) {
+    }
+
+    /**
+     * Turns the icon by target degrees a second (faster while pressed), at its current radius.
+     */
+    public void update(double delta) {
+        PointHandle icon = menuButton;
+        icon.angle = (icon.angle + icon.target * delta) % 360;
+        float[] v = icon.mesh.vertices;
+        icon.mesh.vertices = Geometry.buildRotatedQuad(icon.centerX, icon.centerY, icon.radius, icon.radius, icon.angle,
+                new float[] {v[2], v[10], v[7], v[3]});
+    }
+}

@@ -1,0 +1,103 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.game2.GameContext;
+import app.game2.GameUpdater;
+import app.game2.PuzzleGame;
+import app.game2.SessionState;
+import app.grid.Cell;
+import app.grid.WordEntry;
+
+import com.google.android.gms.internal.measurement.L1_2;
+
+import fennenia.numbersearch.GameHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ui.TextPanel;
+
+import java.util.Vector;
+
+@RunWith(RobolectricTestRunner.class)
+public class RendererTest {
+    @Before
+    public void freshIntro() {
+        SessionState.running = false;
+        TextPanel.touched = false;
+        L1_2.u = false;
+    }
+
+    private static void press(GameHost host, HitBox box) {
+        float[] p = GameHost.pixels(box.centerX, box.centerY);
+        host.tap(p[0], p[1]);
+    }
+
+    @Test
+    public void introEndsByItselfAtFiveAndAHalfSeconds() {
+        GameHost host = new GameHost();
+        host.waitSeconds(5.4);
+        assertFalse(SessionState.running);
+        host.waitSeconds(0.2);
+        assertTrue(SessionState.running);
+        assertEquals(5, GameUpdater.currentScreen);
+    }
+
+    @Test
+    public void touchSkipsIntroToFourSeconds() {
+        GameHost host = new GameHost();
+        host.waitSeconds(1);
+        host.tap(540, 1000);
+        double shown = host.renderer.introState.lastTime;
+        assertTrue(shown >= 4 && shown < 4.5);
+        assertFalse(SessionState.running);
+        host.waitSeconds(1.3);
+        assertTrue(SessionState.running);
+    }
+
+    @Test
+    public void everyScreenAndDialogDraws() {
+        GameHost host = GameHost.started();
+        GameUpdater game = host.renderer.gameState;
+        assertEquals(5, GameUpdater.currentScreen);
+        for (int n = 1; n <= 3; n++) {
+            L1_2.B(n);
+            host.waitSeconds(0.3);
+            assertEquals(1f, L1_2.v.scale, 0f);
+            L1_2.u = false;
+        }
+        press(host, game.hudScreen.counterC);
+        assertEquals(4, GameUpdater.currentScreen);
+        press(host, game.statsScreen.label);
+        press(host, game.hudScreen.counterB);
+        assertEquals(3, GameUpdater.currentScreen);
+        press(host, game.settingsScreen.counter);
+        assertEquals(2, GameUpdater.currentScreen);
+        for (int hint = 0; hint < 4; hint++) {
+            PuzzleGame.hintState = hint;
+            host.frame();
+        }
+        game.boardScreen.currentWord = "7";
+        host.frame();
+        game.boardScreen.currentWord = "";
+        for (WordEntry word : new Vector<>(PuzzleGame.words)) {
+            Cell first = PuzzleGame.cells.get(word.cellKeys.firstElement());
+            Cell last = PuzzleGame.cells.get(word.cellKeys.lastElement());
+            float[] a = GameHost.pixels(first.centerX, first.centerY), b = GameHost.pixels(last.centerX, last.centerY);
+            host.drag(a[0], a[1], b[0], b[1]);
+        }
+        assertTrue(PuzzleGame.solved);
+        assertEquals(PuzzleGame.words.size(), game.boardScreen.solvedLists.size());
+        host.waitSeconds(1);
+        GameUpdater.currentScreen = 5;
+        GameContext.enabled = true;
+        host.frame();
+        GameUpdater.currentScreen = 6;
+        host.frame();
+    }
+}

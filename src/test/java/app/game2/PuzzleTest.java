@@ -1,0 +1,206 @@
+package app.game2;
+
+import static org.junit.Assert.*;
+
+import app.game.HitBox;
+import app.grid.Cell;
+import app.grid.Chain;
+import app.grid.WordEntry;
+import fennenia.numbersearch.GameHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The puzzle's jobs, played through the launcher's host with touches. */
+@RunWith(RobolectricTestRunner.class)
+public class PuzzleTest {
+    GameHost host;
+    GameUpdater g;
+
+    @Before
+    public void start() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "stat01").toPath(), "2 50 130 9 1 3".getBytes());
+        host = GameHost.started();
+        g = host.renderer.gameState;
+    }
+
+    void tap(HitBox h) {
+        float[] p = GameHost.pixels(h.centerX, h.centerY);
+        host.tap(p[0], p[1]);
+    }
+
+    void trace(int from, int to) {
+        Cell a = PuzzleGame.cells.get(from), b = PuzzleGame.cells.get(to);
+        float[] p = GameHost.pixels(a.centerX, a.centerY), q = GameHost.pixels(b.centerX, b.centerY);
+        host.drag(p[0], p[1], q[0], q[1]);
+    }
+
+    void find(int i) {
+        WordEntry w = PuzzleGame.words.get(i);
+        trace(w.cellKeys.firstElement(), w.cellKeys.lastElement());
+    }
+
+    void newGame(int mode, int level, boolean assist) {
+        tap(g.hudScreen.counterB);
+        OptionCycler o = g.settingsScreen;
+        while (o.modeIndex != mode) tap(o.buttonB);
+        while (o.levelIndex != level) tap(o.buttonD);
+        if (o.active != assist) tap(o.panel);
+        tap(o.counter);
+    }
+
+    /** A run of two cells in row 0 that is not the number to find now. */
+    void mistake() {
+        String next = PuzzleGame.words.get(g.boardScreen.currentWordIndex).text;
+        int k = 0;
+        while (String.valueOf(PuzzleGame.sumDigits("" + PuzzleGame.cells.get(k).digit + PuzzleGame.cells.get(k + 1).digit)).equals(next)
+                || ("" + PuzzleGame.cells.get(k).digit + PuzzleGame.cells.get(k + 1).digit).equals(next)) k++;
+        trace(k, k + 1);
+    }
+
+    @Test
+    public void newGameOptionsCycleAndPlayBuildsGrid() {
+        tap(g.hudScreen.counterB);
+        assertEquals(3, GameUpdater.currentScreen);
+        OptionCycler o = g.settingsScreen;
+        tap(o.buttonA);
+        assertEquals(2, o.modeIndex);
+        tap(o.buttonB);
+        tap(o.buttonB);
+        assertEquals(1, o.modeIndex);
+        tap(o.buttonC);
+        tap(o.buttonC);
+        assertEquals(3, o.levelIndex);
+        tap(o.buttonD);
+        assertEquals(0, o.levelIndex);
+        tap(o.panel);
+        assertFalse(o.active);
+        assertFalse(o.panel.checked);
+        tap(o.counter);
+        assertEquals(2, GameUpdater.currentScreen);
+        assertEquals(2, PuzzleGame.rows);
+        assertEquals(4, PuzzleGame.cells.size());
+        assertTrue(PuzzleGame.words.size() >= 4);
+        assertEquals(1, PuzzleGame.mode);
+        assertFalse(PuzzleGame.timed);
+    }
+
+    @Test
+    public void tracingFindsCountsMistakesAndIgnoresTaps() {
+        newGame(0, 1, true);
+        find(0);
+        assertEquals(1, PuzzleGame.foundPaths.size());
+        assertEquals(0, PuzzleGame.words.get(0).foundOrder);
+        assertEquals(1, g.boardScreen.solvedLists.size());
+        assertEquals(2, PuzzleGame.cells.get(PuzzleGame.words.get(0).cellKeys.get(0)).state);
+        double t = PuzzleGame.elapsedTime;
+        mistake();
+        assertEquals(1, PuzzleGame.mistakes);
+        assertEquals(t + 30, PuzzleGame.elapsedTime, 1);
+        assertTrue(g.boardScreen.ui.flashState.visible);
+        host.tapCell(2, 2);
+        assertEquals(1, PuzzleGame.mistakes);
+        assertEquals(1, PuzzleGame.foundPaths.size());
+        assertTrue(host.describe().contains("Progress: 1/"));
+    }
+
+    @Test
+    public void hintsUnlockAfterThresholdAndCostTime() {
+        newGame(0, 0, true);
+        GameUi ui = g.boardScreen.ui;
+        tap(ui.startHandle);
+        assertEquals(0, PuzzleGame.hintsUsed);
+        host.waitSeconds(10.2);
+        assertEquals(1, PuzzleGame.hintState);
+        double t = PuzzleGame.elapsedTime;
+        tap(ui.startHandle);
+        assertEquals(2, PuzzleGame.hintState);
+        assertEquals(t + 30, PuzzleGame.elapsedTime, 1);
+        assertTrue(PuzzleGame.words.get(0).hinted);
+        assertTrue(PuzzleGame.cells.get(PuzzleGame.words.get(0).cellKeys.get(0)).state >= 6);
+        host.waitSeconds(10.2);
+        assertEquals(3, PuzzleGame.hintState);
+        tap(ui.commitHandle);
+        assertEquals(2, PuzzleGame.hintsUsed);
+        assertEquals(1, PuzzleGame.foundPaths.size());
+        assertEquals(0, PuzzleGame.hintState);
+    }
+
+    @Test
+    public void findingTheLastNumberSolvesAndNextStartsAnother() throws Exception {
+        newGame(2, 0, false);
+        for (int i = 0; i < PuzzleGame.words.size(); i++) find(i);
+        assertTrue(PuzzleGame.solved);
+        int time = (int) PuzzleGame.elapsedTime;
+        assertEquals("1 " + time + " " + time + " " + PuzzleGame.words.size() + " 0 0", read("stat20"));
+        assertFalse(g.boardScreen.ui.message.lines.isEmpty());
+        tap(g.boardScreen.ui.resetHandle);
+        assertFalse(PuzzleGame.solved);
+        assertEquals(0, PuzzleGame.foundPaths.size());
+        assertTrue(PuzzleGame.words.size() >= 4);
+    }
+
+    String snapshot() {
+        String s = PuzzleGame.mode + " " + PuzzleGame.difficulty + " " + PuzzleGame.mistakes + " " + PuzzleGame.hintsUsed + " "
+                + PuzzleGame.hintState + " " + PuzzleGame.timed + " " + g.boardScreen.currentWordIndex + " ";
+        for (int k = 0; k < PuzzleGame.cells.size(); k++) s += PuzzleGame.cells.get(k).digit;
+        for (WordEntry w : PuzzleGame.words) s += " " + w.text + w.foundOrder + w.hinted + w.cellKeys;
+        for (Chain c : PuzzleGame.foundPaths) for (Object o : c.cells) s += " " + ((Cell) o).row + ((Cell) o).column;
+        return s;
+    }
+
+    @Test
+    public void finishSavesAndContinueRestores() {
+        tap(g.hudScreen.counterA);
+        assertEquals(5, GameUpdater.currentScreen);
+        newGame(1, 1, true);
+        find(0);
+        mistake();
+        String before = snapshot();
+        double time = (int) PuzzleGame.elapsedTime;
+        tap(g.boardScreen.ui.finishHandle);
+        assertEquals(5, GameUpdater.currentScreen);
+        assertTrue(GameContext.enabled);
+        g.boardScreen.reset();
+        PuzzleGame.elapsedTime = 0;
+        tap(g.hudScreen.counterA);
+        assertEquals(2, GameUpdater.currentScreen);
+        assertEquals(before, snapshot());
+        assertEquals(time, PuzzleGame.elapsedTime, 0.5);
+        assertEquals(1, g.boardScreen.solvedLists.size());
+    }
+
+    @Test
+    public void statisticsShowCycleAndReset() throws Exception {
+        tap(g.hudScreen.counterC);
+        assertEquals(4, GameUpdater.currentScreen);
+        assertTrue(host.describe(), host.describe().contains("Solved puzzles: 2"));
+        assertTrue(host.describe().contains("Average time: 01:05"));
+        assertTrue(host.describe().contains("Total mistakes made: 3"));
+        PuzzleStats s = g.statsScreen;
+        tap(s.buttonA);
+        assertEquals(2, s.modeIndex);
+        assertTrue(host.describe().contains("Solved puzzles: 0"));
+        tap(s.buttonB);
+        tap(s.buttonC);
+        tap(s.buttonC);
+        assertEquals(3, s.levelIndex);
+        tap(s.buttonD);
+        assertEquals(0, s.levelIndex);
+        tap(s.counter);
+        for (int m = 0; m < 3; m++)
+            for (int l = 0; l < 4; l++)
+                assertEquals("0 0 0 0 0 0", read("stat" + m + l));
+        assertEquals(0, PuzzleStats.solvedCounts.get("01"));
+    }
+
+    String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(host.activity.getFilesDir(), name).toPath()));
+    }
+}

@@ -1,0 +1,188 @@
+package com.google.android.gms.internal.measurement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Process;
+
+import app.actions.AppActions;
+import app.game.GameRenderer;
+import app.game.TileSprite;
+import app.game2.GameUpdater;
+import app.shapes.LineHandle;
+import app.shapes.ToggleHandle;
+import app.util.StoreLinkLauncher;
+import fennenia.numbersearch.GameHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private GameHost host;
+
+    @Before
+    public void reset() {
+        AppActions.optionEnabled = true;
+        AppActions.index = 0;
+        L1_2.u = false;
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    private void tap(float x, float y) {
+        float[] p = GameHost.pixels(x, y);
+        host.tap(p[0], p[1]);
+    }
+
+    private void openSettings() {
+        tap(GameRenderer.aspectRatio - 0.1f, AppActions.rightEdge);
+        assertTrue(host.describe().contains("dialog settings"));
+    }
+
+    private String file(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(host.activity.getFilesDir(), name).toPath()));
+    }
+
+    private Intent menuButton(float y) {
+        host.back();
+        assertTrue(host.describe().contains("dialog menu"));
+        tap(0, y);
+        assertFalse(L1_2.u);
+        return shadowOf(host.activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsDialogSwitchesVibrationAndTheme() throws Exception {
+        host = GameHost.started();
+        openSettings();
+        tap(0.27f, 0.07f);
+        assertFalse(AppActions.optionEnabled);
+        assertFalse(((ToggleHandle) L1_2.w.labels.get(0)).checked);
+        tap(0.27f, 0.07f);
+        assertTrue(((ToggleHandle) L1_2.w.labels.get(0)).checked);
+        tap(0.27f, 0.07f);
+        tap(0.36f, -0.13f);
+        assertEquals(1, AppActions.index);
+        tap(0.12f, -0.13f);
+        tap(0.12f, -0.13f);
+        assertEquals(AppActions.chains.size() - 1, AppActions.index);
+        tap(0.38f, 0.25f);
+        assertFalse(L1_2.u);
+        host.controller.pause();
+        assertEquals("1 false 15", file("settings"));
+    }
+
+    @Test
+    public void settingsAreReadBackOnTheNextStart() {
+        host = GameHost.started();
+        AppActions.optionEnabled = false;
+        AppActions.index = 7;
+        host.controller.pause().stop().destroy();
+        reset();
+        host = new GameHost();
+        assertFalse(AppActions.optionEnabled);
+        assertEquals(7, AppActions.index);
+        assertFalse(((ToggleHandle) L1_2.w.labels.get(0)).checked);
+    }
+
+    @Test
+    public void menuDialogStartsItsActions() throws Exception {
+        host = GameHost.started();
+        assertEquals("/store/apps/developer", menuButton(0.1f).getData().getPath());
+        assertEquals("/store/apps/details", menuButton(0f).getData().getPath());
+        Intent share = menuButton(-0.1f);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/store/apps/details"));
+        assertEquals("Number Search", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("/numbersearch", menuButton(-0.2f).getData().getPath());
+        AppActions.index = 2;
+        menuButton(0.2f);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("1 true 2", file("settings"));
+    }
+
+    @Test
+    public void backClosesDialogsAndLeavesScreens() throws Exception {
+        host = GameHost.started();
+        L1_2.B(1);
+        host.activity.onBackPressed();
+        assertTrue(L1_2.u);
+        host.waitSeconds(0.2);
+        host.back();
+        assertFalse(L1_2.u);
+        tap(0, -0.425f);
+        assertEquals(4, GameUpdater.currentScreen);
+        host.back();
+        assertEquals(5, GameUpdater.currentScreen);
+        tap(0, -0.2f);
+        tap(0, -0.55f);
+        host.waitSeconds(1);
+        assertEquals(2, GameUpdater.currentScreen);
+        host.back();
+        assertEquals(5, GameUpdater.currentScreen);
+        assertFalse(file("saved").isEmpty());
+        new File(host.activity.getFilesDir(), "saved").delete();
+        tap(0, 0.025f);
+        assertEquals(2, GameUpdater.currentScreen);
+        AppActions.index = 4;
+        host.controller.pause();
+        assertFalse(file("saved").isEmpty());
+        assertEquals("1 true 4", file("settings"));
+    }
+
+    @Test
+    public void failedReviewOpensRatingDialogWithStoreLink() {
+        host = GameHost.started();
+        new StoreLinkLauncher(host.activity, 4).run();
+        host.waitSeconds(0.2);
+        assertTrue(host.describe().contains("dialog rating"));
+        tap(0, -0.2f);
+        assertFalse(L1_2.u);
+        assertEquals("/store/apps/details", shadowOf(host.activity).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void pressSlidingOffAControlDoesNothing() {
+        host = GameHost.started();
+        openSettings();
+        float[] from = GameHost.pixels(0.27f, 0.07f), to = GameHost.pixels(0f, -0.25f);
+        host.drag(from[0], from[1], to[0], to[1]);
+        assertTrue(AppActions.optionEnabled);
+        assertTrue(L1_2.u);
+        assertEquals(null, host.renderer.gameState.menu.r);
+    }
+
+    @Test
+    public void dialogGrowsOpenAndTakesNoInputUntilOpen() {
+        host = GameHost.started();
+        L1_2.B(1);
+        assertEquals(0.2f, L1_2.v.scale, 1e-6);
+        L1_2.D(0.1);
+        assertEquals(0.8f, L1_2.v.scale, 1e-6);
+        assertTrue(L1_2.v.dirty);
+        tap(0.27f, 0.07f);
+        assertTrue(AppActions.optionEnabled);
+        assertEquals(1f, L1_2.v.scale, 0f);
+        assertFalse(L1_2.v.dirty);
+    }
+
+    @Test
+    public void pressFindsLinesBeforeTextButtons() {
+        host = GameHost.started();
+        host.back();
+        L1_2.x.lines.add(new LineHandle(0, 0.2f, 0.3f, 0.04f, new TileSprite(2, 4, 4)));
+        tap(0, 0.2f);
+        assertFalse(L1_2.u);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}

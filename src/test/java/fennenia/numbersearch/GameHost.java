@@ -1,0 +1,191 @@
+package fennenia.numbersearch;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.game.GameRenderer;
+import app.game2.GameUpdater;
+import app.game2.PuzzleGame;
+import app.grid.Cell;
+
+import com.google.android.gms.internal.measurement.L1_2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Plays the host's part for the game under Robolectric: creates MainActivity, plays the GL thread
+ * (surface callbacks and frames with game time passing), hands touches in surface pixels to the
+ * TouchSurfaceView and Back to the activity, and describes what the screen shows.
+ */
+public final class GameHost {
+    public static final int WIDTH = 1080, HEIGHT = 2160;
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final GameRenderer renderer;
+
+    public GameHost() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        renderer = ReflectionHelpers.getField(activity.glView, "mRenderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+    }
+
+    /** Starts the game and waits out the intro. */
+    public static GameHost started() {
+        GameHost host = new GameHost();
+        host.waitSeconds(6);
+        return host;
+    }
+
+    /** Draws one frame 33 ms of game time after the last one, then runs what the game posted. */
+    public void frame() {
+        renderer.frameClock.lastTime -= 33;
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void waitSeconds(double seconds) {
+        for (int i = 0; i < Math.ceil(seconds * 30); i++) {
+            frame();
+        }
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.glView.onTouchEvent(event);
+        event.recycle();
+        frame();
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        waitSeconds(0.2);
+    }
+
+    public void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        waitSeconds(0.2);
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        waitSeconds(0.2);
+    }
+
+    /** Surface pixels of a point in the game's coordinates. */
+    public static float[] pixels(float x, float y) {
+        return new float[] {(x * HEIGHT + WIDTH) / 2f, (HEIGHT - y * HEIGHT) / 2f};
+    }
+
+    /** Taps the centre of a cell of the grid. */
+    public void tapCell(int row, int column) {
+        float[] p = cellPixels(row, column);
+        tap(p[0], p[1]);
+    }
+
+    public float[] cellPixels(int row, int column) {
+        for (Cell cell : PuzzleGame.cells.values()) {
+            if (cell.row == row && cell.column == column) {
+                return pixels(cell.centerX, cell.centerY);
+            }
+        }
+        throw new IllegalArgumentException("no cell " + row + "," + column);
+    }
+
+    /** The screen id, the open dialog if any, the texts with their pixel positions and the grid. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("screen " + GameUpdater.currentScreen);
+        Object state = ReflectionHelpers.getField(renderer, "gameState");
+        if (L1_2.u) {
+            out.append(" dialog ").append(L1_2.v == L1_2.w ? "settings" : L1_2.v == L1_2.x ? "menu" : "rating");
+        }
+        out.append('\n');
+        Object shown = null;
+        if (state != null) {
+            switch (GameUpdater.currentScreen) {
+                case 5: shown = ReflectionHelpers.getField(state, "hudScreen"); break;
+                case 3: shown = ReflectionHelpers.getField(state, "settingsScreen"); break;
+                case 4: shown = ReflectionHelpers.getField(state, "statsScreen"); break;
+                case 2: shown = ReflectionHelpers.getField(state, "boardScreen"); break;
+                default: break;
+            }
+        }
+        Map<Object, Boolean> seen = new IdentityHashMap<>();
+        if (shown != null) {
+            texts(shown, out, seen, 0);
+        }
+        if (L1_2.u) {
+            texts(L1_2.v, out, seen, 0);
+        }
+        if (GameUpdater.currentScreen == 2 && PuzzleGame.cells != null) {
+            for (int r = 0; r < PuzzleGame.rows; r++) {
+                out.append("  ");
+                for (int c = 0; c < PuzzleGame.columns; c++) {
+                    for (Cell cell : PuzzleGame.cells.values()) {
+                        if (cell.row == r && cell.column == c) {
+                            out.append(cell.digit).append(cell.state != 0 ? "*" : " ");
+                        }
+                    }
+                }
+                out.append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    private static void texts(Object o, StringBuilder out, Map<Object, Boolean> seen, int depth) {
+        if (o == null || depth > 3 || seen.put(o, true) != null) {
+            return;
+        }
+        if (o instanceof text.Image) {
+            Object text = ReflectionHelpers.getField(o, "text");
+            float[] p = pixels(ReflectionHelpers.getField(o, "x"), ReflectionHelpers.getField(o, "y"));
+            if (text != null && !text.toString().trim().isEmpty()) {
+                out.append(String.format(Locale.ROOT, "  \"%s\" at %.0f %.0f%n", text, p[0], p[1]));
+            }
+            return;
+        }
+        if (o instanceof Collection) {
+            for (Object e : (Collection<?>) o) {
+                texts(e, out, seen, depth + 1);
+            }
+            return;
+        }
+        String name = o.getClass().getName();
+        // other screens that a screen holds are not shown
+        if (!name.startsWith("app.") || depth > 0 && name.startsWith("app.game2.") && !name.endsWith("GameUi")) {
+            return;
+        }
+        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    texts(f.get(o), out, seen, depth + 1);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+}

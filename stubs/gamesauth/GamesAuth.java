@@ -1,0 +1,18 @@
+// Stand-in for Play Games' options: the account the games calls run for.
+package gamesauth;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.internal.measurement.L1_2;
+
+public final class GamesAuth {
+    public static L1_2 api;
+    public final GoogleSignInAccount account;
+
+    private GamesAuth(GoogleSignInAccount account) {
+        this.account = account;
+    }
+
+    public static GamesAuth optionsFor(GoogleSignInAccount account) {
+        return new GamesAuth(account);
+    }
+}
