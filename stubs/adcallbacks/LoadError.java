@@ -2,9 +2,4 @@
 package adcallbacks;
 
 public final class LoadError {
-    public final String message;
-
-    public LoadError(String message) {
-        this.message = message;
-    }
 }

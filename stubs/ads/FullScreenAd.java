@@ -12,6 +12,6 @@ public abstract class FullScreenAd {
     public abstract void show(Activity activity);
 
     public static void load(Context context, String adUnitId, LoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new na(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new na()));
     }
 }

@@ -41,10 +41,6 @@ public class TaskImpl {
         return result;
     }
 
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     public TaskImpl addSuccessListener(Executor executor, SuccessListener listener) {
         return whenDone(() -> executor.execute(() -> {
             if (isSuccessful()) listener.onSuccess(getResult());

@@ -10,6 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.WritableByteChannel;
 import java.util.Collections;
+import java.util.Date;
 import org.junit.Test;
 
 public class Mp4DurationReaderTest {
@@ -18,6 +19,8 @@ public class Mp4DurationReaderTest {
         MovieHeaderBox header = new MovieHeaderBox();
         header.setTimescale(600);
         header.setDuration(90000);
+        header.setCreationTime(new Date(0));
+        header.setModificationTime(new Date(0));
         MovieBox movie = new MovieBox();
         movie.addBox(header);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -8,13 +8,8 @@ import ads.FullScreenAd;
 import base.AdRemote;
 
 public final class na extends FullScreenAd {
-    public final String adUnitId;
     public final AdRemote c = new AdRemote();
     public boolean shown;
-
-    public na(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     @Override
     public void show(Activity activity) {

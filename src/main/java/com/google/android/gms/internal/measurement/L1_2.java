@@ -27,22 +27,20 @@ import text.Settings;
 public final class L1_2 implements CompleteListener {
     public static boolean u;
     public static Scene v, w, x, y;
-    public final int kind;
     public Object r;
     public Object s;
 
     public L1_2(int kind) {
-        this.kind = kind;
         s = new QuadMesh(0, 0, GameRenderer.aspectRatio, 1);
         int images = (Integer) GlTextures.textureCache.get("dialogimages");
         int lbutton = (Integer) GlTextures.textureCache.get("lbutton");
 
         w = scene(0.3f, "dialog3", "Settings");
         w.lines.add(new LineHandle(0.38f, 0.25f, 0.04f, 0.04f, new TileSprite(2, 4, 4)));
-        w.path.add(image(-0.35f, 0.07f, 0.05f, 0.05f, 0, images));
+        w.path.add(image(-0.35f, 0.07f, 0.05f, 0.05f, 1, images));
         w.markers.add(new Image("Vibration", -0.27f, 0.07f, 0.025f, 1));
         w.labels.add(new ToggleHandle(0.27f, 0.07f, new TileSprite(4, 1, 0), AppActions.optionEnabled));
-        w.path.add(image(-0.35f, -0.13f, 0.05f, 0.05f, 1, images));
+        w.path.add(image(-0.35f, -0.13f, 0.05f, 0.05f, 0, images));
         w.markers.add(new Image("Theme", -0.27f, -0.13f, 0.025f, 1));
         w.arcs.add(new QuadMesh(0.24f, -0.13f, 0.06f, 0.035f));
         w.circles.add(new LineHandle(0.12f, -0.13f, 0.05f, 0.05f, new TileSprite(2, 4, 0)));
@@ -62,12 +60,10 @@ public final class L1_2 implements CompleteListener {
     }
 
     public L1_2(Object client) {
-        kind = 0;
         r = client;
     }
 
     public L1_2(StoreLinkLauncher launcher, int kind, L1_2 flow) {
-        this.kind = kind;
         r = launcher;
         s = flow;
     }
@@ -84,7 +80,7 @@ public final class L1_2 implements CompleteListener {
 
     private static Indicator image(float cx, float cy, float hw, float hh, int frame, int texture) {
         Indicator image = new Indicator(cx, cy, hw, hh);
-        image.mesh = new QuadMesh(cx, cy, hw, hh, new TileSprite(1, 3, frame));
+        image.mesh = new QuadMesh(cx, cy, hw, hh, new TileSprite(2, 2, frame));
         image.state = texture;
         return image;
     }
