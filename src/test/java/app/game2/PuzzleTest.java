@@ -30,23 +30,23 @@ public class PuzzleTest {
         g = host.renderer.gameState;
     }
 
-    protected void tap(HitBox h) {
+    void tap(HitBox h) {
         float[] p = GameHost.pixels(h.centerX, h.centerY);
         host.tap(p[0], p[1]);
     }
 
-    protected void trace(int from, int to) {
+    void trace(int from, int to) {
         Cell a = PuzzleGame.cells.get(from), b = PuzzleGame.cells.get(to);
         float[] p = GameHost.pixels(a.centerX, a.centerY), q = GameHost.pixels(b.centerX, b.centerY);
         host.drag(p[0], p[1], q[0], q[1]);
     }
 
-    protected void find(int i) {
+    void find(int i) {
         WordEntry w = PuzzleGame.words.get(i);
         trace(w.cellKeys.firstElement(), w.cellKeys.lastElement());
     }
 
-    protected void newGame(int mode, int level, boolean assist) {
+    void newGame(int mode, int level, boolean assist) {
         tap(g.hudScreen.counterB);
         OptionCycler o = g.settingsScreen;
         while (o.modeIndex != mode) tap(o.buttonB);
@@ -56,7 +56,7 @@ public class PuzzleTest {
     }
 
     /** A run of two cells in row 0 that is not the number to find now. */
-    protected void mistake() {
+    void mistake() {
         String next = PuzzleGame.words.get(g.boardScreen.currentWordIndex).text;
         int k = 0;
         while (String.valueOf(PuzzleGame.sumDigits("" + PuzzleGame.cells.get(k).digit + PuzzleGame.cells.get(k + 1).digit)).equals(next)

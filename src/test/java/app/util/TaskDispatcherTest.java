@@ -35,5 +35,6 @@ public class TaskDispatcherTest {
         assertEquals("log", second.backendName);
         assertEquals(Priorities.VERY_LOW, second.priority);
         assertNull(second.extras);
+        db.close();
     }
 }
