@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import config.FallbackEncoder;
 import encoders.EncodingException;
 import encoders.FieldDescriptor;
+import encoders.ValueEncoder;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,6 +35,13 @@ public class ProtobufWriterTest {
     @Test
     public void unknownClassIsRefused() {
         assertThrows(EncodingException.class, () -> writer.add(field(1), new Object()));
+    }
+
+    @Test
+    public void valueEncoderWritesOneValueOnly() throws Exception {
+        writer.valueEncoders.put(java.util.Locale.class, (ValueEncoder) (obj, context) -> context.add(obj.toString()).add(true));
+        assertThrows(EncodingException.class, () -> writer.add(field(2), new java.util.Locale("hi")));
+        assertArrayEquals(new byte[] {0x12, 2, 'h', 'i'}, out.toByteArray());
     }
 
     @Test
