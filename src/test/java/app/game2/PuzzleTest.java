@@ -55,13 +55,17 @@ public class PuzzleTest {
         tap(o.counter);
     }
 
-    /** A run of two cells in row 0 that is not the number to find now. */
+    /** A run of two cells in one row that does not make the number to find now. */
     void mistake() {
         String next = PuzzleGame.words.get(g.boardScreen.currentWordIndex).text;
         int k = 0;
-        while (String.valueOf(PuzzleGame.sumDigits("" + PuzzleGame.cells.get(k).digit + PuzzleGame.cells.get(k + 1).digit)).equals(next)
-                || ("" + PuzzleGame.cells.get(k).digit + PuzzleGame.cells.get(k + 1).digit).equals(next)) k++;
+        while (PuzzleGame.cells.get(k).row != PuzzleGame.cells.get(k + 1).row || pair(k).equals(next)) k++;
         trace(k, k + 1);
+    }
+
+    String pair(int k) {
+        String d = "" + PuzzleGame.cells.get(k).digit + PuzzleGame.cells.get(k + 1).digit;
+        return PuzzleGame.mode == 0 ? d : "" + (PuzzleGame.mode == 1 ? PuzzleGame.sumDigits(d) : PuzzleGame.multiplyDigits(d));
     }
 
     @Test

@@ -3,17 +3,26 @@ package fennenia.numbersearch;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import ads.AdManager;
+
+import app.AppState;
+import app.actions.AppActions;
 import app.game.GameRenderer;
 import app.game2.GameUpdater;
 import app.game2.PuzzleGame;
+import app.game2.SessionState;
 import app.grid.Cell;
 
 import com.google.android.gms.internal.measurement.L1_2;
+
+import games.GamesClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import ui.TextPanel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -34,11 +43,26 @@ public final class GameHost {
     public final GameRenderer renderer;
 
     public GameHost() {
+        freshProcess();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         renderer = ReflectionHelpers.getField(activity.glView, "mRenderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+    }
+
+    /** Static state as a new process of the game has it, since the tests share one class loader. */
+    private static void freshProcess() {
+        GamesClient.calls.clear();
+        AdManager.gamesSinceAd = AdManager.adsShown = 0;
+        AdManager.sameDay = AdManager.gameFinished = false;
+        AppState.puzzleSolved = AppState.consentChecked = AppState.adLoading = false;
+        AppState.interstitialAd = null;
+        AppActions.optionEnabled = true;
+        AppActions.index = 0;
+        L1_2.u = false;
+        SessionState.running = false;
+        TextPanel.touched = false;
     }
 
     /** Starts the game and waits out the intro. */

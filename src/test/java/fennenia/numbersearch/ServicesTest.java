@@ -39,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     GameHost host;
-
-    @Before
-    public void reset() {
-        GamesClient.calls.clear();
-        AdManager.gamesSinceAd = AdManager.adsShown = 0;
-        AdManager.sameDay = AdManager.gameFinished = false;
-        AppState.puzzleSolved = AppState.consentChecked = AppState.adLoading = false;
-        AppState.interstitialAd = null;
-        L1_2.u = false;
-    }
 
     void tap(HitBox box) {
         float[] p = GameHost.pixels(box.centerX, box.centerY);
@@ -218,7 +207,6 @@ public class ServicesTest {
         File ratings = new File(host.activity.getFilesDir(), "ratings");
         assertTrue(new String(Files.readAllBytes(ratings.toPath())).startsWith("3 0 1 "));
 
-        reset();
         host = new GameHost();
         assertEquals(1, AdManager.adsShown);
         assertTrue(AdManager.sameDay);

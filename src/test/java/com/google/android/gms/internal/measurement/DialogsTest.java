@@ -32,9 +32,6 @@ public class DialogsTest {
 
     @Before
     public void reset() {
-        AppActions.optionEnabled = true;
-        AppActions.index = 0;
-        L1_2.u = false;
         ShadowProcess.clearKilledProcesses();
     }
 
