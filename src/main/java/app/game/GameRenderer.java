@@ -747,7 +747,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 statistics.buttonB = new SliderHandle(0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
 
                 // Center top operation text
-                statistics.levelText = new Image("Addition", 0, 0.55f, 0.055f / 2, 3);
+                statistics.levelText = new Image("Numbers", 0, 0.55f, 0.055f / 2, 3);
 
                 statistics.modeText = new Image("Game Mode", 0, 0.65f, 0.055f / 2, 3);
             }
@@ -967,7 +967,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     b.counter = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
                 }
                 b.readoutA = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
-                b.readoutB = new Image("Addition", 0, 0.5f, 0.055f / 2, 3);
+                b.readoutB = new Image("Numbers", 0, 0.5f, 0.055f / 2, 3);
                 {
                     b.buttonA = new SliderHandle(-0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
                     b.buttonB = new SliderHandle(0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);

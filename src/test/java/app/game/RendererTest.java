@@ -15,29 +15,15 @@ import com.google.android.gms.internal.measurement.L1_2;
 
 import fennenia.numbersearch.GameHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ui.TextPanel;
 
 import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 public class RendererTest {
-    @Before
-    public void freshIntro() {
-        SessionState.running = false;
-        TextPanel.touched = false;
-        L1_2.u = false;
-    }
-
-    private static void press(GameHost host, HitBox box) {
-        float[] p = GameHost.pixels(box.centerX, box.centerY);
-        host.tap(p[0], p[1]);
-    }
-
     @Test
     public void introEndsByItselfAtFiveAndAHalfSeconds() {
         GameHost host = new GameHost();
@@ -71,12 +57,12 @@ public class RendererTest {
             assertEquals(1f, L1_2.v.scale, 0f);
             L1_2.u = false;
         }
-        press(host, game.hudScreen.counterC);
+        host.tap(game.hudScreen.counterC);
         assertEquals(4, GameUpdater.currentScreen);
-        press(host, game.statsScreen.label);
-        press(host, game.hudScreen.counterB);
+        host.tap(game.statsScreen.label);
+        host.tap(game.hudScreen.counterB);
         assertEquals(3, GameUpdater.currentScreen);
-        press(host, game.settingsScreen.counter);
+        host.tap(game.settingsScreen.counter);
         assertEquals(2, GameUpdater.currentScreen);
         for (int hint = 0; hint < 4; hint++) {
             PuzzleGame.hintState = hint;

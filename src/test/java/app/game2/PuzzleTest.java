@@ -2,7 +2,6 @@ package app.game2;
 
 import static org.junit.Assert.*;
 
-import app.game.HitBox;
 import app.grid.Cell;
 import app.grid.Chain;
 import app.grid.WordEntry;
@@ -30,11 +29,6 @@ public class PuzzleTest {
         g = host.renderer.gameState;
     }
 
-    void tap(HitBox h) {
-        float[] p = GameHost.pixels(h.centerX, h.centerY);
-        host.tap(p[0], p[1]);
-    }
-
     void trace(int from, int to) {
         Cell a = PuzzleGame.cells.get(from), b = PuzzleGame.cells.get(to);
         float[] p = GameHost.pixels(a.centerX, a.centerY), q = GameHost.pixels(b.centerX, b.centerY);
@@ -47,12 +41,12 @@ public class PuzzleTest {
     }
 
     void newGame(int mode, int level, boolean assist) {
-        tap(g.hudScreen.counterB);
+        host.tap(g.hudScreen.counterB);
         OptionCycler o = g.settingsScreen;
-        while (o.modeIndex != mode) tap(o.buttonB);
-        while (o.levelIndex != level) tap(o.buttonD);
-        if (o.active != assist) tap(o.panel);
-        tap(o.counter);
+        while (o.modeIndex != mode) host.tap(o.buttonB);
+        while (o.levelIndex != level) host.tap(o.buttonD);
+        if (o.active != assist) host.tap(o.panel);
+        host.tap(o.counter);
     }
 
     /** A run of two cells in one row that does not make the number to find now. */
@@ -70,23 +64,23 @@ public class PuzzleTest {
 
     @Test
     public void newGameOptionsCycleAndPlayBuildsGrid() {
-        tap(g.hudScreen.counterB);
+        host.tap(g.hudScreen.counterB);
         assertEquals(3, GameUpdater.currentScreen);
         OptionCycler o = g.settingsScreen;
-        tap(o.buttonA);
+        host.tap(o.buttonA);
         assertEquals(2, o.modeIndex);
-        tap(o.buttonB);
-        tap(o.buttonB);
+        host.tap(o.buttonB);
+        host.tap(o.buttonB);
         assertEquals(1, o.modeIndex);
-        tap(o.buttonC);
-        tap(o.buttonC);
+        host.tap(o.buttonC);
+        host.tap(o.buttonC);
         assertEquals(3, o.levelIndex);
-        tap(o.buttonD);
+        host.tap(o.buttonD);
         assertEquals(0, o.levelIndex);
-        tap(o.panel);
+        host.tap(o.panel);
         assertFalse(o.active);
         assertFalse(o.panel.checked);
-        tap(o.counter);
+        host.tap(o.counter);
         assertEquals(2, GameUpdater.currentScreen);
         assertEquals(2, PuzzleGame.rows);
         assertEquals(4, PuzzleGame.cells.size());
@@ -118,19 +112,19 @@ public class PuzzleTest {
     public void hintsUnlockAfterThresholdAndCostTime() {
         newGame(0, 0, true);
         GameUi ui = g.boardScreen.ui;
-        tap(ui.startHandle);
+        host.tap(ui.startHandle);
         assertEquals(0, PuzzleGame.hintsUsed);
         host.waitSeconds(10.2);
         assertEquals(1, PuzzleGame.hintState);
         double t = PuzzleGame.elapsedTime;
-        tap(ui.startHandle);
+        host.tap(ui.startHandle);
         assertEquals(2, PuzzleGame.hintState);
         assertEquals(t + 30, PuzzleGame.elapsedTime, 1);
         assertTrue(PuzzleGame.words.get(0).hinted);
         assertTrue(PuzzleGame.cells.get(PuzzleGame.words.get(0).cellKeys.get(0)).state >= 6);
         host.waitSeconds(10.2);
         assertEquals(3, PuzzleGame.hintState);
-        tap(ui.commitHandle);
+        host.tap(ui.commitHandle);
         assertEquals(2, PuzzleGame.hintsUsed);
         assertEquals(1, PuzzleGame.foundPaths.size());
         assertEquals(0, PuzzleGame.hintState);
@@ -144,7 +138,7 @@ public class PuzzleTest {
         int time = (int) PuzzleGame.elapsedTime;
         assertEquals("1 " + time + " " + time + " " + PuzzleGame.words.size() + " 0 0", read("stat20"));
         assertFalse(g.boardScreen.ui.message.lines.isEmpty());
-        tap(g.boardScreen.ui.resetHandle);
+        host.tap(g.boardScreen.ui.resetHandle);
         assertFalse(PuzzleGame.solved);
         assertEquals(0, PuzzleGame.foundPaths.size());
         assertTrue(PuzzleGame.words.size() >= 4);
@@ -161,19 +155,19 @@ public class PuzzleTest {
 
     @Test
     public void finishSavesAndContinueRestores() {
-        tap(g.hudScreen.counterA);
+        host.tap(g.hudScreen.counterA);
         assertEquals(5, GameUpdater.currentScreen);
         newGame(1, 1, true);
         find(0);
         mistake();
         String before = snapshot();
         double time = (int) PuzzleGame.elapsedTime;
-        tap(g.boardScreen.ui.finishHandle);
+        host.tap(g.boardScreen.ui.finishHandle);
         assertEquals(5, GameUpdater.currentScreen);
         assertTrue(GameContext.enabled);
         g.boardScreen.reset();
         PuzzleGame.elapsedTime = 0;
-        tap(g.hudScreen.counterA);
+        host.tap(g.hudScreen.counterA);
         assertEquals(2, GameUpdater.currentScreen);
         assertEquals(before, snapshot());
         assertEquals(time, PuzzleGame.elapsedTime, 0.5);
@@ -182,22 +176,22 @@ public class PuzzleTest {
 
     @Test
     public void statisticsShowCycleAndReset() throws Exception {
-        tap(g.hudScreen.counterC);
+        host.tap(g.hudScreen.counterC);
         assertEquals(4, GameUpdater.currentScreen);
         assertTrue(host.describe(), host.describe().contains("Solved puzzles: 2"));
         assertTrue(host.describe().contains("Average time: 01:05"));
         assertTrue(host.describe().contains("Total mistakes made: 3"));
         PuzzleStats s = g.statsScreen;
-        tap(s.buttonA);
+        host.tap(s.buttonA);
         assertEquals(2, s.modeIndex);
         assertTrue(host.describe().contains("Solved puzzles: 0"));
-        tap(s.buttonB);
-        tap(s.buttonC);
-        tap(s.buttonC);
+        host.tap(s.buttonB);
+        host.tap(s.buttonC);
+        host.tap(s.buttonC);
         assertEquals(3, s.levelIndex);
-        tap(s.buttonD);
+        host.tap(s.buttonD);
         assertEquals(0, s.levelIndex);
-        tap(s.counter);
+        host.tap(s.counter);
         for (int m = 0; m < 3; m++)
             for (int l = 0; l < 4; l++)
                 assertEquals("0 0 0 0 0 0", read("stat" + m + l));

@@ -8,6 +8,7 @@ import ads.AdManager;
 import app.AppState;
 import app.actions.AppActions;
 import app.game.GameRenderer;
+import app.game.HitBox;
 import app.game2.GameUpdater;
 import app.game2.PuzzleGame;
 import app.game2.SessionState;
@@ -117,6 +118,12 @@ public final class GameHost {
     /** Surface pixels of a point in the game's coordinates. */
     public static float[] pixels(float x, float y) {
         return new float[] {(x * HEIGHT + WIDTH) / 2f, (HEIGHT - y * HEIGHT) / 2f};
+    }
+
+    /** Taps the centre of a control. */
+    public void tap(HitBox box) {
+        float[] p = pixels(box.centerX, box.centerY);
+        tap(p[0], p[1]);
     }
 
     /** Taps the centre of a cell of the grid. */

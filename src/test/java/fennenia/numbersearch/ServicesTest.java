@@ -52,11 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ServicesTest {
     GameHost host;
 
-    void tap(HitBox box) {
-        float[] p = GameHost.pixels(box.centerX, box.centerY);
-        host.tap(p[0], p[1]);
-    }
-
     /** Hands the started activity's result back to MainActivity; for 9011 the sign-in hub runs first. */
     String deliver(int requestCode) {
         ShadowActivity shadow = shadowOf(host.activity);
@@ -86,7 +81,7 @@ public class ServicesTest {
 
     void signIn() {
         shadowOf(AccountManager.get(host.activity)).addAccount(new Account("player@example.com", "com.google"));
-        tap(menu("titleLabel"));
+        host.tap(menu("titleLabel"));
         deliver(9011);
     }
 
@@ -134,7 +129,7 @@ public class ServicesTest {
     @Test
     public void signInShowsGamesButtonsWhoseIntentsReturnToTheMenu() {
         host = GameHost.started();
-        tap(menu("titleLabel"));
+        host.tap(menu("titleLabel"));
         deliver(9011);
         assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ActivityBinding.isSignedIn());
@@ -145,13 +140,13 @@ public class ServicesTest {
 
         L1_2.B(2);
         host.waitSeconds(0.5);
-        tap((HitBox) L1_2.v.getPoint(5));
+        host.tap((HitBox) L1_2.v.getPoint(5));
         deliver(9011);
         assertTrue(ActivityBinding.isSignedIn());
         assertEquals(List.of("player@example.com 6617"), calls());
-        tap(menu("scoreLabel"));
+        host.tap(menu("scoreLabel"));
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", deliver(9013));
-        tap(menu("timeLabel"));
+        host.tap(menu("timeLabel"));
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", deliver(9014));
         assertEquals(5, GameUpdater.currentScreen);
         host.controller.pause().resume();
@@ -160,9 +155,9 @@ public class ServicesTest {
 
         L1_2.B(2);
         host.waitSeconds(0.5);
-        tap((HitBox) L1_2.v.getPoint(5));
+        host.tap((HitBox) L1_2.v.getPoint(5));
         assertFalse(ActivityBinding.isSignedIn());
-        tap(menu("scoreLabel"));
+        host.tap(menu("scoreLabel"));
         assertEquals(null, shadowOf(host.activity).getNextStartedActivityForResult());
     }
 
