@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import ads.AdManager;
@@ -95,23 +93,11 @@ public class ServicesTest {
         host.tap(540, 1674);
         assertEquals(2, GameUpdater.currentScreen);
         for (WordEntry word : new ArrayList<>(PuzzleGame.words)) {
-            for (int i = 0; i < word.cellKeys.size(); i++) {
-                Cell cell = PuzzleGame.cells.get(word.cellKeys.get(i));
-                touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, cell);
-                if (i == word.cellKeys.size() - 1) touch(MotionEvent.ACTION_UP, cell);
-            }
-            host.waitSeconds(0.2);
+            Cell a = PuzzleGame.cells.get(word.cellKeys.firstElement()), b = PuzzleGame.cells.get(word.cellKeys.lastElement());
+            float[] p = GameHost.pixels(a.centerX, a.centerY), q = GameHost.pixels(b.centerX, b.centerY);
+            host.drag(p[0], p[1], q[0], q[1]);
         }
         assertTrue(PuzzleGame.solved);
-    }
-
-    void touch(int action, Cell cell) {
-        float[] p = GameHost.pixels(cell.centerX, cell.centerY);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, p[0], p[1], 0);
-        host.activity.glView.onTouchEvent(e);
-        e.recycle();
-        host.frame();
     }
 
     @Test
