@@ -1,4 +1,4 @@
-// Stand-in for AdMob's BaseAdView: a View that shows nothing and keeps its unit, size and state.
+// Stand-in for AdMob's BaseAdView: a View that shows nothing and keeps its unit, size and load.
 package banner;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public class AdBannerBase extends View {
     public String adUnitId;
     public BannerSize adSize;
     public boolean loaded;
-    public boolean paused;
 
     public AdBannerBase(Context context) {
         super(context);
@@ -27,10 +26,8 @@ public class AdBannerBase extends View {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 }

@@ -1,15 +1,11 @@
-// Stand-in for AdMob's AdSize: width and height in dp, and whether it is adaptive.
+// Stand-in for AdMob's AdSize: made from a width and height in dp, and whether it is adaptive.
 package banner;
 
 public final class BannerSize {
     public static final BannerSize standard = new BannerSize(320, 50);
     public static final BannerSize fallback = new BannerSize(0, 0);
-    public final int width;
-    public final int height;
     public boolean adaptive;
 
     public BannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -27,9 +27,9 @@ public final class GamesClient extends ApiClient {
 
     @Override
     public TaskImpl doCall(int kind, ApiCall call) {
-        calls.add(new Object[] {options.account.email, call.methodKey(), call.action()});
+        calls.add(new Object[] {options.account.email, call.methodKey, call.action});
         TaskImpl task = new TaskImpl();
-        task.setResult(call.action() instanceof String ? new Intent((String) call.action()) : null);
+        task.setResult(call.action instanceof String ? new Intent((String) call.action) : null);
         return task;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's change broadcast receiver: counts the broadcasts it was sent.
+// Stand-in for AdMob's change broadcast receiver: takes the broadcasts it is sent.
 package receivers;
 
 import android.content.BroadcastReceiver;
@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class ChangeReceiver extends BroadcastReceiver {
-    public int count;
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        count++;
     }
 }

@@ -19,9 +19,6 @@ public final class Matrix2 {
         int shader = glCreateShader(type);
         glShaderSource(shader, source);
         glCompileShader(shader);
-        int[] status = new int[1];
-        glGetShaderiv(shader, GL_COMPILE_STATUS, status, 0);
-        if (status[0] == 0) throw new RuntimeException("Shader compile failed: " + glGetShaderInfoLog(shader));
         return shader;
     }
 

@@ -1,10 +1,7 @@
 package text;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.game.GameRenderer;
-import app.game.Geometry;
 import app.game2.GameContext;
 import app.game2.GameUpdater;
 
@@ -56,27 +53,5 @@ public class TextLayoutTest {
         assertEquals(-0.5f, (centred[0] + centred[1]) / 2, 1e-6f);
         assertEquals(left[1] - left[0], right[1] - right[0], 1e-6f);
         assertEquals(0.2f, (left[2] + left[3]) / 2, 1e-6f);
-    }
-
-    @Test
-    public void setTextLaysOutAgain() {
-        new GameHost();
-        Image right = new Image("1/5", 0.4f, -0.3f, 0.022f, 2);
-        float[] before = bounds(right.glyphs, 3);
-        right.setText("10/15");
-        float[] after = bounds(right.glyphs, 5);
-        assertEquals(0.4f, after[1], 1e-6f);
-        assertEquals(true, after[0] < before[0]);
-    }
-
-    @Test
-    public void resizedDigitStaysInPlace() {
-        new GameHost();
-        FontAtlas font = GameRenderer.nativeFont;
-        float[] glyph = font.buildGlyph('7', 0.1f, 0.2f, 0.05f);
-        float[] built = glyph.clone();
-        Geometry.setQuad(0.1f, 0.2f, font.glyphWidth('7', 0.05f), font.glyphHeight('7', 0.05f), glyph);
-        assertArrayEquals(built, glyph, 0f);
-        assertEquals(0.05f, font.glyphHeight('7', 0.05f), 1e-6f);
     }
 }

@@ -3,8 +3,6 @@ package app.actions;
 import app.game.GameRenderer;
 import app.game.GlTextures;
 import app.game.TouchSurfaceView;
-import app.game2.GameUpdater;
-import app.game2.PuzzleGame;
 import model.ColorPair;
 
 import java.io.FileWriter;
@@ -33,13 +31,9 @@ public final class AppActions {
         }
     }
 
-    /** Quit ends the process without onPause, so the settings and a game in progress are saved here. */
+    /** Quit ends the process without onPause, so the settings are saved here. */
     public static void releaseResources() {
         pause();
-        if (GameUpdater.currentScreen == 2) {
-            PuzzleGame.bonusEnabled = true;
-            PuzzleGame.saveGame(false);
-        }
     }
 
     public static void changeVolume(boolean forward) {

@@ -63,7 +63,11 @@ public final class ActivityBinding implements CompleteListener {
 
     public static void signIn() {
         MainActivity activity = AppState.activity;
-        activity.runOnUiThread(() -> activity.startActivityForResult(SignInClients.getClient(activity, GoogleSignInOptions.B).getSignInIntent(), 9011));
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.startActivityForResult(SignInClients.getClient(activity, GoogleSignInOptions.B).getSignInIntent(), 9011);
+            }
+        });
     }
 
     public static void unlockAchievement(int code) {

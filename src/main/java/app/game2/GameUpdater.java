@@ -828,7 +828,7 @@ public final class GameUpdater {
                 // it reflects a loaded or new game at once.
                 hudScreen.readoutB.setText(LevelNames.modeName(PuzzleGame.mode)
                         + ", "
-                        + LevelNames.difficultyName(PuzzleGame.difficulty));
+                        + LevelNames.levelName(PuzzleGame.difficulty));
         }
         if (currentScreen == 2) {
                 // The board screen is updated only while it is shown.

@@ -736,7 +736,7 @@ public final class PuzzleGame {
         originY = AppActions.boardArea - grid;
         // Seconds before a hint unlocks: 10 at difficulty 0, up to 40 at difficulty 3.
         hintThreshold = 10.0 + 10.0 * PuzzleGame.difficulty;
-        levelName = LevelNames.nameFor(PuzzleGame.mode);
+        levelName = LevelNames.modeName(PuzzleGame.mode);
     }
 
     // --- Update ---

@@ -22,15 +22,7 @@ public final class LevelNames {
         return MODES[mode];
     }
 
-    public static String nameFor(int mode) {
-        return MODES[mode];
-    }
-
     public static String levelName(int level) {
-        return LEVELS[level];
-    }
-
-    public static String difficultyName(int level) {
         return LEVELS[level];
     }
 }

@@ -8,6 +8,7 @@ import android.adservices.topics.TopicsManager;
 import android.os.OutcomeReceiver;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -46,7 +47,9 @@ public class BaseTopicsManager
             state.manager = owner;
             state.stateBits = 1;
             SafeContinuation call = new SafeContinuation(IntrinsicsKt.intercepted(state));
-            owner.topicsManager.getTopics(owner.buildRequest(request), Runnable::run, new OutcomeReceiver<GetTopicsResponse, Exception>() {
+            owner.topicsManager.getTopics(owner.buildRequest(request), new Executor() {
+                public void execute(Runnable command) { command.run(); }
+            }, new OutcomeReceiver<GetTopicsResponse, Exception>() {
                 public void onResult(GetTopicsResponse response) { call.resumeWith(response); }
                 public void onError(Exception error) { call.resumeWith(ResultKt.createFailure(error)); }
             });

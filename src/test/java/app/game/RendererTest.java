@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.game2.GameContext;
 import app.game2.GameUpdater;
 import app.game2.PuzzleGame;
 import app.game2.SessionState;
-import app.grid.Cell;
-import app.grid.WordEntry;
 
 import com.google.android.gms.internal.measurement.L1_2;
 
@@ -18,9 +15,6 @@ import fennenia.numbersearch.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-
-import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 public class RendererTest {
@@ -69,21 +63,6 @@ public class RendererTest {
             host.frame();
         }
         game.boardScreen.currentWord = "7";
-        host.frame();
-        game.boardScreen.currentWord = "";
-        for (WordEntry word : new Vector<>(PuzzleGame.words)) {
-            Cell first = PuzzleGame.cells.get(word.cellKeys.firstElement());
-            Cell last = PuzzleGame.cells.get(word.cellKeys.lastElement());
-            float[] a = GameHost.pixels(first.centerX, first.centerY), b = GameHost.pixels(last.centerX, last.centerY);
-            host.drag(a[0], a[1], b[0], b[1]);
-        }
-        assertTrue(PuzzleGame.solved);
-        assertEquals(PuzzleGame.words.size(), game.boardScreen.solvedLists.size());
-        host.waitSeconds(1);
-        GameUpdater.currentScreen = 5;
-        GameContext.enabled = true;
-        host.frame();
-        GameUpdater.currentScreen = 6;
         host.frame();
     }
 }

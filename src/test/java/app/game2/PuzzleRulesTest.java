@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 
-/** Grid generation, the save file and the trace direction, on the game the host builds. */
+/** Grid generation and the trace direction, on the game the host builds. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleRulesTest {
     GameHost host;
@@ -64,35 +62,6 @@ public class PuzzleRulesTest {
                     }
                 }
             }
-    }
-
-    @Test
-    public void saveFileReadsBackWhole() throws Exception {
-        build(2, 1);
-        PuzzleGame.timed = true;
-        PuzzleGame.elapsedTime = 75.5;
-        PuzzleGame.mistakes = 2;
-        PuzzleGame.hintsUsed = 1;
-        PuzzleGame.hintState = 2;
-        PuzzleGame.bonusEnabled = true;
-        WordEntry w = PuzzleGame.words.get(1);
-        w.foundOrder = 0;
-        w.hinted = true;
-        PuzzleGame.cells.get(w.cellKeys.get(0)).state = 6;
-        PuzzleGame.foundPaths.add(new app.grid.Chain(new Vector<>(java.util.Arrays.asList(PuzzleGame.cells.get(0), PuzzleGame.cells.get(1)))));
-        PuzzleGame.saveGame(false);
-        File saved = new File(host.activity.getFilesDir(), "saved");
-        String first = new String(Files.readAllBytes(saved.toPath()));
-        assertTrue(first.startsWith("2 3 3 " + PuzzleGame.words.size() + " true 75 1 2 1 2 true\n"));
-        host.waitSeconds(6);
-        float[] p = GameHost.pixels(host.renderer.gameState.hudScreen.counterA.centerX, host.renderer.gameState.hudScreen.counterA.centerY);
-        host.tap(p[0], p[1]);
-        assertEquals(2, GameUpdater.currentScreen);
-        assertEquals(6, PuzzleGame.cells.get(w.cellKeys.get(0)).state);
-        assertEquals(1, game.currentWordIndex);
-        PuzzleGame.elapsedTime = 75;
-        PuzzleGame.saveGame(false);
-        assertEquals(first, new String(Files.readAllBytes(saved.toPath())));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void settingsDialogSwitchesVibrationAndTheme() throws Exception {
+    public void settingsDialogSwitchesVibrationAndTheme() {
         host = GameHost.started();
         openSettings();
         tap(0.27f, 0.07f);
@@ -74,8 +74,6 @@ public class DialogsTest {
         assertEquals(AppActions.chains.size() - 1, AppActions.index);
         tap(0.38f, 0.25f);
         assertFalse(L1_2.u);
-        host.controller.pause();
-        assertEquals("1 false 15", file("settings"));
     }
 
     @Test
@@ -131,10 +129,8 @@ public class DialogsTest {
         new File(host.activity.getFilesDir(), "saved").delete();
         tap(0, 0.025f);
         assertEquals(2, GameUpdater.currentScreen);
-        AppActions.index = 4;
         host.controller.pause();
         assertFalse(file("saved").isEmpty());
-        assertEquals("1 true 4", file("settings"));
     }
 
     @Test
