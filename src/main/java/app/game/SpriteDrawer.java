@@ -12,7 +12,7 @@ import static android.opengl.GLES20.*;
 /**
  * Draws quads of six x, y, u, v vertices with a program, which each call makes current.
  */
-public final class SpriteDrawer {
+public class SpriteDrawer {
     private FloatBuffer buffer;
 
     public void drawTexture(Matrix2 program, float[] vertices, int texture) {

@@ -9,12 +9,16 @@ import app.AppState;
 import app.actions.AppActions;
 import app.game.GameRenderer;
 import app.game.HitBox;
+import app.game.SpriteDrawer;
 import app.game2.GameUpdater;
 import app.game2.PuzzleGame;
 import app.game2.SessionState;
 import app.grid.Cell;
+import app.grid.WordEntry;
 
 import com.google.android.gms.internal.measurement.L1_2;
+
+import shader.Matrix2;
 
 import games.GamesClient;
 
@@ -28,9 +32,12 @@ import ui.TextPanel;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
 
 /**
  * Plays the host's part for the game under Robolectric: creates MainActivity, plays the GL thread
@@ -39,6 +46,8 @@ import java.util.Map;
  */
 public final class GameHost {
     public static final int WIDTH = 1080, HEIGHT = 2160;
+    /** The glyph vectors that the renderer drew in the last frame. */
+    private final Set<Object> drawn = Collections.newSetFromMap(new IdentityHashMap<>());
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final GameRenderer renderer;
@@ -49,6 +58,13 @@ public final class GameHost {
         activity = controller.get();
         renderer = ReflectionHelpers.getField(activity.glView, "mRenderer");
         renderer.onSurfaceCreated(null, null);
+        GameRenderer.spriteDrawer = new SpriteDrawer() {
+            @Override
+            public void drawText(Matrix2 program, Vector<?> glyphs, int texture) {
+                drawn.add(glyphs);
+                super.drawText(program, glyphs, texture);
+            }
+        };
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
     }
 
@@ -76,6 +92,7 @@ public final class GameHost {
     /** Draws one frame 33 ms of game time after the last one, then runs what the game posted. */
     public void frame() {
         renderer.frameClock.lastTime -= 33;
+        drawn.clear();
         renderer.onDrawFrame(null);
         ShadowLooper.idleMainLooper();
     }
@@ -141,7 +158,10 @@ public final class GameHost {
         throw new IllegalArgumentException("no cell " + row + "," + column);
     }
 
-    /** The screen id, the open dialog if any, the texts with their pixel positions and the grid. */
+    /**
+     * The screen id, the open dialog if any, the texts drawn in the last frame with their pixel
+     * positions, and the grid, where * marks a cell that is found, traced or hinted.
+     */
     public String describe() {
         StringBuilder out = new StringBuilder("screen " + GameUpdater.currentScreen);
         Object state = ReflectionHelpers.getField(renderer, "gameState");
@@ -166,13 +186,20 @@ public final class GameHost {
         if (L1_2.u) {
             texts(L1_2.v, out, seen, 0);
         }
+        Set<Integer> found = new java.util.HashSet<>();
+        for (WordEntry w : PuzzleGame.words == null ? new Vector<WordEntry>() : PuzzleGame.words) {
+            if (w.foundOrder > -1) {
+                found.addAll(w.cellKeys);
+            }
+        }
         if (GameUpdater.currentScreen == 2 && PuzzleGame.cells != null) {
             for (int r = 0; r < PuzzleGame.rows; r++) {
                 out.append("  ");
                 for (int c = 0; c < PuzzleGame.columns; c++) {
-                    for (Cell cell : PuzzleGame.cells.values()) {
+                    for (Map.Entry<Integer, Cell> e : PuzzleGame.cells.entrySet()) {
+                        Cell cell = e.getValue();
                         if (cell.row == r && cell.column == c) {
-                            out.append(cell.digit).append(cell.state != 0 ? "*" : " ");
+                            out.append(cell.digit).append(cell.state != 0 || found.contains(e.getKey()) ? "*" : " ");
                         }
                     }
                 }
@@ -182,14 +209,14 @@ public final class GameHost {
         return out.toString();
     }
 
-    private static void texts(Object o, StringBuilder out, Map<Object, Boolean> seen, int depth) {
+    private void texts(Object o, StringBuilder out, Map<Object, Boolean> seen, int depth) {
         if (o == null || depth > 3 || seen.put(o, true) != null) {
             return;
         }
         if (o instanceof text.Image) {
             Object text = ReflectionHelpers.getField(o, "text");
             float[] p = pixels(ReflectionHelpers.getField(o, "x"), ReflectionHelpers.getField(o, "y"));
-            if (text != null && !text.toString().trim().isEmpty()) {
+            if (drawn.contains(ReflectionHelpers.getField(o, "glyphs")) && !text.toString().trim().isEmpty()) {
                 out.append(String.format(Locale.ROOT, "  \"%s\" at %.0f %.0f%n", text, p[0], p[1]));
             }
             return;
