@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -186,13 +187,13 @@ public final class GameHost {
         if (L1_2.u) {
             texts(L1_2.v, out, seen, 0);
         }
-        Set<Integer> found = new java.util.HashSet<>();
-        for (WordEntry w : PuzzleGame.words == null ? new Vector<WordEntry>() : PuzzleGame.words) {
-            if (w.foundOrder > -1) {
-                found.addAll(w.cellKeys);
-            }
-        }
         if (GameUpdater.currentScreen == 2 && PuzzleGame.cells != null) {
+            Set<Integer> found = new HashSet<>();
+            for (WordEntry w : PuzzleGame.words) {
+                if (w.foundOrder > -1) {
+                    found.addAll(w.cellKeys);
+                }
+            }
             for (int r = 0; r < PuzzleGame.rows; r++) {
                 out.append("  ");
                 for (int c = 0; c < PuzzleGame.columns; c++) {
