@@ -671,14 +671,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             AppActions.chains.add(new ColorPair(GlTextures.colorPlumDark, GlTextures.colorDarkTeal));
             AppActions.chains.add(new ColorPair(GlTextures.colorGray25, GlTextures.colorGray50Opaque));
 
-            {
-                // Set current gradient colors from the selected palette
-                gradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
-                scaledGradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
-                scaledGradientProgram2.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
-                gradientScaleProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
-            }
-
             // Menu
             {
                 PuzzleScreen m = new PuzzleScreen(0);
@@ -1067,8 +1059,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             gameState = state;
-            GameUpdater.active = true;
         }
+        // The programs are new after every onSurfaceCreated, so they take the theme on every call.
+        {
+            // Set current gradient colors from the selected palette
+            gradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
+            scaledGradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+            scaledGradientProgram2.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
+            gradientScaleProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+        }
+        GameUpdater.active = true;
     }
 
     /**
@@ -1078,8 +1078,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        // This keeps the main loop from drawing until onSurfaceChanged has built the game state
-        // and set ready to true again.
+        // This keeps the main loop from drawing until onSurfaceChanged has set ready to true
+        // again.
         GameUpdater.active = false;
         texturedProgram = new Matrix2("uniform mat4 uVPMatrix;attribute vec4 vPosition;attribute vec2 vTexCoords;varying vec2 TexCoords;void main() {  TexCoords = vTexCoords;  gl_Position = uVPMatrix * vPosition;}",
                 "precision mediump float;uniform sampler2D vSample;varying vec2 TexCoords;void main() {vec4 FragColor = texture2D(vSample,TexCoords);   gl_FragColor = FragColor;}");

@@ -173,10 +173,9 @@ public abstract class GlTextures
 
         Bitmap bitmap = null;
 
-        try
+        // The path is relative to the APK assets root.
+        try (InputStream inputStream = activity.getAssets().open(assetPath))
         {
-            // The path is relative to the APK assets root.
-            InputStream inputStream = activity.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e)
         {

@@ -107,7 +107,9 @@ public final class TouchSurfaceView extends GLSurfaceView
                 updateTouchPositions(event);
                 break;
 
-            // Releases queue an event but leave the polled position at its last move.
+            // Releases, and a gesture the system cancels, queue a release but leave the polled
+            // position at its last move.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 ptId = event.getPointerId(event.getActionIndex());
                 if (ptId < touchPointers.size())

@@ -397,9 +397,8 @@ public final class GameUpdater {
                                 // name "saved".
                                 String filePath = TouchSurfaceView.activity.getFilesDir() + "/saved";
 
-                                try {
-                                    File file = new File(filePath);
-                                    FileInputStream fileInputStream = new FileInputStream(file);
+                                File file = new File(filePath);
+                                try (FileInputStream fileInputStream = new FileInputStream(file)) {
                                     InputStreamReader streamReader = new InputStreamReader(fileInputStream);
                                     BufferedReader reader = new BufferedReader(streamReader);
 

@@ -155,8 +155,7 @@ public final class PuzzleGame {
         // skipped because solving already saved with everything set.
         if (resetting || (!everything && solved)) return;
         String path = TouchSurfaceView.activity.getFilesDir() + "/saved";
-        try {
-            BufferedWriter w = new BufferedWriter(new FileWriter(new File(path)));
+        try (BufferedWriter w = new BufferedWriter(new FileWriter(new File(path)))) {
             w.write(mode + " " + rows + " " + columns + " "
                     + words.size() + " " + timed + " " + (int) elapsedTime + " "
                     + difficulty + " " + mistakes + " " + hintsUsed + " " + hintState + " " + bonusEnabled);
@@ -211,8 +210,7 @@ public final class PuzzleGame {
         PuzzleStats.assistsUsed.put(key, nAssist);
         PuzzleStats.mistakesMade.put(key, nMistake);
         String statPath = TouchSurfaceView.activity.getFilesDir() + "/stat" + key;
-        try {
-            BufferedWriter w = new BufferedWriter(new FileWriter(new File(statPath)));
+        try (BufferedWriter w = new BufferedWriter(new FileWriter(new File(statPath)))) {
             w.write(PuzzleStats.solvedCounts.get(key) + " " + PuzzleStats.bestTimes.get(key) + " "
                     + PuzzleStats.totalTimes.get(key) + " " + PuzzleStats.numbersFound.get(key) + " "
                     + PuzzleStats.assistsUsed.get(key) + " " + PuzzleStats.mistakesMade.get(key));

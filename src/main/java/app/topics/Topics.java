@@ -38,7 +38,7 @@ public final class Topics
 
     public final int hashCode()
     {
-        return Objects.hash(topics);
+        return Objects.hash(new HashSet(topics));
     }
 
     public final String toString()

@@ -8,6 +8,9 @@ import app.game2.GameUpdater;
 import app.game2.PuzzleGame;
 import app.game2.SessionState;
 
+import android.opengl.GLES20;
+import android.view.MotionEvent;
+
 import com.google.android.gms.internal.measurement.L1_2;
 
 import fennenia.numbersearch.GameHost;
@@ -15,9 +18,28 @@ import fennenia.numbersearch.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class RendererTest {
+    /** Records the uniforms each program is given. */
+    @Implements(GLES20.class)
+    public static class Uniforms extends ShadowGLES20 {
+        static final Set<String> set = new HashSet<>();
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            set.add(program + " " + name);
+            return 0;
+        }
+    }
+
     @Test
     public void introEndsByItselfAtFiveAndAHalfSeconds() {
         GameHost host = new GameHost();
@@ -64,5 +86,26 @@ public class RendererTest {
         }
         game.boardScreen.currentWord = "7";
         host.frame();
+    }
+
+    @Test
+    @Config(shadows = Uniforms.class)
+    public void surfaceCreatedAgainDrawsInTheTheme() {
+        GameHost host = GameHost.started();
+        host.surfaceCreated();
+        host.frame();
+        assertTrue(Uniforms.set.contains(GameRenderer.gradientProgram.program + " uColor1"));
+        assertTrue(Uniforms.set.contains(GameRenderer.gradientScaleProgram.program + " uColor2"));
+        host.tap(host.renderer.gameState.hudScreen.counterB);
+        assertEquals(3, GameUpdater.currentScreen);
+    }
+
+    @Test
+    public void cancelledPressIsReleased() {
+        GameHost host = GameHost.started();
+        host.touch(MotionEvent.ACTION_DOWN, 540, 800);
+        host.touch(MotionEvent.ACTION_CANCEL, 540, 800);
+        host.frame();
+        assertEquals(4, ((TouchPointer) TouchSurfaceView.touchPointers.get(0)).lengthLimit);
     }
 }

@@ -7,6 +7,7 @@ import android.adservices.topics.GetTopicsResponse;
 import android.adservices.topics.TopicsManager;
 import android.os.OutcomeReceiver;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Executor;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -47,5 +48,12 @@ public class BaseTopicsManagerTest {
         assertEquals("com.google.android.gms.ads", asked.getAdsSdkName());
         receiver.onResult(new GetTopicsResponse.Builder(Arrays.asList(new android.adservices.topics.Topic(1, 2, 10227))).build());
         assertEquals(new Topics(Arrays.asList(new Topic(10227, 1, 2))), answer[0]);
+    }
+
+    @Test
+    public void topicsInAnotherOrderAreOneKey() {
+        Topic a = new Topic(10227, 1, 2), b = new Topic(10228, 1, 2);
+        Topics ab = new Topics(Arrays.asList(a, b)), ba = new Topics(Arrays.asList(b, a));
+        assertEquals(1, new HashSet<>(Arrays.asList(ab, ba)).size());
     }
 }

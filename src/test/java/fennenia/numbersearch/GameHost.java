@@ -58,6 +58,11 @@ public final class GameHost {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         renderer = ReflectionHelpers.getField(activity.glView, "mRenderer");
+        surfaceCreated();
+    }
+
+    /** The GL thread's callbacks for a new surface, as after a start or a lost context. */
+    public void surfaceCreated() {
         renderer.onSurfaceCreated(null, null);
         GameRenderer.spriteDrawer = new SpriteDrawer() {
             @Override
@@ -104,7 +109,7 @@ public final class GameHost {
         }
     }
 
-    private void touch(int action, float x, float y) {
+    public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.glView.onTouchEvent(event);

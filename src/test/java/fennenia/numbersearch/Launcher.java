@@ -17,8 +17,8 @@ import java.nio.file.Paths;
 /**
  * Starts the game in its host and plays commands, printing what the screen shows after each:
  * mvn -q test -Dtest=Launcher -Dcommands="tap 540 1000; wait 2; back" (or -Dcommands.file=FILE).
- * Commands: tap X Y, drag X1 Y1 X2 Y2, wait S, back, pause, resume, dismiss (closes the shown
- * interstitial); X and Y in surface pixels.
+ * Commands: tap X Y, drag X1 Y1 X2 Y2, wait S, back, pause, resume (creates the surface again),
+ * dismiss (closes the shown interstitial); X and Y in surface pixels.
  * With none it starts, waits out the intro and prints the main menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class Launcher {
                 case "wait": host.waitSeconds(Double.parseDouble(w[1])); break;
                 case "back": host.back(); break;
                 case "pause": host.controller.pause(); break;
-                case "resume": host.controller.resume(); host.frame(); break;
+                case "resume": host.controller.resume(); host.surfaceCreated(); host.frame(); break;
                 case "dismiss": ((na) AppState.interstitialAd).c.dismiss(); host.frame(); break;
                 case "": continue;
                 default: throw new IllegalArgumentException("unknown command: " + command);
