@@ -6,7 +6,6 @@ import ads.AdManager;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.Ls;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -38,7 +37,6 @@ import app.util.StoreLinkLauncher;
 import text.FontAtlas;
 import text.Image;
 
-import app.text.NumberFormat;
 
 import app.grid.Cell;
 import app.grid.Chain;
@@ -882,10 +880,10 @@ public final class PuzzleGame {
         // elapsedTime is split into hours, minutes and seconds; for example, 3725 gives 1, 2 and
         // 5.
         int h = time / 3600;
-        String hPart = (h > 0) ? Ls.g(NumberFormat.concat("", h), ":") : "";
-        String mPart = ((time - h * 3600) / 60 < 10) ? Ls.g(hPart, "0") : hPart;
+        String hPart = (h > 0) ? h + ":" : "";
+        String mPart = ((time - h * 3600) / 60 < 10) ? hPart + "0" : hPart;
         mPart += (time - h * 3600) / 60 + ":";
-        String sPart = ((time - h * 3600 - (time - h * 3600) / 60 * 60) < 10) ? Ls.g(mPart, "0") : mPart;
+        String sPart = ((time - h * 3600 - (time - h * 3600) / 60 * 60) < 10) ? mPart + "0" : mPart;
         sPart += (time - h * 3600 - (time - h * 3600) / 60 * 60);
 
         flash.shape.setText(sPart);

@@ -4,7 +4,6 @@ import app.shapes.Handle;
 import app.shapes.LabeledSlider;
 import app.shapes.LineHandle;
 import app.shapes.SliderHandle;
-import app.text.NumberFormat;
 import text.Image;
 import text.Settings;
 import app.text.LevelNames;
@@ -60,7 +59,7 @@ public final class PuzzleStats {
         // The hour part appears only from 3600 seconds up, so 3725 gives "1:02:05" and 65 gives
         // "01:05".
         if (h > 0) {
-            str += NumberFormat.concat("", h) + ":";
+            str += h + ":";
         }
         s -= h * 3600;
         int ph = s / 60;

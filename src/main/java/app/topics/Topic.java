@@ -1,7 +1,5 @@
 package app.topics;
 
-import app.text.NumberFormat;
-
 /**
  * One topic identified by code together with its taxonomy and model versions.
  */
@@ -51,6 +49,6 @@ public final class Topic
         sb.append(", ModelVersion=");
         sb.append(modelVersion);
         sb.append(", TopicCode=");
-        return NumberFormat.concat("Topic { ", NumberFormat.appendWithSuffix(sb, topicCode, " }"));
+        return "Topic { " + sb.append(topicCode).append(" }");
     }
 }
