@@ -11,20 +11,20 @@ import java.util.Vector;
 
 /**
  * Layout values MainActivity computes, the vibration flag and the colour theme, and the settings
- * file "1 optionEnabled index" that GameRenderer reads on the next start.
+ * file "1 vibrationEnabled themeIndex" that GameRenderer reads on the next start.
  */
 public final class AppActions {
     public static boolean narrowScreen;
     public static float margin, sideMargin, leftEdge, rightEdge, boardSize, panelHeight, bottomPanelHeight,
             boardArea, panelCenter, topPanelEdge, boardCenter;
-    public static boolean optionEnabled = true;
-    public static int index;
-    public static Vector chains;
+    public static boolean vibrationEnabled = true;
+    public static int themeIndex;
+    public static Vector<ColorPair> themes;
 
     public static void pause() {
         try {
             FileWriter w = new FileWriter(TouchSurfaceView.activity.getFilesDir() + "/settings");
-            w.write("1 " + optionEnabled + " " + index);
+            w.write("1 " + vibrationEnabled + " " + themeIndex);
             w.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,9 +36,9 @@ public final class AppActions {
         pause();
     }
 
-    public static void changeVolume(boolean forward) {
-        index = (index + (forward ? 1 : chains.size() - 1)) % chains.size();
-        ColorPair c = (ColorPair) chains.get(index);
+    public static void changeTheme(boolean forward) {
+        themeIndex = (themeIndex + (forward ? 1 : themes.size() - 1)) % themes.size();
+        ColorPair c = themes.get(themeIndex);
         GameRenderer.gradientProgram.setGradient(GlTextures.darken(c.primary), c.primary);
         GameRenderer.scaledGradientProgram.setGradient(GlTextures.darken(c.secondary), c.secondary);
         GameRenderer.scaledGradientProgram2.setGradient(GlTextures.darken(c.primary), c.primary);

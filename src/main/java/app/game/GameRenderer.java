@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import app.actions.AppActions;
 import app.events.Listener;
@@ -365,8 +365,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                                     { // Arrow buttons in the current theme color
                                         // Arrow buttons take the secondary colour of the selected
-                                        // theme. AppActions.index must point inside chains.
-                                        tintedProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+                                        // theme. AppActions.themeIndex must point inside themes.
+                                        tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
                                         {
                                             spriteDrawer.drawTexture(tintedProgram, f.buttonA.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                             spriteDrawer.drawTexture(tintedProgram, f.buttonB.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
@@ -390,7 +390,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 spriteDrawer.drawText(texturedProgram, g.settings.glyphs, boldFont.texture);
                                 // Arrow buttons in the current theme color
                                 tintedProgram.use();
-                                tintedProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+                                tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
                                 spriteDrawer.drawTexture(tintedProgram, g.buttonC.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                 spriteDrawer.drawTexture(tintedProgram, g.buttonD.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                 spriteDrawer.drawTexture(tintedProgram, g.buttonA.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
@@ -431,64 +431,64 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
 
                     {
-                        L1_2 l1 = gameState.menu;
+                        Dialogs l1 = gameState.menu;
                         {
                             // Render dialog overlay
-                            if (L1_2.u) {
+                            if (Dialogs.showing) {
                                 // Update scale
                                 {
                                     // Scale is reapplied to all four scaled programs every frame
                                     // the dialog shows. Anything drawn with them follows the
                                     // current dialog scale.
-                                    scaledProgram.setScale(L1_2.v.scale);
-                                    scaledTintProgram.setScale(L1_2.v.scale);
-                                    scaledGradientProgram2.setScale(L1_2.v.scale);
-                                    gradientScaleProgram.setScale(L1_2.v.scale);
+                                    scaledProgram.setScale(Dialogs.current.scale);
+                                    scaledTintProgram.setScale(Dialogs.current.scale);
+                                    scaledGradientProgram2.setScale(Dialogs.current.scale);
+                                    gradientScaleProgram.setScale(Dialogs.current.scale);
                                 }
                                 // Main background
                                 scaledTintProgram.use();
                                 scaledTintProgram.setColor(GlTextures.colorGray50);
                                 // The dimming quad uses the unscaled colour program, so it keeps
                                 // covering its full area while the panel above it scales.
-                                spriteDrawer.drawColored(colorProgram, ((QuadMesh) l1.s).vertices, GlTextures.shadowTint);
-                                spriteDrawer.drawTexture(scaledTintProgram, L1_2.v.mesh.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawColored(colorProgram, ((QuadMesh) l1.second).vertices, GlTextures.shadowTint);
+                                spriteDrawer.drawTexture(scaledTintProgram, Dialogs.current.mesh.vertices, (Integer) GlTextures.textureCache.get("quad"));
 
                                 // Gradient quads are drawn before shadows and the panel texture,
                                 // so those draw over them.
-                                for (QuadMesh quad : (Vector<QuadMesh>) L1_2.v.arcs) {
+                                for (QuadMesh quad : (Vector<QuadMesh>) Dialogs.current.arcs) {
                                     spriteDrawer.drawGradient(scaledGradientProgram2, quad.vertices, (Integer) GlTextures.textureCache.get("quad"));
                                 }
-                                for (QuadMesh quad : (Vector<QuadMesh>) L1_2.v.rects) {
+                                for (QuadMesh quad : (Vector<QuadMesh>) Dialogs.current.rects) {
                                     spriteDrawer.drawTexture(scaledProgram, quad.vertices, (Integer) GlTextures.textureCache.get("shadow"));
                                 }
 
-                                spriteDrawer.drawTexture(scaledProgram, L1_2.v.mesh.vertices, L1_2.v.type);
+                                spriteDrawer.drawTexture(scaledProgram, Dialogs.current.mesh.vertices, Dialogs.current.type);
 
-                                for (Indicator ui : (Vector<Indicator>) L1_2.v.fills) {
+                                for (Indicator ui : (Vector<Indicator>) Dialogs.current.fills) {
                                     spriteDrawer.drawTexture(scaledProgram, ui.mesh.vertices, ui.state);
                                 }
 
-                                Iterator switchIterator = L1_2.v.labels.iterator();
+                                Iterator switchIterator = Dialogs.current.labels.iterator();
                                 while (switchIterator.hasNext()) {
                                     HitBox toggle = (ToggleHandle) switchIterator.next();
                                     spriteDrawer.drawTexture(scaledProgram, toggle.mesh.vertices, (Integer) GlTextures.textureCache.get("switches"));
                                 }
-                                Iterator buttonIterator = L1_2.v.lines.iterator();
+                                Iterator buttonIterator = Dialogs.current.lines.iterator();
                                 while (buttonIterator.hasNext()) {
                                     HitBox button = (HitBox) buttonIterator.next();
                                     spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
                                 }
-                                for (Image text : (Vector<Image>) L1_2.v.strokes) {
+                                for (Image text : (Vector<Image>) Dialogs.current.strokes) {
                                     spriteDrawer.drawText(scaledProgram, text.glyphs, boldFont.texture);
                                 }
-                                for (LabeledSlider button : (Vector<LabeledSlider>) L1_2.v.points) {
+                                for (LabeledSlider button : (Vector<LabeledSlider>) Dialogs.current.points) {
                                     int texture = button.count;
                                     spriteDrawer.drawGradient(gradientScaleProgram, button.endShape.vertices, texture);
                                     spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, texture);
                                     spriteDrawer.drawText(scaledProgram, button.label.glyphs, boldFont.texture);
                                 }
                                 // Scroll bar entries are not drawable here
-                                Iterator scrollIterator = L1_2.v.groups.iterator();
+                                Iterator scrollIterator = Dialogs.current.groups.iterator();
                                 if (scrollIterator.hasNext()) {
                                     scrollIterator.next();
                                     throw new ClassCastException();
@@ -497,17 +497,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Render regular text here for depth purposes
                                 scaledTintProgram.use();
                                 scaledTintProgram.setColor(GlTextures.colorBlack);
-                                for (Image text : (Vector<Image>) L1_2.v.markers) {
+                                for (Image text : (Vector<Image>) Dialogs.current.markers) {
                                     spriteDrawer.drawText(scaledTintProgram, text.glyphs, defaultFont.texture);
                                 }
                                 // These images share the black tint of the texts above them. Only
                                 // the arrow buttons below switch to the theme colour.
-                                for (Indicator ui : (Vector<Indicator>) L1_2.v.path) {
+                                for (Indicator ui : (Vector<Indicator>) Dialogs.current.path) {
                                     spriteDrawer.drawTexture(scaledTintProgram, ui.mesh.vertices, ui.state);
                                 }
                                 // Arrow buttons in the current theme color
-                                scaledTintProgram.setColor(((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
-                                Iterator tintedButtonIterator = L1_2.v.circles.iterator();
+                                scaledTintProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
+                                Iterator tintedButtonIterator = Dialogs.current.circles.iterator();
                                 while (tintedButtonIterator.hasNext()) {
                                     HitBox button = (HitBox) tintedButtonIterator.next();
                                     spriteDrawer.drawTexture(scaledTintProgram, button.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
@@ -582,8 +582,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     // the option flag and the theme index. Any other first value
                                     // leaves both at their defaults.
                                     if (1 == i) {
-                                        AppActions.optionEnabled = Boolean.parseBoolean(strings.get(1));
-                                        AppActions.index = Integer.parseInt(strings.get(2));
+                                        AppActions.vibrationEnabled = Boolean.parseBoolean(strings.get(1));
+                                        AppActions.themeIndex = Integer.parseInt(strings.get(2));
                                     }
                                 }
                             }
@@ -644,32 +644,32 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             // Color palettes
-            AppActions.chains = new Vector<>();
+            AppActions.themes = new Vector<>();
 
             // The position in this list is the theme index read from settings. Reordering or
             // removing entries changes which theme a stored index selects, and the 16 entries
             // allow indexes 0 to 15.
-            AppActions.chains.add(new ColorPair(GlTextures.colorDarkRed, GlTextures.colorBrown));
-            AppActions.chains.add(new ColorPair(GlTextures.colorBrown, GlTextures.colorOlive));
-            AppActions.chains.add(new ColorPair(GlTextures.colorOlive, GlTextures.colorNavy));
+            AppActions.themes.add(new ColorPair(GlTextures.colorDarkRed, GlTextures.colorBrown));
+            AppActions.themes.add(new ColorPair(GlTextures.colorBrown, GlTextures.colorOlive));
+            AppActions.themes.add(new ColorPair(GlTextures.colorOlive, GlTextures.colorNavy));
 
-            AppActions.chains.add(new ColorPair(GlTextures.colorMauve, GlTextures.colorPurple));
-            AppActions.chains.add(new ColorPair(GlTextures.colorDarkGreen, GlTextures.colorForest));
-            AppActions.chains.add(new ColorPair(GlTextures.colorForest, GlTextures.colorMoss));
-            AppActions.chains.add(new ColorPair(GlTextures.colorTeal, GlTextures.colorMoss));
+            AppActions.themes.add(new ColorPair(GlTextures.colorMauve, GlTextures.colorPurple));
+            AppActions.themes.add(new ColorPair(GlTextures.colorDarkGreen, GlTextures.colorForest));
+            AppActions.themes.add(new ColorPair(GlTextures.colorForest, GlTextures.colorMoss));
+            AppActions.themes.add(new ColorPair(GlTextures.colorTeal, GlTextures.colorMoss));
 
-            AppActions.chains.add(new ColorPair(GlTextures.colorSlate, GlTextures.colorIndigo));
+            AppActions.themes.add(new ColorPair(GlTextures.colorSlate, GlTextures.colorIndigo));
 
-            AppActions.chains.add(new ColorPair(GlTextures.colorMaroon, GlTextures.colorDustyRose));
+            AppActions.themes.add(new ColorPair(GlTextures.colorMaroon, GlTextures.colorDustyRose));
 
-            AppActions.chains.add(new ColorPair(GlTextures.colorSlate, GlTextures.colorDustyMauve));
+            AppActions.themes.add(new ColorPair(GlTextures.colorSlate, GlTextures.colorDustyMauve));
 
-            AppActions.chains.add(new ColorPair(GlTextures.colorBronze, GlTextures.colorKhaki));
-            AppActions.chains.add(new ColorPair(GlTextures.colorDarkMoss, GlTextures.colorSage));
-            AppActions.chains.add(new ColorPair(GlTextures.colorDarkTeal, GlTextures.colorAqua));
-            AppActions.chains.add(new ColorPair(GlTextures.colorDarkGray, GlTextures.colorSlateBlue));
-            AppActions.chains.add(new ColorPair(GlTextures.colorPlumDark, GlTextures.colorDarkTeal));
-            AppActions.chains.add(new ColorPair(GlTextures.colorGray25, GlTextures.colorGray50Opaque));
+            AppActions.themes.add(new ColorPair(GlTextures.colorBronze, GlTextures.colorKhaki));
+            AppActions.themes.add(new ColorPair(GlTextures.colorDarkMoss, GlTextures.colorSage));
+            AppActions.themes.add(new ColorPair(GlTextures.colorDarkTeal, GlTextures.colorAqua));
+            AppActions.themes.add(new ColorPair(GlTextures.colorDarkGray, GlTextures.colorSlateBlue));
+            AppActions.themes.add(new ColorPair(GlTextures.colorPlumDark, GlTextures.colorDarkTeal));
+            AppActions.themes.add(new ColorPair(GlTextures.colorGray25, GlTextures.colorGray50Opaque));
 
             // Menu
             {
@@ -1048,7 +1048,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
                     state.hudScreen = menu;
                 }
-                state.menu = new L1_2(6);
+                state.menu = new Dialogs(6);
                 {
                     // The app opens on the main menu, and the previous screen is set to the same
                     // value.
@@ -1063,10 +1063,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // The programs are new after every onSurfaceCreated, so they take the theme on every call.
         {
             // Set current gradient colors from the selected palette
-            gradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
-            scaledGradientProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
-            scaledGradientProgram2.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).primary), ((ColorPair) AppActions.chains.get(AppActions.index)).primary);
-            gradientScaleProgram.setGradient(GlTextures.darken(((ColorPair) AppActions.chains.get(AppActions.index)).secondary), ((ColorPair) AppActions.chains.get(AppActions.index)).secondary);
+            gradientProgram.setGradient(GlTextures.darken(AppActions.themes.get(AppActions.themeIndex).primary), AppActions.themes.get(AppActions.themeIndex).primary);
+            scaledGradientProgram.setGradient(GlTextures.darken(AppActions.themes.get(AppActions.themeIndex).secondary), AppActions.themes.get(AppActions.themeIndex).secondary);
+            scaledGradientProgram2.setGradient(GlTextures.darken(AppActions.themes.get(AppActions.themeIndex).primary), AppActions.themes.get(AppActions.themeIndex).primary);
+            gradientScaleProgram.setGradient(GlTextures.darken(AppActions.themes.get(AppActions.themeIndex).secondary), AppActions.themes.get(AppActions.themeIndex).secondary);
         }
         GameUpdater.active = true;
     }

@@ -29,7 +29,7 @@ import android.media.AudioManager;
 import android.os.Process;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -100,7 +100,7 @@ public final class GameUpdater {
     public GameContext hudScreen;
     public PuzzleScreen selectionHandler;
 
-    public L1_2 menu;
+    public Dialogs menu;
     /**
      * Advances time and turns each pointer's oldest queued event into a lengthLimit code. It then
      * dispatches input from the first entry of touchEvents, consumes events and updates the shown
@@ -134,15 +134,14 @@ public final class GameUpdater {
             touchPointer.phase = events.size();
         }
 
-        // While L1_2.u is set, input goes only to the scene in L1_2.v. The menu button and the
-        // screens get nothing this frame.
-        if (L1_2.u) {
+        // While Dialogs.showing is set, input goes only to the scene in Dialogs.current. The menu
+        // button and the screens get nothing this frame.
+        if (Dialogs.showing) {
 
             // touchEvents must hold at least one pointer, and only the first one drives any
             // control.
             TouchPointer touchPointer = touchEvents.get(0);
-            L1_2 menu1 = menu;
-            Scene scene = L1_2.v;
+            Scene scene = Dialogs.current;
             // A dirty scene ignores all input until it is clean again.
             if (!scene.dirty) {
                 if (touchPointer.lengthLimit == 1) {
@@ -189,46 +188,46 @@ public final class GameUpdater {
                     }
                     // This is null when nothing was hit, which makes the hold and release steps do
                     // nothing.
-                    menu1.r = point;
+                    menu.first = point;
                 } else if (touchPointer.lengthLimit == 2) {
                     // While held, the pressed look follows the finger: applyEnd inside the handle,
                     // applyStart once it slides off.
-                    HitBox selected = (Handle) menu1.r;
+                    HitBox selected = (Handle) menu.first;
                     if (selected != null) {
                         if (selected.containsPoint(touchPointer.touchX, touchPointer.touchY)) {
-                            ((Handle) menu1.r).applyEnd();
+                            ((Handle) menu.first).applyEnd();
                         } else {
-                            ((Handle) menu1.r).applyStart();
+                            ((Handle) menu.first).applyStart();
                         }
                     }
                 } else if (touchPointer.lengthLimit == 3) {
-                    HitBox selected = (Handle) menu1.r;
+                    HitBox selected = (Handle) menu.first;
                     if (selected != null) {
                         // The action fires only if the release point is still over the pressed
                         // handle, so sliding off cancels it.
                         if (selected.containsPoint(touchPointer.prevX, touchPointer.prevY)) {
-                            Scene current = L1_2.v;
-                            if (current == L1_2.x) {
-                                // L1_2.u is cleared before the action so the next frame routes
-                                // input back to the screens. A dirty scene keeps it set.
+                            Scene current = Dialogs.current;
+                            if (current == Dialogs.menu) {
+                                // Dialogs.showing is cleared before the action so the next frame
+                                // routes input back to the screens. A dirty scene keeps it set.
                                 if (!current.dirty) {
-                                    L1_2.u = false;
+                                    Dialogs.showing = false;
                                 }
-                                if ((Handle) menu1.r == current.getPoint(0)) {
+                                if (menu.first == current.getPoint(0)) {
                                     AudioManager audioManager = MainActivity.sAudioManager;
                                     // Resources are released first because killProcess ends the
                                     // process without returning here.
                                     AppActions.releaseResources();
                                     Process.killProcess(Process.myPid());
-                                } else if ((Handle) menu1.r == L1_2.v.getPoint(1)) {
+                                } else if (menu.first == Dialogs.current.getPoint(1)) {
                                     AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 2));
-                                } else if ((Handle) menu1.r == L1_2.v.getPoint(2)) {
+                                } else if (menu.first == Dialogs.current.getPoint(2)) {
                                     AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
-                                } else if ((Handle) menu1.r == L1_2.v.getPoint(3)) {
+                                } else if (menu.first == Dialogs.current.getPoint(3)) {
                                     AudioManager audioManager = MainActivity.sAudioManager;
                                     MainActivity activity = TouchSurfaceView.activity;
                                     // Opens a plain-text share chooser, with the subject from
@@ -239,11 +238,11 @@ public final class GameUpdater {
                                     intent.putExtra("android.intent.extra.TEXT",
                                             "https://play.google.com/store/apps/details?id=com.example.numbersearch");
                                     activity.startActivity(Intent.createChooser(intent, "Share app via... "));
-                                } else if ((Handle) menu1.r == L1_2.v.getPoint(4)) {
+                                } else if (menu.first == Dialogs.current.getPoint(4)) {
                                     AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 3));
-                                } else if ((Handle) menu1.r == L1_2.v.getPoint(5)) {
+                                } else if (menu.first == Dialogs.current.getPoint(5)) {
                                     // The same handle signs out when signed in and starts sign-in
                                     // otherwise.
                                     if (ActivityBinding.isSignedIn()) {
@@ -252,28 +251,28 @@ public final class GameUpdater {
                                         ActivityBinding.signIn();
                                     }
                                 }
-                            } else if (current == L1_2.w) {
-                                // The first line handle clears L1_2.u, and the two circles lower
-                                // and raise the volume.
-                                if ((Handle) menu1.r == (Handle) current.lines.get(0)) {
-                                    if (!L1_2.v.dirty) {
-                                        L1_2.u = false;
+                            } else if (current == Dialogs.settings) {
+                                // The first line handle clears Dialogs.showing, and the two circles
+                                // step the colour theme back and forth.
+                                if (menu.first == current.lines.get(0)) {
+                                    if (!Dialogs.current.dirty) {
+                                        Dialogs.showing = false;
                                     }
-                                } else if ((Handle) menu1.r == (Handle) L1_2.v.circles.get(0)) {
-                                    AppActions.changeVolume(false);
-                                } else if ((Handle) menu1.r == (Handle) L1_2.v.circles.get(1)) {
-                                    AppActions.changeVolume(true);
-                                } else if ((Handle) menu1.r == (Handle) L1_2.v.labels.get(0)) {
+                                } else if (menu.first == Dialogs.current.circles.get(0)) {
+                                    AppActions.changeTheme(false);
+                                } else if (menu.first == Dialogs.current.circles.get(1)) {
+                                    AppActions.changeTheme(true);
+                                } else if (menu.first == Dialogs.current.labels.get(0)) {
                                     // The flag flips and the checkbox is set from it, so both stay
                                     // in step.
-                                    AppActions.optionEnabled ^= true;
-                                    ((ToggleHandle) L1_2.v.labels.get(0)).checked = AppActions.optionEnabled;
+                                    AppActions.vibrationEnabled ^= true;
+                                    ((ToggleHandle) Dialogs.current.labels.get(0)).checked = AppActions.vibrationEnabled;
                                 }
-                            } else if (current == L1_2.y) {
+                            } else if (current == Dialogs.rating) {
                                 if (!current.dirty) {
-                                    L1_2.u = false;
+                                    Dialogs.showing = false;
                                 }
-                                if ((Handle) menu1.r == current.getPoint(0)) {
+                                if (menu.first == current.getPoint(0)) {
                                     AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
@@ -284,10 +283,10 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        ((Handle) menu1.r).applyStart();
+                        ((Handle) menu.first).applyStart();
                         // The handle is reset and the selection dropped on every release, whether
                         // it fired or was cancelled.
-                        menu1.r = null;
+                        menu.first = null;
                     }
                 }
             }
@@ -316,7 +315,7 @@ public final class GameUpdater {
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
                         if ((PointHandle) (inputHandler.selected) == menuButton) {
-                            L1_2.B(1);
+                            Dialogs.open(1);
                         }
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
@@ -375,7 +374,7 @@ public final class GameUpdater {
                     if (hudScreen.indicator != null) {
                         if (hudScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
                             if (hudScreen.indicator == hudScreen.hintLabel) {
-                                L1_2.B(2);
+                                Dialogs.open(2);
 
                             } else if (hudScreen.indicator == hudScreen.titleLabel) {
                                 ActivityBinding.signIn();
@@ -818,9 +817,9 @@ public final class GameUpdater {
         // This must follow the dispatch above. It turns codes 1 and 3 into 2 and 4, so running it
         // earlier would lose this frame's press or release.
         consumeQueuedInputs();
-        if (L1_2.u) {
-            // L1_2.D advances only while L1_2.u is set.
-            L1_2.D(delta);
+        if (Dialogs.showing) {
+            // Dialogs.grow advances only while Dialogs.showing is set.
+            Dialogs.grow(delta);
         }
         if (currentScreen == 5) {
                 // The home readout is rebuilt every frame from the current mode and difficulty, so
@@ -834,7 +833,7 @@ public final class GameUpdater {
                 boardScreen.update(delta);
         }
         // selectionHandler updates every frame, whatever the screen and whatever the state of
-        // L1_2.u.
+        // Dialogs.showing.
         selectionHandler.update(delta);
     }
 }

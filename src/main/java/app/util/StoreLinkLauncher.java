@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -105,8 +105,8 @@ public final class StoreLinkLauncher implements Runnable {
             appContext = hostContext;
         }
         ReviewClient reviewClient = new ReviewClient(appContext);
-        final L1_2 reviewFlow = new L1_2(reviewClient);
-        final ReviewClient client = (ReviewClient) reviewFlow.r;
+        final Dialogs reviewFlow = new Dialogs(reviewClient);
+        final ReviewClient client = (ReviewClient) reviewFlow.first;
                 Object[] args = {client.packageName};
                 StringAction logger = ReviewClient.logger;
                 logger.logInfo("requestInAppReview (%s)", args);
@@ -141,7 +141,7 @@ public final class StoreLinkLauncher implements Runnable {
                 }
                 // Both branches yield a task, so one completion listener handles success and
                 // failure alike.
-                resultTask.addCompleteListener(new L1_2(this, 1, reviewFlow));
+                resultTask.addCompleteListener(new Dialogs(this, 1, reviewFlow));
 
         }
     }

@@ -82,7 +82,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.internal.ads.Ut;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -330,7 +330,7 @@ public class MainActivity extends Activity {
     }
 
     public static void vibrate(int millis) {
-        if (AppActions.optionEnabled && vibratar != null) {
+        if (AppActions.vibrationEnabled && vibratar != null) {
             // API 26 and later take a vibration object; older versions take the duration directly.
             if (Build.VERSION.SDK_INT >= 26) {
                 vibratar.vibrate(NotificationHelper.createVibration(millis));
@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
             // signed-in account.
             if (result.status.q <= 0) {
                 MainActivity activity = (MainActivity) controller.parent;
-                L1_2 gamesApi = GamesAuth.api;
+                Dialogs gamesApi = GamesAuth.api;
                 GoogleSignInAccount signedInAccount = result.account;
                 Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");
                 ApiClient client = new GamesClient(activity, GamesAuth.optionsFor(signedInAccount));
@@ -387,13 +387,13 @@ public class MainActivity extends Activity {
     @Override
     public final void onBackPressed() {
         if (GameUpdater.active) {
-            if (L1_2.u) {
-                // Back first clears L1_2.u, unless L1_2.v.dirty is set.
-                if (!L1_2.v.dirty) {
-                    L1_2.u = false;
+            if (Dialogs.showing) {
+                // Back first clears Dialogs.showing, unless Dialogs.current.dirty is set.
+                if (!Dialogs.current.dirty) {
+                    Dialogs.showing = false;
                 }
             } else if (GameUpdater.currentScreen == 5) {
-                L1_2.B(2);
+                Dialogs.open(2);
             } else if (GameUpdater.currentScreen == 2) {
                 // Saves before leaving state 2. A solved puzzle with a loaded ad shows the ad
                 // instead of the menu.

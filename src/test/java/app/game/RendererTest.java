@@ -11,7 +11,7 @@ import app.game2.SessionState;
 import android.opengl.GLES20;
 import android.view.MotionEvent;
 
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import fennenia.numbersearch.GameHost;
 
@@ -68,10 +68,10 @@ public class RendererTest {
         GameUpdater game = host.renderer.gameState;
         assertEquals(5, GameUpdater.currentScreen);
         for (int n = 1; n <= 3; n++) {
-            L1_2.B(n);
+            Dialogs.open(n);
             host.waitSeconds(0.3);
-            assertEquals(1f, L1_2.v.scale, 0f);
-            L1_2.u = false;
+            assertEquals(1f, Dialogs.current.scale, 0f);
+            Dialogs.showing = false;
         }
         host.tap(game.hudScreen.counterC);
         assertEquals(4, GameUpdater.currentScreen);

@@ -16,7 +16,7 @@ import app.game2.SessionState;
 import app.grid.Cell;
 import app.grid.WordEntry;
 
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import shader.Matrix2;
 
@@ -81,9 +81,9 @@ public final class GameHost {
         AdManager.sameDay = AdManager.gameFinished = false;
         AppState.puzzleSolved = AppState.consentChecked = AppState.adLoading = false;
         AppState.interstitialAd = null;
-        AppActions.optionEnabled = true;
-        AppActions.index = 0;
-        L1_2.u = false;
+        AppActions.vibrationEnabled = true;
+        AppActions.themeIndex = 0;
+        Dialogs.showing = false;
         SessionState.running = false;
         TextPanel.touched = false;
     }
@@ -171,8 +171,8 @@ public final class GameHost {
     public String describe() {
         StringBuilder out = new StringBuilder("screen " + GameUpdater.currentScreen);
         Object state = ReflectionHelpers.getField(renderer, "gameState");
-        if (L1_2.u) {
-            out.append(" dialog ").append(L1_2.v == L1_2.w ? "settings" : L1_2.v == L1_2.x ? "menu" : "rating");
+        if (Dialogs.showing) {
+            out.append(" dialog ").append(Dialogs.current == Dialogs.settings ? "settings" : Dialogs.current == Dialogs.menu ? "menu" : "rating");
         }
         out.append('\n');
         Object shown = null;
@@ -189,8 +189,8 @@ public final class GameHost {
         if (shown != null) {
             texts(shown, out, seen, 0);
         }
-        if (L1_2.u) {
-            texts(L1_2.v, out, seen, 0);
+        if (Dialogs.showing) {
+            texts(Dialogs.current, out, seen, 0);
         }
         if (GameUpdater.currentScreen == 2 && PuzzleGame.cells != null) {
             Set<Integer> found = new HashSet<>();

@@ -28,7 +28,7 @@ import base.StringCall;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.internal.ads.F0_2;
 import com.google.android.gms.internal.ads.na;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.gms.internal.measurement.Dialogs;
 
 import games.GamesClient;
 
@@ -124,9 +124,9 @@ public class ServicesTest {
         host.waitSeconds(0.2);
         assertEquals(List.of(), calls());
 
-        L1_2.B(2);
+        Dialogs.open(2);
         host.waitSeconds(0.5);
-        host.tap((HitBox) L1_2.v.getPoint(5));
+        host.tap((HitBox) Dialogs.current.getPoint(5));
         deliver(9011);
         assertTrue(ActivityBinding.isSignedIn());
         assertEquals(List.of("player@example.com 6617"), calls());
@@ -139,9 +139,9 @@ public class ServicesTest {
         host.waitSeconds(0.2);
         assertEquals("player@example.com 6617", calls().get(calls().size() - 1));
 
-        L1_2.B(2);
+        Dialogs.open(2);
         host.waitSeconds(0.5);
-        host.tap((HitBox) L1_2.v.getPoint(5));
+        host.tap((HitBox) Dialogs.current.getPoint(5));
         assertFalse(ActivityBinding.isSignedIn());
         host.tap(menu("scoreLabel"));
         assertEquals(null, shadowOf(host.activity).getNextStartedActivityForResult());
@@ -183,8 +183,8 @@ public class ServicesTest {
         playAndSolve();
         host.back();
         assertEquals(5, GameUpdater.currentScreen);
-        assertTrue(L1_2.u);
-        assertSame(L1_2.y, L1_2.v);
+        assertTrue(Dialogs.showing);
+        assertSame(Dialogs.rating, Dialogs.current);
         File ratings = new File(host.activity.getFilesDir(), "ratings");
         assertTrue(new String(Files.readAllBytes(ratings.toPath())).startsWith("3 0 1 "));
 
@@ -196,6 +196,6 @@ public class ServicesTest {
         playAndSolve();
         host.back();
         assertEquals(6, GameUpdater.currentScreen);
-        assertFalse(L1_2.u);
+        assertFalse(Dialogs.showing);
     }
 }

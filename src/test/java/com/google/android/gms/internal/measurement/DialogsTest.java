@@ -53,7 +53,7 @@ public class DialogsTest {
         host.back();
         assertTrue(host.describe().contains("dialog menu"));
         tap(0, y);
-        assertFalse(L1_2.u);
+        assertFalse(Dialogs.showing);
         return shadowOf(host.activity).getNextStartedActivity();
     }
 
@@ -62,31 +62,31 @@ public class DialogsTest {
         host = GameHost.started();
         openSettings();
         tap(0.27f, 0.07f);
-        assertFalse(AppActions.optionEnabled);
-        assertFalse(((ToggleHandle) L1_2.w.labels.get(0)).checked);
+        assertFalse(AppActions.vibrationEnabled);
+        assertFalse(((ToggleHandle) Dialogs.settings.labels.get(0)).checked);
         tap(0.27f, 0.07f);
-        assertTrue(((ToggleHandle) L1_2.w.labels.get(0)).checked);
+        assertTrue(((ToggleHandle) Dialogs.settings.labels.get(0)).checked);
         tap(0.27f, 0.07f);
         tap(0.36f, -0.13f);
-        assertEquals(1, AppActions.index);
+        assertEquals(1, AppActions.themeIndex);
         tap(0.12f, -0.13f);
         tap(0.12f, -0.13f);
-        assertEquals(AppActions.chains.size() - 1, AppActions.index);
+        assertEquals(AppActions.themes.size() - 1, AppActions.themeIndex);
         tap(0.38f, 0.25f);
-        assertFalse(L1_2.u);
+        assertFalse(Dialogs.showing);
     }
 
     @Test
     public void settingsAreReadBackOnTheNextStart() {
         host = GameHost.started();
-        AppActions.optionEnabled = false;
-        AppActions.index = 7;
+        AppActions.vibrationEnabled = false;
+        AppActions.themeIndex = 7;
         host.controller.pause().stop().destroy();
         reset();
         host = new GameHost();
-        assertFalse(AppActions.optionEnabled);
-        assertEquals(7, AppActions.index);
-        assertFalse(((ToggleHandle) L1_2.w.labels.get(0)).checked);
+        assertFalse(AppActions.vibrationEnabled);
+        assertEquals(7, AppActions.themeIndex);
+        assertFalse(((ToggleHandle) Dialogs.settings.labels.get(0)).checked);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class DialogsTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/store/apps/details"));
         assertEquals("Number Search", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("/numbersearch", menuButton(-0.2f).getData().getPath());
-        AppActions.index = 2;
+        AppActions.themeIndex = 2;
         menuButton(0.2f);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("1 true 2", file("settings"));
@@ -109,12 +109,12 @@ public class DialogsTest {
     @Test
     public void backClosesDialogsAndLeavesScreens() throws Exception {
         host = GameHost.started();
-        L1_2.B(1);
+        Dialogs.open(1);
         host.activity.onBackPressed();
-        assertTrue(L1_2.u);
+        assertTrue(Dialogs.showing);
         host.waitSeconds(0.2);
         host.back();
-        assertFalse(L1_2.u);
+        assertFalse(Dialogs.showing);
         tap(0, -0.425f);
         assertEquals(4, GameUpdater.currentScreen);
         host.back();
@@ -140,7 +140,7 @@ public class DialogsTest {
         host.waitSeconds(0.2);
         assertTrue(host.describe().contains("dialog rating"));
         tap(0, -0.2f);
-        assertFalse(L1_2.u);
+        assertFalse(Dialogs.showing);
         assertEquals("/store/apps/details", shadowOf(host.activity).getNextStartedActivity().getData().getPath());
     }
 
@@ -150,32 +150,32 @@ public class DialogsTest {
         openSettings();
         float[] from = GameHost.pixels(0.27f, 0.07f), to = GameHost.pixels(0f, -0.25f);
         host.drag(from[0], from[1], to[0], to[1]);
-        assertTrue(AppActions.optionEnabled);
-        assertTrue(L1_2.u);
-        assertEquals(null, host.renderer.gameState.menu.r);
+        assertTrue(AppActions.vibrationEnabled);
+        assertTrue(Dialogs.showing);
+        assertEquals(null, host.renderer.gameState.menu.first);
     }
 
     @Test
     public void dialogGrowsOpenAndTakesNoInputUntilOpen() {
         host = GameHost.started();
-        L1_2.B(1);
-        assertEquals(0.2f, L1_2.v.scale, 1e-6);
-        L1_2.D(0.1);
-        assertEquals(0.8f, L1_2.v.scale, 1e-6);
-        assertTrue(L1_2.v.dirty);
+        Dialogs.open(1);
+        assertEquals(0.2f, Dialogs.current.scale, 1e-6);
+        Dialogs.grow(0.1);
+        assertEquals(0.8f, Dialogs.current.scale, 1e-6);
+        assertTrue(Dialogs.current.dirty);
         tap(0.27f, 0.07f);
-        assertTrue(AppActions.optionEnabled);
-        assertEquals(1f, L1_2.v.scale, 0f);
-        assertFalse(L1_2.v.dirty);
+        assertTrue(AppActions.vibrationEnabled);
+        assertEquals(1f, Dialogs.current.scale, 0f);
+        assertFalse(Dialogs.current.dirty);
     }
 
     @Test
     public void pressFindsLinesBeforeTextButtons() {
         host = GameHost.started();
         host.back();
-        L1_2.x.lines.add(new LineHandle(0, 0.2f, 0.3f, 0.04f, new TileSprite(2, 4, 4)));
+        Dialogs.menu.lines.add(new LineHandle(0, 0.2f, 0.3f, 0.04f, new TileSprite(2, 4, 4)));
         tap(0, 0.2f);
-        assertFalse(L1_2.u);
+        assertFalse(Dialogs.showing);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
