@@ -1,5 +1,7 @@
 package app.game;
 
+import fennenia.numbersearch.R;
+
 import shader.Matrix2;
 
 import ads.AdManager;
@@ -1116,22 +1118,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GlTextures.textureCache = new HashMap<>();
         // Textures are created in the current GL context and cannot outlive it, so the cache is
         // rebuilt on every surface creation.
-        GlTextures.textureCache.put("hl", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165214));
-        GlTextures.textureCache.put("quad", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165237));
-        GlTextures.textureCache.put("services", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165238));
-        GlTextures.textureCache.put("dialog04", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165209));
-        GlTextures.textureCache.put("dialog3", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165210));
-        GlTextures.textureCache.put("buttons", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165188));
-        GlTextures.textureCache.put("lbutton", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165222));
-        GlTextures.textureCache.put("dialogimages", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165211));
-        GlTextures.textureCache.put("switches", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165241));
-        GlTextures.textureCache.put("shadow", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165239));
-        GlTextures.textureCache.put("shadow2", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165240));
-        GlTextures.textureCache.put("uistuff", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165242));
-        GlTextures.textureCache.put("commons", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165208));
-        GlTextures.textureCache.put("icon", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165219));
-        GlTextures.textureCache.put("lbar1", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165220));
-        GlTextures.textureCache.put("lbar2", GlTextures.loadTextureResource(TouchSurfaceView.activity, 2131165221));
+        GlTextures.textureCache.put("hl", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.hl));
+        GlTextures.textureCache.put("quad", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.quad));
+        GlTextures.textureCache.put("services", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.services));
+        GlTextures.textureCache.put("dialog04", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.dialog04));
+        GlTextures.textureCache.put("dialog3", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.dialog3));
+        GlTextures.textureCache.put("buttons", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.buttons));
+        GlTextures.textureCache.put("lbutton", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.lbutton));
+        GlTextures.textureCache.put("dialogimages", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.dialogimages));
+        GlTextures.textureCache.put("switches", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.switches));
+        GlTextures.textureCache.put("shadow", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.shadow));
+        GlTextures.textureCache.put("shadow2", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.shadow2));
+        GlTextures.textureCache.put("uistuff", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.uistuff));
+        GlTextures.textureCache.put("commons", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.commons));
+        GlTextures.textureCache.put("icon", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.icon));
+        GlTextures.textureCache.put("lbar1", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.lbar1));
+        GlTextures.textureCache.put("lbar2", GlTextures.loadTextureResource(TouchSurfaceView.activity, R.drawable.lbar2));
 
         defaultFont = new FontAtlas(16f, "fonts/default");
         boldFont = new FontAtlas(8f, "fonts/bold");

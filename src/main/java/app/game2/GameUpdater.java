@@ -1,5 +1,7 @@
 package app.game2;
 
+import fennenia.numbersearch.R;
+
 import app.actions.AppActions;
 import app.auth.ActivityBinding;
 import app.game.GameRenderer;
@@ -25,7 +27,6 @@ import app.util.StoreLinkLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Process;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -214,32 +215,27 @@ public final class GameUpdater {
                                     Dialogs.showing = false;
                                 }
                                 if (menu.first == current.getPoint(0)) {
-                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     // Resources are released first because killProcess ends the
                                     // process without returning here.
                                     AppActions.releaseResources();
                                     Process.killProcess(Process.myPid());
                                 } else if (menu.first == Dialogs.current.getPoint(1)) {
-                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 2));
                                 } else if (menu.first == Dialogs.current.getPoint(2)) {
-                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
                                 } else if (menu.first == Dialogs.current.getPoint(3)) {
-                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     MainActivity activity = TouchSurfaceView.activity;
                                     // Opens a plain-text share chooser, with the subject from
                                     // resources and the store link as the text.
-                                    Intent intent = new Intent("android.intent.action.SEND");
+                                    Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setType("text/plain");
-                                    intent.putExtra("android.intent.extra.SUBJECT", activity.getString(2131558417));
-                                    intent.putExtra("android.intent.extra.TEXT",
+                                    intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_subject));
+                                    intent.putExtra(Intent.EXTRA_TEXT,
                                             "https://play.google.com/store/apps/details?id=com.example.numbersearch");
                                     activity.startActivity(Intent.createChooser(intent, "Share app via... "));
                                 } else if (menu.first == Dialogs.current.getPoint(4)) {
-                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 3));
                                 } else if (menu.first == Dialogs.current.getPoint(5)) {
@@ -273,7 +269,6 @@ public final class GameUpdater {
                                     Dialogs.showing = false;
                                 }
                                 if (menu.first == current.getPoint(0)) {
-                                    AudioManager audioManager = MainActivity.sAudioManager;
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
                                 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import fennenia.numbersearch.R;
+
 import base.StringAction;
 import base.StringCall;
 
@@ -77,29 +79,29 @@ public final class ActionRunnable implements Runnable {
         int resId;
         // Any code outside 2 to 12 gets the last resource.
         if (code == 2) {
-            resId = 2131558403;
+            resId = R.string.achievement_code2;
         } else if (code == 3) {
-            resId = 2131558401;
+            resId = R.string.achievement_code3;
         } else if (code == 4) {
-            resId = 2131558406;
+            resId = R.string.achievement_code4;
         } else if (code == 5) {
-            resId = 2131558409;
+            resId = R.string.achievement_code5;
         } else if (code == 6) {
-            resId = 2131558410;
+            resId = R.string.achievement_code6;
         } else if (code == 7) {
-            resId = 2131558402;
+            resId = R.string.achievement_code7;
         } else if (code == 8) {
-            resId = 2131558407;
+            resId = R.string.achievement_code8;
         } else if (code == 9) {
-            resId = 2131558400;
+            resId = R.string.achievement_code9;
         } else if (code == 10) {
-            resId = 2131558405;
+            resId = R.string.achievement_code10;
         } else if (code == 11) {
-            resId = 2131558408;
+            resId = R.string.achievement_code11;
         } else if (code == 12) {
-            resId = 2131558404;
+            resId = R.string.achievement_code12;
         } else {
-            resId = 2131558411;
+            resId = R.string.achievement_other;
         }
         GoogleSignInAccount account = (GoogleSignInAccount) this.second;
         Activity activity = (Activity) this.first;
@@ -157,9 +159,9 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 4:
-        // The SendIntentException travels in the extra. Result code 0 is Activity.RESULT_CANCELED.
+        // The SendIntentException travels in the extra.
         Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.first);
-        ((androidx.activity.d_2) second).a(this.code, 0, intent);
+        ((androidx.activity.d_2) second).a(this.code, Activity.RESULT_CANCELED, intent);
                 break;
 
             case 5:

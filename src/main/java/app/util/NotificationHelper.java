@@ -40,8 +40,7 @@ public abstract class NotificationHelper {
 
     public static NotificationChannel createAvailabilityChannel(String name){
 
-        // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-        return new NotificationChannel("com.google.android.gms.availability", name,4);
+        return new NotificationChannel("com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
 
@@ -50,7 +49,7 @@ public abstract class NotificationHelper {
     public static Intent registerStickyReceiver(Context context, IntentFilter filter) {
         // A null receiver registers nothing. The call only returns the current sticky broadcast,
         // or null if there is none.
-        return context.registerReceiver(null, filter,4);
+        return context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -59,7 +58,7 @@ public abstract class NotificationHelper {
      * other register helpers use the same flag.
      */
     public static void registerNetworkReceiver(Context context, StatusReceiver receiver, IntentFilter filter){
-        context.registerReceiver(receiver, filter, 4);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void doNothing(){
@@ -67,7 +66,7 @@ public abstract class NotificationHelper {
     }
 
     public static void registerStorageReceiver(Context context, StatusReceiver receiver, IntentFilter filter){
-        context.registerReceiver(receiver, filter, 4);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static VibrationEffect createVibration(long time){
@@ -76,11 +75,11 @@ public abstract class NotificationHelper {
     }
 
     public static void registerLocalReceiver(Context context, StatusReceiver receiver, IntentFilter filter){
-        context.registerReceiver(receiver, filter, 4);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void registerOtherReceiver(Context context, ChangeReceiver receiver, IntentFilter filter){
-        context.registerReceiver(receiver, filter, 4);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder buider){

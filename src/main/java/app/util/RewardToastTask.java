@@ -1,5 +1,7 @@
 package app.util;
 
+import fennenia.numbersearch.R;
+
 import signin.SignInStore;
 
 import apicall.CallBuilder;
@@ -49,26 +51,26 @@ public final class RewardToastTask implements Runnable {
             // set. Within each set, variant 1, variant 2 and any other value pick one string each.
             if (kind == 1) {
                 if (mode == 1) {
-                    resId = 2131558449;
+                    resId = R.string.leaderboard_kind1_mode1;
                 } else if (mode == 2) {
-                    resId = 2131558448;
+                    resId = R.string.leaderboard_kind1_mode2;
                 } else {
-                    resId = 2131558450;
+                    resId = R.string.leaderboard_kind1_other;
                 }
             } else if (kind == 2) {
                 if (mode == 1) {
-                    resId = 2131558452;
+                    resId = R.string.leaderboard_kind2_mode1;
                 } else if (mode == 2) {
-                    resId = 2131558451;
+                    resId = R.string.leaderboard_kind2_mode2;
                 } else {
-                    resId = 2131558453;
+                    resId = R.string.leaderboard_kind2_other;
                 }
             } else if (mode == 1) {
-                resId = 2131558455;
+                resId = R.string.leaderboard_other_mode1;
             } else if (mode == 2) {
-                resId = 2131558454;
+                resId = R.string.leaderboard_other_mode2;
             } else {
-                resId = 2131558456;
+                resId = R.string.leaderboard_other_other;
             }
 
             String string = host.getString(resId);

@@ -50,7 +50,7 @@ public final class SignInTask implements Runnable {
             case 0:
 
         // On API level 25 the failure toast is skipped.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 
         } else {
             MainActivity.toast.setText("Connection failed");

@@ -11,7 +11,6 @@ import playcore.ServiceConnector;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.util.Log;
 
@@ -21,7 +20,6 @@ import com.google.android.gms.internal.measurement.Dialogs;
 import java.util.HashMap;
 import java.util.Locale;
 
-import fennenia.numbersearch.MainActivity;
 
 import review.ReviewClient;
 import review.ReviewException;
@@ -70,11 +68,10 @@ public final class StoreLinkLauncher implements Runnable {
         }
         break;
             case 1:
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // appendQueryParameter encodes the id, and the space in the developer id below, so the
         // link stays valid.
         intent.setData(Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", "examplestudio.numbersearch").build());
-        AudioManager audioManager=MainActivity.sAudioManager;
 
         // The intent is pinned to the Play Store app only when it is installed. Otherwise any
         // handler for the https link, such as a browser, opens it.
@@ -84,9 +81,8 @@ public final class StoreLinkLauncher implements Runnable {
         host.startActivity(intent);
                 break;
             case 2:
-        Intent developerIntent = new Intent("android.intent.action.VIEW");
+        Intent developerIntent = new Intent(Intent.ACTION_VIEW);
         developerIntent.setData(Uri.parse("https://play.google.com/store/apps/developer").buildUpon().appendQueryParameter("id", "Example Studio").build());
-        AudioManager developerAudioManager=MainActivity.sAudioManager;
 
         if (hostContext.getPackageManager().getLaunchIntentForPackage("com.android.vending") != null) {
             developerIntent.setPackage("com.android.vending");
@@ -95,7 +91,7 @@ public final class StoreLinkLauncher implements Runnable {
                 break;
             case 3:
         Uri uri = Uri.parse("https://examplestudio.example/numbersearch");
-        host.startActivity(new Intent("android.intent.action.VIEW", uri));
+        host.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             default:
         // Request the in-app review flow; the result is handed back to this launcher.
@@ -116,7 +112,7 @@ public final class StoreLinkLauncher implements Runnable {
                 // work is posted.
                 if (connector == null) {
                     Object[] noArgs = new Object[0];
-                    if (Log.isLoggable("PlayCore", 6)) {
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
                         Log.e("PlayCore", StringAction.format(logger.text, "Play Store app is either not installed or not the official version", noArgs));
                     }
                     Locale locale = Locale.getDefault();

@@ -103,7 +103,7 @@ public final class TaskDispatcher implements ProviderCallback, InstanceFactory, 
                         String string = cursor.getString(3);
                         // Extras are stored as Base64 text. A NULL column stays null rather than
                         // becoming an empty array.
-                        builder.extras = string == null ? null : Base64.decode(string, 0);
+                        builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                         arrayList.add(builder.build());
                     }
                     return arrayList;

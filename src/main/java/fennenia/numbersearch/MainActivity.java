@@ -95,7 +95,7 @@ import java.util.Vector;
 public class MainActivity extends Activity {
     public static Toast toast;
     public static AudioManager sAudioManager;
-    public static Vibrator vibratar;
+    public static Vibrator vibrator;
     public ActivityBinding controller;
     public TouchSurfaceView glView;
 
@@ -104,11 +104,13 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Kept false so onPause and onBackPressed skip game logic until the game sets it.
         GameUpdater.active = false;
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         ActivityBinding binding = new ActivityBinding(4, false);
         binding.parent = this;
         ActivityBinding.view = new View(this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ActivityBinding.view.setLayoutParams(params);
         this.controller = binding;
         AppState startScreen = new AppState(3, false);
@@ -151,10 +153,10 @@ public class MainActivity extends Activity {
         AppActions.topPanelEdge = 1.0f - AppActions.bottomPanelHeight;
         AppActions.boardCenter = (((1.0f - AppActions.margin) - 0.022f) + (1.0f - (AppActions.bottomPanelHeight * 2.0f))) / 2.0f;
         AppState.adBanner = new AdBanner(AppState.activity);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pins the banner to the parent's bottom, centred horizontally.
-        bannerParams.addRule(12);
-        bannerParams.addRule(14);
+        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         AppState.adBanner.setLayoutParams(bannerParams);
         AppState.adBanner.setAdUnitId(AppState.activity.getString(R.string.banner_ad_unit_id));
         Display display = AppState.activity.getWindowManager().getDefaultDisplay();
@@ -207,9 +209,9 @@ public class MainActivity extends Activity {
         if (((ConsentState) startScreen.consentInfo).canRequestAds()) {
             AppState.initAds();
         }
-        vibratar = (Vibrator) getSystemService("vibrator");
-        sAudioManager = (AudioManager) getSystemService("audio");
-        toast = Toast.makeText(this, "Hi", 0);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        sAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        toast = Toast.makeText(this, "Hi", Toast.LENGTH_SHORT);
         TouchSurfaceView touchSurfaceView = new TouchSurfaceView(this);
         TouchSurfaceView.activity = this;
         TouchSurfaceView.touchPointers = new Vector();
@@ -325,17 +327,17 @@ public class MainActivity extends Activity {
 
     public static void playClickSound() {
         if (sAudioManager != null) {
-            sAudioManager.playSoundEffect(0);
+            sAudioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     }
 
     public static void vibrate(int millis) {
-        if (AppActions.vibrationEnabled && vibratar != null) {
+        if (AppActions.vibrationEnabled && vibrator != null) {
             // API 26 and later take a vibration object; older versions take the duration directly.
-            if (Build.VERSION.SDK_INT >= 26) {
-                vibratar.vibrate(NotificationHelper.createVibration(millis));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(NotificationHelper.createVibration(millis));
             } else {
-                vibratar.vibrate((long) millis);
+                vibrator.vibrate((long) millis);
             }
         }
     }
