@@ -405,16 +405,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                     {
-                                        spriteDrawer.drawText(tintedProgram, g.modeNameText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.levelNameText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.modeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.levelTitle.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.levelText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.modeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, g.solvedLabel.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.bestLabel.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.averageLabel.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.numbersLabel.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.assistsLabel.glyphs, defaultFont.texture);
                                         spriteDrawer.drawText(tintedProgram, g.mistakesLabel.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.solvedLabel.glyphs, defaultFont.texture);
                                     }
                                 }
                             }
@@ -741,28 +741,28 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 statistics.buttonB = new SliderHandle(0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
 
                 // Center top operation text
-                statistics.levelText = new Image("Numbers", 0, 0.55f, 0.055f / 2, 3);
+                statistics.modeText = new Image("Numbers", 0, 0.55f, 0.055f / 2, 3);
 
-                statistics.modeText = new Image("Game Mode", 0, 0.65f, 0.055f / 2, 3);
+                statistics.modeTitle = new Image("Game Mode", 0, 0.65f, 0.055f / 2, 3);
             }
 
             // Difficulty
             {
-                statistics.levelNameText = new Image("Easy", 0, 0.3f, 0.055f / 2, 3);
+                statistics.levelText = new Image("Easy", 0, 0.3f, 0.055f / 2, 3);
 
                 {
-                    statistics.modeNameText = new Image("Difficulty", 0, 0.4f, 0.055f / 2, 3);
+                    statistics.levelTitle = new Image("Difficulty", 0, 0.4f, 0.055f / 2, 3);
                 }
             }
 
             // Base menu core statistics
             {
-                statistics.bestLabel = new Image("Completed puzzles: ", -0.4f, 0.1f, 0.055f / 2, 1);
-                statistics.averageLabel = new Image("Best completion time: ", -0.4f, 0.0f, 0.055f / 2, 1);
-                statistics.numbersLabel = new Image("Average completion time: ", -0.4f, -0.1f, 0.055f / 2, 1);
-                statistics.assistsLabel = new Image("Total numbers found: ", -0.4f, -0.2f, 0.055f / 2, 1);
-                statistics.mistakesLabel = new Image("Total assistances used: ", -0.4f, -0.3f, 0.055f / 2, 1);
-                statistics.solvedLabel = new Image("Total mistakes made: ", -0.4f, -0.4f, 0.055f / 2, 1);
+                statistics.solvedLabel = new Image("Completed puzzles: ", -0.4f, 0.1f, 0.055f / 2, 1);
+                statistics.bestLabel = new Image("Best completion time: ", -0.4f, 0.0f, 0.055f / 2, 1);
+                statistics.averageLabel = new Image("Average completion time: ", -0.4f, -0.1f, 0.055f / 2, 1);
+                statistics.numbersLabel = new Image("Total numbers found: ", -0.4f, -0.2f, 0.055f / 2, 1);
+                statistics.assistsLabel = new Image("Total assistances used: ", -0.4f, -0.3f, 0.055f / 2, 1);
+                statistics.mistakesLabel = new Image("Total mistakes made: ", -0.4f, -0.4f, 0.055f / 2, 1);
             }
 
             // Actual values of statistics

@@ -31,16 +31,16 @@ public final class PuzzleStats {
     public SliderHandle buttonB;
     public SliderHandle buttonC;
     public SliderHandle buttonD;
+    public Image mistakesLabel;
     public Image solvedLabel;
     public Image bestLabel;
     public Image averageLabel;
     public Image numbersLabel;
     public Image assistsLabel;
-    public Image mistakesLabel;
-    public Image levelNameText;
-    public Image modeNameText;
     public Image levelText;
+    public Image levelTitle;
     public Image modeText;
+    public Image modeTitle;
     public Settings settings;
     public LineHandle label;
     public LabeledSlider counter;
@@ -109,19 +109,19 @@ public final class PuzzleStats {
      */
     public final void refreshDisplay() {
         String key = buildKey(modeIndex, levelIndex);
-        bestLabel.setText("Solved puzzles: " + solvedCounts.get(key));
-        averageLabel.setText("Best time: " + formatTime((int) bestTimes.get(key)));
+        solvedLabel.setText("Solved puzzles: " + solvedCounts.get(key));
+        bestLabel.setText("Best time: " + formatTime((int) bestTimes.get(key)));
         int average = 0;
         // The check avoids dividing by zero. Integer division truncates, so 125 s over 2 solves
         // gives 62.
         if ((int) solvedCounts.get(key) > 0) {
             average = (int) totalTimes.get(key) / (int) solvedCounts.get(key);
         }
-        numbersLabel.setText("Average time: " + formatTime(average));
-        assistsLabel.setText("Total numbers found: " + numbersFound.get(key));
-        mistakesLabel.setText("Total assistances used: " + assistsUsed.get(key));
-        solvedLabel.setText("Total mistakes made: " + mistakesMade.get(key));
-        levelText.setText(LevelNames.modeName(modeIndex));
-        levelNameText.setText(LevelNames.levelName(levelIndex));
+        averageLabel.setText("Average time: " + formatTime(average));
+        numbersLabel.setText("Total numbers found: " + numbersFound.get(key));
+        assistsLabel.setText("Total assistances used: " + assistsUsed.get(key));
+        mistakesLabel.setText("Total mistakes made: " + mistakesMade.get(key));
+        modeText.setText(LevelNames.modeName(modeIndex));
+        levelText.setText(LevelNames.levelName(levelIndex));
     }
 }
