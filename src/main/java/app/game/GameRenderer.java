@@ -146,19 +146,19 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
                 // Draw order sets layering: icon, then frame, then fill, then the black outline on
                 // top of the fill.
-                spriteDrawer.drawTexture(texturedProgram, intro.settings.vertices, (Integer) GlTextures.textureCache.get("icon"));
+                spriteDrawer.drawTexture(texturedProgram, intro.settings.vertices, GlTextures.textureCache.get("icon"));
                 double shownTime = intro.lastTime;
                 tintedProgram.use();
                 tintedProgram.setColor(GlTextures.colorSteel);
-                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frame).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
+                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frame).vertices, GlTextures.textureCache.get("lbar2"));
                 // The end cap of the frame appears only once the fill has reached its 0.075 cap at
                 // five seconds.
                 if (shownTime >= 5.0) {
-                    spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frameEnd).vertices, (Integer) GlTextures.textureCache.get("lbar2"));
+                    spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frameEnd).vertices, GlTextures.textureCache.get("lbar2"));
                 }
                 spriteDrawer.drawColored(colorProgram, ((QuadMesh) loadingBar.fill).vertices, GlTextures.colorSteel);
                 tintedProgram.setColor(GlTextures.colorBlack);
-                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.outline).vertices, (Integer) GlTextures.textureCache.get("lbar1"));
+                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.outline).vertices, GlTextures.textureCache.get("lbar1"));
             } else { // Main loop
                 // The main loop waits until onSurfaceChanged has built the state and set ready.
                 // Before that, frames only clear the screen.
@@ -169,13 +169,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                         // Header background
                         if (GameUpdater.currentScreen != 2) {
-                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.headerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.headerBackground).vertices, GlTextures.textureCache.get("quad"));
                         } else {
-                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.boardHeaderBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.boardHeaderBackground).vertices, GlTextures.textureCache.get("quad"));
                         }
 
                         // Main background
-                        spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.footerBackground).vertices, (Integer) GlTextures.textureCache.get("quad"));
+                        spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.footerBackground).vertices, GlTextures.textureCache.get("quad"));
 
                         // GUI
                         if (GameUpdater.currentScreen == 5) { // Menu
@@ -189,13 +189,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                 }
                                 // Settings Button
-                                spriteDrawer.drawTexture(texturedProgram, e.hintLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, e.hintLabel.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Reviewing button OR the two dialog buttons depending on rate status
                                 if (!ActivityBinding.isSignedIn()) {
-                                    spriteDrawer.drawTexture(texturedProgram, e.titleLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.titleLabel.mesh.vertices, GlTextures.textureCache.get("services"));
                                 } else {
-                                    spriteDrawer.drawTexture(texturedProgram, e.scoreLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("services"));
-                                    spriteDrawer.drawTexture(texturedProgram, e.timeLabel.mesh.vertices, (Integer) GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.scoreLabel.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.timeLabel.mesh.vertices, GlTextures.textureCache.get("services"));
                                 }
                                 // Continue, New Game and Statistics buttons
                                 e.counterA.uploadBuffers();
@@ -227,11 +227,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // entries, so more than 12 hint boxes fail on get().
                                 for (int i2 = 0; i2 < b.solvedLists.size(); i2++) {
                                     tintedProgram.setColor((float[]) b.shuffleOrder.get(i2)); // Set color
-                                    spriteDrawer.drawText(tintedProgram, (Vector) b.solvedLists.get(i2), (Integer) GlTextures.textureCache.get("hl"));
+                                    spriteDrawer.drawText(tintedProgram, (Vector) b.solvedLists.get(i2), GlTextures.textureCache.get("hl"));
                                 }
                                 // Footer
                                 tintedProgram.setColor(GlTextures.colorGray37);
-                                spriteDrawer.drawTexture(tintedProgram, b.bounds.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(tintedProgram, b.bounds.vertices, GlTextures.textureCache.get("quad"));
 
                                 // Current selection
                                 if (!PuzzleGame.solved) {
@@ -239,7 +239,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     // boxes.
                                     tintedProgram.setColor((float[]) b.shuffleOrder.get(b.currentWordIndex));
                                     if (b.currentChain != null) {
-                                        spriteDrawer.drawText(tintedProgram, b.currentChain.positions, (Integer) GlTextures.textureCache.get("hl"));
+                                        spriteDrawer.drawText(tintedProgram, b.currentChain.positions, GlTextures.textureCache.get("hl"));
                                         tintedProgram.setColor(GlTextures.colorBlack);
                                         spriteDrawer.drawText(tintedProgram, b.currentChain.segments, defaultFont.texture);
                                     }
@@ -255,11 +255,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // Header
                             {
                                 GameUi b3 = b.ui;
-                                spriteDrawer.drawGradient(scaledGradientProgram, ((QuadMesh) b3.background).vertices, (Integer) GlTextures.textureCache.get("quad"));
-                                spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) b3.shadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                                spriteDrawer.drawGradient(scaledGradientProgram, ((QuadMesh) b3.background).vertices, GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) b3.shadow).vertices, GlTextures.textureCache.get("shadow"));
 
                                 // Menu Button
-                                spriteDrawer.drawTexture(texturedProgram, ((LineHandle) b3.finishHandle).mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, ((LineHandle) b3.finishHandle).mesh.vertices, GlTextures.textureCache.get("commons"));
 
                                 // Header labels
                                 {
@@ -300,18 +300,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             // grey.
                                             if (hintState == 1) {
                                                 tintedProgram.setColor(GlTextures.colorGray50);
-                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, GlTextures.textureCache.get("uistuff"));
                                             } else if (hintState == 0) {
                                                 tintedProgram.setColor(GlTextures.colorGray65);
-                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, GlTextures.textureCache.get("uistuff"));
                                             } else {
                                                 HitBox hintIconAlt = (LineHandle) b3.commitHandle;
                                                 if (hintState == 3) {
                                                     tintedProgram.setColor(GlTextures.colorGray50);
-                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, GlTextures.textureCache.get("uistuff"));
                                                 } else {
                                                     tintedProgram.setColor(GlTextures.colorGray65);
-                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, (Integer) GlTextures.textureCache.get("uistuff"));
+                                                    spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, GlTextures.textureCache.get("uistuff"));
                                                 }
                                             }
                                         }
@@ -345,7 +345,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 spriteDrawer.drawText(texturedProgram, f.settings.glyphs, boldFont.texture);
 
                                 // Back Button
-                                spriteDrawer.drawTexture(texturedProgram, f.label.mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, f.label.mesh.vertices, GlTextures.textureCache.get("commons"));
 
                                 // Play button
                                 f.counter.uploadBuffers();
@@ -370,33 +370,33 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         // theme. AppActions.themeIndex must point inside themes.
                                         tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
                                         {
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonA.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonB.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonA.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonB.mesh.vertices, GlTextures.textureCache.get("buttons"));
 
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonC.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonD.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonC.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.buttonD.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                         }
                                     }
                                 }
 
                                 // Assistances Switch
-                                spriteDrawer.drawTexture(texturedProgram, f.panel.mesh.vertices, (Integer) GlTextures.textureCache.get("switches"));
+                                spriteDrawer.drawTexture(texturedProgram, f.panel.mesh.vertices, GlTextures.textureCache.get("switches"));
                             }
                         } else if (GameUpdater.currentScreen == 4) // Game stats menu
                         {
                             PuzzleStats g = gameState.statsScreen;
                             { // Menu
                                 // Back button
-                                spriteDrawer.drawTexture(texturedProgram, g.label.mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, g.label.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Title text
                                 spriteDrawer.drawText(texturedProgram, g.settings.glyphs, boldFont.texture);
                                 // Arrow buttons in the current theme color
                                 tintedProgram.use();
                                 tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonC.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonD.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonA.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonB.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonC.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonD.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonA.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.buttonB.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                 // Reset button
                                 g.counter.uploadBuffers();
 
@@ -422,14 +422,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                         // Shadow bars
                         if (GameUpdater.currentScreen != 2) {
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.footerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.headerShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.footerShadow).vertices, GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.headerShadow).vertices, GlTextures.textureCache.get("shadow"));
                         } else {
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardFooterShadow).vertices, (Integer) GlTextures.textureCache.get("shadow2"));
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardHeaderShadow).vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardFooterShadow).vertices, GlTextures.textureCache.get("shadow2"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardHeaderShadow).vertices, GlTextures.textureCache.get("shadow"));
                         }
                         // Corner icon
-                        spriteDrawer.drawTexture(texturedProgram, ((PointHandle) m.menuButton).mesh.vertices, (Integer) GlTextures.textureCache.get("commons"));
+                        spriteDrawer.drawTexture(texturedProgram, ((PointHandle) m.menuButton).mesh.vertices, GlTextures.textureCache.get("commons"));
                     }
 
                     {
@@ -453,37 +453,37 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // The dimming quad uses the unscaled colour program, so it keeps
                                 // covering its full area while the panel above it scales.
                                 spriteDrawer.drawColored(colorProgram, ((QuadMesh) l1.second).vertices, GlTextures.shadowTint);
-                                spriteDrawer.drawTexture(scaledTintProgram, Dialogs.current.mesh.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(scaledTintProgram, Dialogs.current.mesh.vertices, GlTextures.textureCache.get("quad"));
 
                                 // Gradient quads are drawn before shadows and the panel texture,
                                 // so those draw over them.
-                                for (QuadMesh quad : (Vector<QuadMesh>) Dialogs.current.arcs) {
-                                    spriteDrawer.drawGradient(scaledGradientProgram2, quad.vertices, (Integer) GlTextures.textureCache.get("quad"));
+                                for (QuadMesh quad : Dialogs.current.arcs) {
+                                    spriteDrawer.drawGradient(scaledGradientProgram2, quad.vertices, GlTextures.textureCache.get("quad"));
                                 }
-                                for (QuadMesh quad : (Vector<QuadMesh>) Dialogs.current.rects) {
-                                    spriteDrawer.drawTexture(scaledProgram, quad.vertices, (Integer) GlTextures.textureCache.get("shadow"));
+                                for (QuadMesh quad : Dialogs.current.rects) {
+                                    spriteDrawer.drawTexture(scaledProgram, quad.vertices, GlTextures.textureCache.get("shadow"));
                                 }
 
                                 spriteDrawer.drawTexture(scaledProgram, Dialogs.current.mesh.vertices, Dialogs.current.type);
 
-                                for (Indicator ui : (Vector<Indicator>) Dialogs.current.fills) {
+                                for (Indicator ui : Dialogs.current.fills) {
                                     spriteDrawer.drawTexture(scaledProgram, ui.mesh.vertices, ui.state);
                                 }
 
-                                Iterator switchIterator = Dialogs.current.labels.iterator();
+                                Iterator<ToggleHandle> switchIterator = Dialogs.current.labels.iterator();
                                 while (switchIterator.hasNext()) {
-                                    HitBox toggle = (ToggleHandle) switchIterator.next();
-                                    spriteDrawer.drawTexture(scaledProgram, toggle.mesh.vertices, (Integer) GlTextures.textureCache.get("switches"));
+                                    HitBox toggle = switchIterator.next();
+                                    spriteDrawer.drawTexture(scaledProgram, toggle.mesh.vertices, GlTextures.textureCache.get("switches"));
                                 }
-                                Iterator buttonIterator = Dialogs.current.lines.iterator();
+                                Iterator<LineHandle> buttonIterator = Dialogs.current.lines.iterator();
                                 while (buttonIterator.hasNext()) {
-                                    HitBox button = (HitBox) buttonIterator.next();
-                                    spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                    HitBox button = buttonIterator.next();
+                                    spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                 }
-                                for (Image text : (Vector<Image>) Dialogs.current.strokes) {
+                                for (Image text : Dialogs.current.strokes) {
                                     spriteDrawer.drawText(scaledProgram, text.glyphs, boldFont.texture);
                                 }
-                                for (LabeledSlider button : (Vector<LabeledSlider>) Dialogs.current.points) {
+                                for (LabeledSlider button : Dialogs.current.points) {
                                     int texture = button.count;
                                     spriteDrawer.drawGradient(gradientScaleProgram, button.endShape.vertices, texture);
                                     spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, texture);
@@ -499,20 +499,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Render regular text here for depth purposes
                                 scaledTintProgram.use();
                                 scaledTintProgram.setColor(GlTextures.colorBlack);
-                                for (Image text : (Vector<Image>) Dialogs.current.markers) {
+                                for (Image text : Dialogs.current.markers) {
                                     spriteDrawer.drawText(scaledTintProgram, text.glyphs, defaultFont.texture);
                                 }
                                 // These images share the black tint of the texts above them. Only
                                 // the arrow buttons below switch to the theme colour.
-                                for (Indicator ui : (Vector<Indicator>) Dialogs.current.path) {
+                                for (Indicator ui : Dialogs.current.path) {
                                     spriteDrawer.drawTexture(scaledTintProgram, ui.mesh.vertices, ui.state);
                                 }
                                 // Arrow buttons in the current theme color
                                 scaledTintProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
-                                Iterator tintedButtonIterator = Dialogs.current.circles.iterator();
+                                Iterator<LineHandle> tintedButtonIterator = Dialogs.current.circles.iterator();
                                 while (tintedButtonIterator.hasNext()) {
-                                    HitBox button = (HitBox) tintedButtonIterator.next();
-                                    spriteDrawer.drawTexture(scaledTintProgram, button.mesh.vertices, (Integer) GlTextures.textureCache.get("buttons"));
+                                    HitBox button = tintedButtonIterator.next();
+                                    spriteDrawer.drawTexture(scaledTintProgram, button.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                 }
                             }
                         }
@@ -728,7 +728,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 statistics.label = new LineHandle(x, y, 0.05F, 0.05F, ui);
             }
             {   // Reset button
-                statistics.counter = new LabeledSlider(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, (Integer) GlTextures.textureCache.get("lbutton"));
+                statistics.counter = new LabeledSlider(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, GlTextures.textureCache.get("lbutton"));
             }
 
             // Selector buttons
@@ -933,7 +933,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 header.commitHandle = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
                 header.startHandle = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
                 header.finishHandle = new LineHandle(-aspectRatio + 0.1F, AppActions.rightEdge, 0.05F, 0.05F, new TileSprite(2, 2, 2));
-                header.resetHandle = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, (Integer) GlTextures.textureCache.get("lbutton"));
+                header.resetHandle = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, GlTextures.textureCache.get("lbutton"));
                 header.activeHandle = null;
                 board.ui = header;
             }
@@ -958,7 +958,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     b.label = new LineHandle(x, y, 0.05F, 0.05F, ui);
                 }
                 {
-                    b.counter = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                    b.counter = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                 }
                 b.readoutA = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
                 b.readoutB = new Image("Numbers", 0, 0.5f, 0.055f / 2, 3);
@@ -1002,11 +1002,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         menu.hintLabel = new LineHandle(-aspectRatio + 0.1f, AppActions.rightEdge, 0.05f, 0.05f, new TileSprite(2, 2, 0));
 
                         // Continue button
-                        menu.counterA = new LabeledSlider(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.counterA = new LabeledSlider(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                         // New Game button
-                        menu.counterB = new LabeledSlider(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.counterB = new LabeledSlider(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                         // Statistics Button
-                        menu.counterC = new LabeledSlider(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, (Integer) GlTextures.textureCache.get("lbutton"));
+                        menu.counterC = new LabeledSlider(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                         menu.readoutA = new Image("1.7", 0, AppActions.leftEdge + AppActions.sideMargin + 0.05F, 0.02f, 3);
                         menu.readoutB = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
                     }

@@ -18,7 +18,7 @@ import static android.opengl.GLES20.*;
  */
 public abstract class GlTextures
 {
-    public static HashMap textureCache;
+    public static HashMap<String, Integer> textureCache;
 
     // === Common Colors ===
     public static final float[] colorBlack = {0, 0, 0, 1};

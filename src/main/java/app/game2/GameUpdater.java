@@ -14,11 +14,8 @@ import app.grid.Cell;
 import app.grid.Chain;
 import app.grid.WordEntry;
 import app.shapes.Handle;
-import app.shapes.LabeledSlider;
-import app.shapes.LineHandle;
 import app.shapes.PointHandle;
 import app.shapes.Scene;
-import app.shapes.ToggleHandle;
 import signinapi.SignInClients;
 import app.text.LevelNames;
 import app.util.SignInTask;
@@ -153,31 +150,31 @@ public final class GameUpdater {
                     // The lists are searched in the order lines, circles, labels, points, so
                     // overlapping handles resolve to the earlier list.
                     for (int i = 0; i < scene.lines.size(); i++) {
-                        if (((LineHandle) scene.lines.get(i)).containsPoint(prevX, prevY)) {
-                            point = (Handle) scene.lines.get(i);
+                        if (scene.lines.get(i).containsPoint(prevX, prevY)) {
+                            point = scene.lines.get(i);
                             break;
                         }
                     }
                     if (point == null) {
                         for (int i = 0; i < scene.circles.size(); i++) {
-                            if (((LineHandle) scene.circles.get(i)).containsPoint(prevX, prevY)) {
-                                point = (Handle) scene.circles.get(i);
+                            if (scene.circles.get(i).containsPoint(prevX, prevY)) {
+                                point = scene.circles.get(i);
                                 break;
                             }
                         }
                     }
                     if (point == null) {
                         for (int i = 0; i < scene.labels.size(); i++) {
-                            if (((ToggleHandle) scene.labels.get(i)).containsPoint(prevX, prevY)) {
-                                point = (Handle) scene.labels.get(i);
+                            if (scene.labels.get(i).containsPoint(prevX, prevY)) {
+                                point = scene.labels.get(i);
                                 break;
                             }
                         }
                     }
                     if (point == null) {
                         for (int i = 0; i < scene.points.size(); i++) {
-                            if (((LabeledSlider) scene.points.get(i)).containsPoint(prevX, prevY)) {
-                                point = (Handle) scene.points.get(i);
+                            if (scene.points.get(i).containsPoint(prevX, prevY)) {
+                                point = scene.points.get(i);
                                 break;
                             }
                         }
@@ -262,7 +259,7 @@ public final class GameUpdater {
                                     // The flag flips and the checkbox is set from it, so both stay
                                     // in step.
                                     AppActions.vibrationEnabled ^= true;
-                                    ((ToggleHandle) Dialogs.current.labels.get(0)).checked = AppActions.vibrationEnabled;
+                                    Dialogs.current.labels.get(0).checked = AppActions.vibrationEnabled;
                                 }
                             } else if (current == Dialogs.rating) {
                                 if (!current.dirty) {

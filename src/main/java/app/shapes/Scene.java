@@ -4,6 +4,8 @@ import app.game.HitBox;
 import app.game.QuadMesh;
 import app.game.TileSprite;
 
+import text.Image;
+
 import java.util.Vector;
 
 /**
@@ -15,19 +17,19 @@ public final class Scene extends HitBox {
     /**
      * References are final but the vectors stay mutable and start empty.
      */
-    public final Vector lines;
-    public final Vector markers;
-    public final Vector circles;
-    public final Vector path;
+    public final Vector<LineHandle> lines;
+    public final Vector<Image> markers;
+    public final Vector<LineHandle> circles;
+    public final Vector<Indicator> path;
     public final Vector paths;
     public final Vector groups;
-    public final Vector points;
-    public final Vector labels;
-    public final Vector arcs;
-    public final Vector rects;
-    public final Vector fills;
+    public final Vector<LabeledSlider> points;
+    public final Vector<ToggleHandle> labels;
+    public final Vector<QuadMesh> arcs;
+    public final Vector<QuadMesh> rects;
+    public final Vector<Indicator> fills;
     public boolean dirty;
-    public final Vector strokes;
+    public final Vector<Image> strokes;
 
     public Scene(float halfHeight, TileSprite sprite, int type) {
         super(0, 0, 0.44f, halfHeight);
@@ -36,17 +38,17 @@ public final class Scene extends HitBox {
         this.type = type;
         // Mesh matches the hit box so drawing and hit testing line up.
         this.mesh = new QuadMesh(0, 0, 0.44f, halfHeight, sprite);
-        this.circles = new Vector();
-        this.lines = new Vector();
-        this.points = new Vector();
-        this.labels = new Vector();
-        this.arcs = new Vector();
-        this.rects = new Vector();
-        this.fills = new Vector();
-        this.strokes = new Vector();
+        this.circles = new Vector<>();
+        this.lines = new Vector<>();
+        this.points = new Vector<>();
+        this.labels = new Vector<>();
+        this.arcs = new Vector<>();
+        this.rects = new Vector<>();
+        this.fills = new Vector<>();
+        this.strokes = new Vector<>();
         this.groups = new Vector();
-        this.markers = new Vector();
-        this.path = new Vector();
+        this.markers = new Vector<>();
+        this.path = new Vector<>();
         this.paths = new Vector();
     }
 
@@ -54,6 +56,6 @@ public final class Scene extends HitBox {
      * Points must hold only Handle objects; an index out of range throws.
      */
     public final Handle getPoint(int index) {
-        return (Handle) this.points.get(index);
+        return this.points.get(index);
     }
 }

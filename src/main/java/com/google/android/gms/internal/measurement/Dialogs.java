@@ -32,8 +32,8 @@ public final class Dialogs implements CompleteListener {
 
     public Dialogs(int kind) {
         second = new QuadMesh(0, 0, GameRenderer.aspectRatio, 1);
-        int images = (Integer) GlTextures.textureCache.get("dialogimages");
-        int lbutton = (Integer) GlTextures.textureCache.get("lbutton");
+        int images = GlTextures.textureCache.get("dialogimages");
+        int lbutton = GlTextures.textureCache.get("lbutton");
 
         settings = scene(0.3f, "dialog3", "Settings");
         settings.lines.add(new LineHandle(0.38f, 0.25f, 0.04f, 0.04f, new TileSprite(2, 4, 4)));
@@ -70,7 +70,7 @@ public final class Dialogs implements CompleteListener {
 
     /** A panel of the given half-height with a title bar in the theme colour and its shadow. */
     private static Scene scene(float halfHeight, String texture, String title) {
-        Scene scene = new Scene(halfHeight, new TileSprite(1, 1, 0), (Integer) GlTextures.textureCache.get(texture));
+        Scene scene = new Scene(halfHeight, new TileSprite(1, 1, 0), GlTextures.textureCache.get(texture));
         float bar = halfHeight - 0.05f;
         scene.arcs.add(new QuadMesh(0, bar, 0.44f, 0.05f));
         scene.rects.add(new QuadMesh(0, bar - 0.06f, 0.44f, 0.01f));
