@@ -189,32 +189,32 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                 }
                                 // Settings Button
-                                spriteDrawer.drawTexture(texturedProgram, e.hintLabel.mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, e.menuButton.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Reviewing button OR the two dialog buttons depending on rate status
                                 if (!ActivityBinding.isSignedIn()) {
-                                    spriteDrawer.drawTexture(texturedProgram, e.titleLabel.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.signInButton.mesh.vertices, GlTextures.textureCache.get("services"));
                                 } else {
-                                    spriteDrawer.drawTexture(texturedProgram, e.scoreLabel.mesh.vertices, GlTextures.textureCache.get("services"));
-                                    spriteDrawer.drawTexture(texturedProgram, e.timeLabel.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.achievementsButton.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, e.leaderboardsButton.mesh.vertices, GlTextures.textureCache.get("services"));
                                 }
                                 // Continue, New Game and Statistics buttons
-                                e.counterA.uploadBuffers();
-                                e.counterB.uploadBuffers();
-                                e.counterC.uploadBuffers();
+                                e.continueButton.uploadBuffers();
+                                e.newGameButton.uploadBuffers();
+                                e.statisticsButton.uploadBuffers();
 
                                 // Render text below the buttons
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
-                                    spriteDrawer.drawText(tintedProgram, e.readoutA.glyphs, defaultFont.texture);
+                                    spriteDrawer.drawText(tintedProgram, e.versionText.glyphs, defaultFont.texture);
                                     // Without a save, the continue button stays drawn but a grey
                                     // quad is laid over its background, after the button itself,
                                     // so it covers it.
                                     if (GameContext.enabled) {
-                                        spriteDrawer.drawText(tintedProgram, e.readoutB.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, e.savedGameText.glyphs, defaultFont.texture);
                                     } else {
                                         // Grey out the continue button when there is no save
-                                        spriteDrawer.drawColored(colorProgram, e.counterA.endShape.vertices, GlTextures.colorGray65);
+                                        spriteDrawer.drawColored(colorProgram, e.continueButton.endShape.vertices, GlTextures.colorGray65);
                                     }
                                 }
                             }
@@ -345,24 +345,24 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 spriteDrawer.drawText(texturedProgram, f.settings.glyphs, boldFont.texture);
 
                                 // Back Button
-                                spriteDrawer.drawTexture(texturedProgram, f.label.mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, f.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
 
                                 // Play button
-                                f.counter.uploadBuffers();
+                                f.playButton.uploadBuffers();
 
                                 // Game mode, difficulty and assistances texts
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                     {
-                                        spriteDrawer.drawText(tintedProgram, f.readoutA.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, f.readoutB.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.modeText.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.readoutC.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.levelTitle.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.readoutD.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.levelText.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.readoutE.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, f.assistancesTitle.glyphs, defaultFont.texture);
                                     }
 
                                     { // Arrow buttons in the current theme color
@@ -370,35 +370,35 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         // theme. AppActions.themeIndex must point inside themes.
                                         tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
                                         {
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonA.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonB.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.previousMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.nextMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
 
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonC.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.buttonD.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.previousLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, f.nextLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                         }
                                     }
                                 }
 
                                 // Assistances Switch
-                                spriteDrawer.drawTexture(texturedProgram, f.panel.mesh.vertices, GlTextures.textureCache.get("switches"));
+                                spriteDrawer.drawTexture(texturedProgram, f.assistancesSwitch.mesh.vertices, GlTextures.textureCache.get("switches"));
                             }
                         } else if (GameUpdater.currentScreen == 4) // Game stats menu
                         {
                             PuzzleStats g = gameState.statsScreen;
                             { // Menu
                                 // Back button
-                                spriteDrawer.drawTexture(texturedProgram, g.label.mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, g.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Title text
                                 spriteDrawer.drawText(texturedProgram, g.settings.glyphs, boldFont.texture);
                                 // Arrow buttons in the current theme color
                                 tintedProgram.use();
                                 tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonC.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonD.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonA.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.buttonB.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.previousLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.nextLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.previousMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, g.nextMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                 // Reset button
-                                g.counter.uploadBuffers();
+                                g.resetButton.uploadBuffers();
 
                                 // Stat text and labels
                                 {
@@ -725,20 +725,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 final float x = -aspectRatio + 0.1F;
                 final float y = AppActions.rightEdge;
                 TileSprite ui = new TileSprite(2, 2, 2);
-                statistics.label = new LineHandle(x, y, 0.05F, 0.05F, ui);
+                statistics.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
             }
             {   // Reset button
-                statistics.counter = new LabeledSlider(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, GlTextures.textureCache.get("lbutton"));
+                statistics.resetButton = new LabeledSlider(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, GlTextures.textureCache.get("lbutton"));
             }
 
             // Selector buttons
             {
                 // Difficulty selectors
-                statistics.buttonC = new SliderHandle(-0.3f, 0.3f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
-                statistics.buttonD = new SliderHandle(0.3f, 0.3f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
+                statistics.previousLevel = new SliderHandle(-0.3f, 0.3f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                statistics.nextLevel = new SliderHandle(0.3f, 0.3f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 // Game mode selectors
-                statistics.buttonA = new SliderHandle(-0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
-                statistics.buttonB = new SliderHandle(0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
+                statistics.previousMode = new SliderHandle(-0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                statistics.nextMode = new SliderHandle(0.3f, 0.55f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
 
                 // Center top operation text
                 statistics.modeText = new Image("Numbers", 0, 0.55f, 0.055f / 2, 3);
@@ -831,7 +831,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             {
-                statistics.indicator = null;
+                statistics.pressedButton = null;
             }
             state.statsScreen = statistics;
 
@@ -943,7 +943,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 {
                     b.modeIndex = 0;
                     b.levelIndex = 1;
-                    b.active = true;
+                    b.assistancesOn = true;
 
                     // The new game screen and the main menu share this one Board instance rather
                     // than each holding their own.
@@ -955,30 +955,30 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     final float x = -aspectRatio + 0.1F;
                     final float y = AppActions.rightEdge;
                     TileSprite ui = new TileSprite(2, 2, 2);
-                    b.label = new LineHandle(x, y, 0.05F, 0.05F, ui);
+                    b.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
                 }
                 {
-                    b.counter = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
+                    b.playButton = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                 }
-                b.readoutA = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
-                b.readoutB = new Image("Numbers", 0, 0.5f, 0.055f / 2, 3);
+                b.modeTitle = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
+                b.modeText = new Image("Numbers", 0, 0.5f, 0.055f / 2, 3);
                 {
-                    b.buttonA = new SliderHandle(-0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
-                    b.buttonB = new SliderHandle(0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
+                    b.previousMode = new SliderHandle(-0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                    b.nextMode = new SliderHandle(0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 }
-                b.readoutC = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
-                b.readoutD = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
+                b.levelTitle = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
+                b.levelText = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
                 {
-                    b.buttonC = new SliderHandle(-0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
-                    b.buttonD = new SliderHandle(0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
+                    b.previousLevel = new SliderHandle(-0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                    b.nextLevel = new SliderHandle(0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 }
 
-                b.readoutE = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
+                b.assistancesTitle = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
                 {
                     // The switch starts from the screen's assistances flag, which is true.
-                    b.panel = new ToggleHandle(0, -0.26f, new TileSprite(4, 1, 0), b.active);
+                    b.assistancesSwitch = new ToggleHandle(0, -0.26f, new TileSprite(4, 1, 0), b.assistancesOn);
                 }
-                b.indicator = null;
+                b.pressedButton = null;
 
                 state.settingsScreen = b;
             }
@@ -995,23 +995,23 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         menu.settings = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
 
                         // Rating button and the two dialog buttons
-                        menu.titleLabel = new LineHandle(0, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
-                        menu.timeLabel = new LineHandle(0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 2));
-                        menu.scoreLabel = new LineHandle(-0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 1));
+                        menu.signInButton = new LineHandle(0, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
+                        menu.leaderboardsButton = new LineHandle(0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 2));
+                        menu.achievementsButton = new LineHandle(-0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 1));
                         // Settings Button
-                        menu.hintLabel = new LineHandle(-aspectRatio + 0.1f, AppActions.rightEdge, 0.05f, 0.05f, new TileSprite(2, 2, 0));
+                        menu.menuButton = new LineHandle(-aspectRatio + 0.1f, AppActions.rightEdge, 0.05f, 0.05f, new TileSprite(2, 2, 0));
 
                         // Continue button
-                        menu.counterA = new LabeledSlider(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
+                        menu.continueButton = new LabeledSlider(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                         // New Game button
-                        menu.counterB = new LabeledSlider(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
+                        menu.newGameButton = new LabeledSlider(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                         // Statistics Button
-                        menu.counterC = new LabeledSlider(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
-                        menu.readoutA = new Image("1.7", 0, AppActions.leftEdge + AppActions.sideMargin + 0.05F, 0.02f, 3);
-                        menu.readoutB = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
+                        menu.statisticsButton = new LabeledSlider(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
+                        menu.versionText = new Image("1.7", 0, AppActions.leftEdge + AppActions.sideMargin + 0.05F, 0.02f, 3);
+                        menu.savedGameText = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
                     }
 
-                    menu.indicator = null;
+                    menu.pressedButton = null;
 
                     { // Check for saved file
                         File savedFile = new File(TouchSurfaceView.activity.getFilesDir() + "/saved");

@@ -18,14 +18,14 @@ public final class GameContext {
     public Settings settings;
     public PuzzleGame cache;
     public PuzzleStats stats;
-    public LineHandle titleLabel;
-    public LineHandle scoreLabel;
-    public LineHandle timeLabel;
-    public LineHandle hintLabel;
-    public Handle indicator;
-    public LabeledSlider counterA;
-    public LabeledSlider counterB;
-    public LabeledSlider counterC;
-    public Image readoutA;
-    public Image readoutB;
+    public LineHandle signInButton;
+    public LineHandle achievementsButton;
+    public LineHandle leaderboardsButton;
+    public LineHandle menuButton;
+    public Handle pressedButton;
+    public LabeledSlider continueButton;
+    public LabeledSlider newGameButton;
+    public LabeledSlider statisticsButton;
+    public Image versionText;
+    public Image savedGameText;
 }

@@ -323,61 +323,61 @@ public final class GameUpdater {
 
                     // Cleared on every press, so a press outside all controls leaves nothing
                     // selected.
-                    hudScreen.indicator = null;
+                    hudScreen.pressedButton = null;
 
                     // The first match wins. The title label responds only while signed out, the
-                    // score and time labels only while signed in, and counterA only when
+                    // score and time labels only while signed in, and continueButton only when
                     // GameContext.enabled is set.
-                    if ((hudScreen.titleLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && !ActivityBinding.isSignedIn())
+                    if ((hudScreen.signInButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && !ActivityBinding.isSignedIn())
                         ) {
-                        hudScreen.indicator = hudScreen.titleLabel;
+                        hudScreen.pressedButton = hudScreen.signInButton;
 
-                    } else if (hudScreen.scoreLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
-                        hudScreen.indicator = hudScreen.scoreLabel;
+                    } else if (hudScreen.achievementsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                        hudScreen.pressedButton = hudScreen.achievementsButton;
 
-                    } else if (hudScreen.timeLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
-                        hudScreen.indicator = hudScreen.timeLabel;
+                    } else if (hudScreen.leaderboardsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                        hudScreen.pressedButton = hudScreen.leaderboardsButton;
 
-                    } else if (GameContext.enabled && hudScreen.counterA.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        hudScreen.indicator = hudScreen.counterA;
+                    } else if (GameContext.enabled && hudScreen.continueButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        hudScreen.pressedButton = hudScreen.continueButton;
 
-                    } else if (hudScreen.counterB.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        hudScreen.indicator = hudScreen.counterB;
+                    } else if (hudScreen.newGameButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        hudScreen.pressedButton = hudScreen.newGameButton;
 
-                    } else if (hudScreen.counterC.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        hudScreen.indicator = hudScreen.counterC;
+                    } else if (hudScreen.statisticsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        hudScreen.pressedButton = hudScreen.statisticsButton;
 
 
 
-                    } else if (hudScreen.hintLabel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (hudScreen.menuButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        hudScreen.indicator = hudScreen.hintLabel;
+                        hudScreen.pressedButton = hudScreen.menuButton;
                     }
 
                 } else if (touchEvent.lengthLimit == 2) {
-                    if (hudScreen.indicator != null) {
-                        if (hudScreen.indicator.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            hudScreen.indicator.applyEnd();
+                    if (hudScreen.pressedButton != null) {
+                        if (hudScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            hudScreen.pressedButton.applyEnd();
                         } else {
-                            hudScreen.indicator.applyStart();
+                            hudScreen.pressedButton.applyStart();
                         }
                     }
                 } else if (touchEvent.lengthLimit == 3) {
-                    if (hudScreen.indicator != null) {
-                        if (hudScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                            if (hudScreen.indicator == hudScreen.hintLabel) {
+                    if (hudScreen.pressedButton != null) {
+                        if (hudScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (hudScreen.pressedButton == hudScreen.menuButton) {
                                 Dialogs.open(2);
 
-                            } else if (hudScreen.indicator == hudScreen.titleLabel) {
+                            } else if (hudScreen.pressedButton == hudScreen.signInButton) {
                                 ActivityBinding.signIn();
 
-                            } else if (hudScreen.indicator == hudScreen.scoreLabel) {
+                            } else if (hudScreen.pressedButton == hudScreen.achievementsButton) {
                                 TouchSurfaceView.activity.runOnUiThread(new SignInTask(1));
 
-                            } else if (hudScreen.indicator == hudScreen.timeLabel) {
+                            } else if (hudScreen.pressedButton == hudScreen.leaderboardsButton) {
                                 TouchSurfaceView.activity.runOnUiThread(new SignInTask(2));
 
-                            } else if (hudScreen.indicator == hudScreen.counterA) {
+                            } else if (hudScreen.pressedButton == hudScreen.continueButton) {
                                 // Load save
                                 PuzzleGame.resetting = true;
                                 // Loads the saved game. resetting stays true until the board has
@@ -556,20 +556,20 @@ public final class GameUpdater {
 
                                 currentScreen = 2;
 
-                            } else if (hudScreen.indicator == hudScreen.counterB) {
-                                // counterB opens the settings screen. counterC refreshes the
+                            } else if (hudScreen.pressedButton == hudScreen.newGameButton) {
+                                // newGameButton opens the settings screen. statisticsButton refreshes the
                                 // statistics first, then opens the stats screen.
                                 currentScreen = 3;
 
-                            } else if (hudScreen.indicator == hudScreen.counterC) {
+                            } else if (hudScreen.pressedButton == hudScreen.statisticsButton) {
                                 hudScreen.stats.refreshDisplay();
                                 currentScreen = 4;
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        hudScreen.indicator.applyStart();
-                        hudScreen.indicator = null;
+                        hudScreen.pressedButton.applyStart();
+                        hudScreen.pressedButton = null;
                     }
                 }
 
@@ -581,57 +581,57 @@ public final class GameUpdater {
 
                 if (touchEvent.lengthLimit == 1) {
 
-                    settingsScreen.indicator = null;
+                    settingsScreen.pressedButton = null;
 
-                    if (settingsScreen.label.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    if (settingsScreen.backButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.indicator = settingsScreen.label;
+                        settingsScreen.pressedButton = settingsScreen.backButton;
 
-                    } else if (settingsScreen.counter.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        settingsScreen.indicator = settingsScreen.counter;
+                    } else if (settingsScreen.playButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        settingsScreen.pressedButton = settingsScreen.playButton;
 
-                    } else if (settingsScreen.buttonA.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (settingsScreen.previousMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.indicator = settingsScreen.buttonA;
+                        settingsScreen.pressedButton = settingsScreen.previousMode;
 
-                    } else if (settingsScreen.buttonB.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (settingsScreen.nextMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.indicator = settingsScreen.buttonB;
-                    } else if (settingsScreen.buttonC.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                        settingsScreen.pressedButton = settingsScreen.nextMode;
+                    } else if (settingsScreen.previousLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.indicator = settingsScreen.buttonC;
+                        settingsScreen.pressedButton = settingsScreen.previousLevel;
 
-                    } else if (settingsScreen.buttonD.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (settingsScreen.nextLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.indicator = settingsScreen.buttonD;
+                        settingsScreen.pressedButton = settingsScreen.nextLevel;
 
-                    } else if (settingsScreen.panel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (settingsScreen.assistancesSwitch.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.indicator = settingsScreen.panel;
+                        settingsScreen.pressedButton = settingsScreen.assistancesSwitch;
 
                     }
 
                 } else if (touchEvent.lengthLimit == 2) {
-                    if (settingsScreen.indicator != null) {
-                        if (settingsScreen.indicator.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            settingsScreen.indicator.applyEnd();
+                    if (settingsScreen.pressedButton != null) {
+                        if (settingsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            settingsScreen.pressedButton.applyEnd();
                         } else {
-                            settingsScreen.indicator.applyStart();
+                            settingsScreen.pressedButton.applyStart();
                         }
                     }
                 } else if (touchEvent.lengthLimit == 3) {
-                    if (settingsScreen.indicator != null) {
-                        if (settingsScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                            if (settingsScreen.indicator == settingsScreen.label) {
+                    if (settingsScreen.pressedButton != null) {
+                        if (settingsScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (settingsScreen.pressedButton == settingsScreen.backButton) {
                                 currentScreen = 5;
 
-                            } else if (settingsScreen.indicator == settingsScreen.counter) {
+                            } else if (settingsScreen.pressedButton == settingsScreen.playButton) {
 
                                 // Starts a new game from the chosen mode, level and the value in
-                                // settingsScreen.active.
+                                // settingsScreen.assistancesOn.
                                 int modeIndex = settingsScreen.modeIndex;
                                 int difficulty = settingsScreen.levelIndex;
-                                boolean timed = settingsScreen.active;
+                                boolean timed = settingsScreen.assistancesOn;
 
                                 PuzzleGame.resetting     = true;
                                 PuzzleGame.timed  = timed;
@@ -660,35 +660,35 @@ public final class GameUpdater {
 
                                 currentScreen = 2;
 
-                            } else if (settingsScreen.indicator == settingsScreen.buttonA) {
+                            } else if (settingsScreen.pressedButton == settingsScreen.previousMode) {
 
                                 settingsScreen.cycleMode(false);
 
-                            } else if (settingsScreen.indicator == settingsScreen.buttonB) {
+                            } else if (settingsScreen.pressedButton == settingsScreen.nextMode) {
 
                                 settingsScreen.cycleMode(true);
 
-                            } else if (settingsScreen.indicator == settingsScreen.buttonC) {
+                            } else if (settingsScreen.pressedButton == settingsScreen.previousLevel) {
 
                                 settingsScreen.cycleLevel(false);
 
-                            } else if (settingsScreen.indicator == settingsScreen.buttonD) {
+                            } else if (settingsScreen.pressedButton == settingsScreen.nextLevel) {
 
                                 settingsScreen.cycleLevel(true);
 
-                            } else if (settingsScreen.indicator == settingsScreen.panel) {
+                            } else if (settingsScreen.pressedButton == settingsScreen.assistancesSwitch) {
 
                                 // Flips the value later copied into PuzzleGame.timed and mirrors
                                 // it on the checkbox. Nothing changes until a new game starts.
-                                settingsScreen.active ^= true;
-                                settingsScreen.panel.checked = settingsScreen.active;
+                                settingsScreen.assistancesOn ^= true;
+                                settingsScreen.assistancesSwitch.checked = settingsScreen.assistancesOn;
 
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        settingsScreen.indicator.applyStart();
-                        settingsScreen.indicator = null;
+                        settingsScreen.pressedButton.applyStart();
+                        settingsScreen.pressedButton = null;
                     }
                 }
 
@@ -697,61 +697,61 @@ public final class GameUpdater {
 
                 if (touchEvent.lengthLimit == 1) {
 
-                    statsScreen.indicator = null;
+                    statsScreen.pressedButton = null;
 
-                    if (statsScreen.label.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    if (statsScreen.backButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        statsScreen.indicator = statsScreen.label;
+                        statsScreen.pressedButton = statsScreen.backButton;
 
-                    } else if (statsScreen.counter.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        statsScreen.indicator = statsScreen.counter;
+                    } else if (statsScreen.resetButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        statsScreen.pressedButton = statsScreen.resetButton;
 
-                    } else if (statsScreen.buttonA.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.previousMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        statsScreen.indicator = statsScreen.buttonA;
+                        statsScreen.pressedButton = statsScreen.previousMode;
 
-                    } else if (statsScreen.buttonB.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.nextMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        statsScreen.indicator = statsScreen.buttonB;
-                    } else if (statsScreen.buttonC.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                        statsScreen.pressedButton = statsScreen.nextMode;
+                    } else if (statsScreen.previousLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        statsScreen.indicator = statsScreen.buttonC;
+                        statsScreen.pressedButton = statsScreen.previousLevel;
 
-                    } else if (statsScreen.buttonD.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.nextLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        statsScreen.indicator = statsScreen.buttonD;
+                        statsScreen.pressedButton = statsScreen.nextLevel;
 
                     }
 
                 } else if (touchEvent.lengthLimit == 2) {
-                    if (statsScreen.indicator != null) {
-                        if (statsScreen.indicator.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            statsScreen.indicator.applyEnd();
+                    if (statsScreen.pressedButton != null) {
+                        if (statsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            statsScreen.pressedButton.applyEnd();
                         } else {
-                            statsScreen.indicator.applyStart();
+                            statsScreen.pressedButton.applyStart();
                         }
                     }
                 } else if (touchEvent.lengthLimit == 3) {
-                    if (statsScreen.indicator != null) {
-                        if (statsScreen.indicator.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                            if (statsScreen.indicator == statsScreen.label) {
+                    if (statsScreen.pressedButton != null) {
+                        if (statsScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (statsScreen.pressedButton == statsScreen.backButton) {
                                 currentScreen = 5;
 
-                            } else if (statsScreen.indicator == statsScreen.buttonA) {
+                            } else if (statsScreen.pressedButton == statsScreen.previousMode) {
                                 // Each cycle is followed by refreshDisplay so the shown figures
                                 // match the new mode or level.
                                 statsScreen.cycleMode(false);
                                 statsScreen.refreshDisplay();
-                            } else if (statsScreen.indicator == statsScreen.buttonB) {
+                            } else if (statsScreen.pressedButton == statsScreen.nextMode) {
                                 statsScreen.cycleMode(true);
                                 statsScreen.refreshDisplay();
-                            } else if (statsScreen.indicator == statsScreen.buttonC) {
+                            } else if (statsScreen.pressedButton == statsScreen.previousLevel) {
                                 statsScreen.cycleLevel(false);
                                 statsScreen.refreshDisplay();
-                            } else if (statsScreen.indicator == statsScreen.buttonD) {
+                            } else if (statsScreen.pressedButton == statsScreen.nextLevel) {
                                 statsScreen.cycleLevel(true);
                                 statsScreen.refreshDisplay();
-                            } else if (statsScreen.indicator == statsScreen.counter) {
+                            } else if (statsScreen.pressedButton == statsScreen.resetButton) {
 
                                 // Reset all stored statistics
                                 Context context = TouchSurfaceView.activity;
@@ -800,8 +800,8 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        statsScreen.indicator.applyStart();
-                        statsScreen.indicator = null;
+                        statsScreen.pressedButton.applyStart();
+                        statsScreen.pressedButton = null;
                     }
                 }
             }
@@ -816,7 +816,7 @@ public final class GameUpdater {
         if (currentScreen == 5) {
                 // The home readout is rebuilt every frame from the current mode and difficulty, so
                 // it reflects a loaded or new game at once.
-                hudScreen.readoutB.setText(LevelNames.modeName(PuzzleGame.mode)
+                hudScreen.savedGameText.setText(LevelNames.modeName(PuzzleGame.mode)
                         + ", "
                         + LevelNames.levelName(PuzzleGame.difficulty));
         }

@@ -15,22 +15,22 @@ import app.text.LevelNames;
 public final class OptionCycler {
     public int modeIndex = 0;
     public int levelIndex = 0;
-    public boolean active;
-    public Handle indicator;
-    public SliderHandle buttonA;
-    public SliderHandle buttonB;
-    public SliderHandle buttonC;
-    public SliderHandle buttonD;
-    public Image readoutA;
-    public Image readoutB;
-    public Image readoutC;
-    public Image readoutD;
-    public Image readoutE;
-    public ToggleHandle panel;
+    public boolean assistancesOn;
+    public Handle pressedButton;
+    public SliderHandle previousMode;
+    public SliderHandle nextMode;
+    public SliderHandle previousLevel;
+    public SliderHandle nextLevel;
+    public Image modeTitle;
+    public Image modeText;
+    public Image levelTitle;
+    public Image levelText;
+    public Image assistancesTitle;
+    public ToggleHandle assistancesSwitch;
     public Settings settings;
     public PuzzleGame cache;
-    public LineHandle label;
-    public LabeledSlider counter;
+    public LineHandle backButton;
+    public LabeledSlider playButton;
 
     // Steps the mode through 0..2, wrapping around, and shows its name
     public final void cycleMode(boolean forward) {
@@ -47,7 +47,7 @@ public final class OptionCycler {
             modeIndex = 2;
         }
         // Set after wrapping, so the name is always looked up with an index in range.
-        readoutB.setText(LevelNames.modeName(modeIndex));
+        modeText.setText(LevelNames.modeName(modeIndex));
     }
 
     // Steps the level through 0..3, wrapping around, and shows its name
@@ -63,6 +63,6 @@ public final class OptionCycler {
         } else if (levelIndex < 0) {
             levelIndex = 3;
         }
-        readoutD.setText(LevelNames.levelName(levelIndex));
+        levelText.setText(LevelNames.levelName(levelIndex));
     }
 }

@@ -26,11 +26,11 @@ public final class PuzzleStats {
     public static HashMap mistakesMade;
     public int modeIndex = 0;
     public int levelIndex = 0;
-    public Handle indicator;
-    public SliderHandle buttonA;
-    public SliderHandle buttonB;
-    public SliderHandle buttonC;
-    public SliderHandle buttonD;
+    public Handle pressedButton;
+    public SliderHandle previousMode;
+    public SliderHandle nextMode;
+    public SliderHandle previousLevel;
+    public SliderHandle nextLevel;
     public Image mistakesLabel;
     public Image solvedLabel;
     public Image bestLabel;
@@ -42,8 +42,8 @@ public final class PuzzleStats {
     public Image modeText;
     public Image modeTitle;
     public Settings settings;
-    public LineHandle label;
-    public LabeledSlider counter;
+    public LineHandle backButton;
+    public LabeledSlider resetButton;
 
     // Key into the statistics maps for a mode/level pair
     public static String buildKey(int mode, int level) {

@@ -41,12 +41,12 @@ public class PuzzleTest {
     }
 
     void newGame(int mode, int level, boolean assist) {
-        host.tap(g.hudScreen.counterB);
+        host.tap(g.hudScreen.newGameButton);
         OptionCycler o = g.settingsScreen;
-        while (o.modeIndex != mode) host.tap(o.buttonB);
-        while (o.levelIndex != level) host.tap(o.buttonD);
-        if (o.active != assist) host.tap(o.panel);
-        host.tap(o.counter);
+        while (o.modeIndex != mode) host.tap(o.nextMode);
+        while (o.levelIndex != level) host.tap(o.nextLevel);
+        if (o.assistancesOn != assist) host.tap(o.assistancesSwitch);
+        host.tap(o.playButton);
     }
 
     /** A run of two cells in one row that does not make the number to find now. */
@@ -64,23 +64,23 @@ public class PuzzleTest {
 
     @Test
     public void newGameOptionsCycleAndPlayBuildsGrid() {
-        host.tap(g.hudScreen.counterB);
+        host.tap(g.hudScreen.newGameButton);
         assertEquals(3, GameUpdater.currentScreen);
         OptionCycler o = g.settingsScreen;
-        host.tap(o.buttonA);
+        host.tap(o.previousMode);
         assertEquals(2, o.modeIndex);
-        host.tap(o.buttonB);
-        host.tap(o.buttonB);
+        host.tap(o.nextMode);
+        host.tap(o.nextMode);
         assertEquals(1, o.modeIndex);
-        host.tap(o.buttonC);
-        host.tap(o.buttonC);
+        host.tap(o.previousLevel);
+        host.tap(o.previousLevel);
         assertEquals(3, o.levelIndex);
-        host.tap(o.buttonD);
+        host.tap(o.nextLevel);
         assertEquals(0, o.levelIndex);
-        host.tap(o.panel);
-        assertFalse(o.active);
-        assertFalse(o.panel.checked);
-        host.tap(o.counter);
+        host.tap(o.assistancesSwitch);
+        assertFalse(o.assistancesOn);
+        assertFalse(o.assistancesSwitch.checked);
+        host.tap(o.playButton);
         assertEquals(2, GameUpdater.currentScreen);
         assertEquals(2, PuzzleGame.rows);
         assertEquals(4, PuzzleGame.cells.size());
@@ -155,7 +155,7 @@ public class PuzzleTest {
 
     @Test
     public void finishSavesAndContinueRestores() {
-        host.tap(g.hudScreen.counterA);
+        host.tap(g.hudScreen.continueButton);
         assertEquals(5, GameUpdater.currentScreen);
         newGame(1, 1, true);
         find(0);
@@ -167,7 +167,7 @@ public class PuzzleTest {
         assertTrue(GameContext.enabled);
         g.boardScreen.reset();
         PuzzleGame.elapsedTime = 0;
-        host.tap(g.hudScreen.counterA);
+        host.tap(g.hudScreen.continueButton);
         assertEquals(2, GameUpdater.currentScreen);
         assertEquals(before, snapshot());
         assertEquals(time, PuzzleGame.elapsedTime, 0.5);
@@ -176,22 +176,22 @@ public class PuzzleTest {
 
     @Test
     public void statisticsShowCycleAndReset() throws Exception {
-        host.tap(g.hudScreen.counterC);
+        host.tap(g.hudScreen.statisticsButton);
         assertEquals(4, GameUpdater.currentScreen);
         assertTrue(host.describe(), host.describe().contains("Solved puzzles: 2"));
         assertTrue(host.describe().contains("Average time: 01:05"));
         assertTrue(host.describe().contains("Total mistakes made: 3"));
         PuzzleStats s = g.statsScreen;
-        host.tap(s.buttonA);
+        host.tap(s.previousMode);
         assertEquals(2, s.modeIndex);
         assertTrue(host.describe().contains("Solved puzzles: 0"));
-        host.tap(s.buttonB);
-        host.tap(s.buttonC);
-        host.tap(s.buttonC);
+        host.tap(s.nextMode);
+        host.tap(s.previousLevel);
+        host.tap(s.previousLevel);
         assertEquals(3, s.levelIndex);
-        host.tap(s.buttonD);
+        host.tap(s.nextLevel);
         assertEquals(0, s.levelIndex);
-        host.tap(s.counter);
+        host.tap(s.resetButton);
         for (int m = 0; m < 3; m++)
             for (int l = 0; l < 4; l++)
                 assertEquals("0 0 0 0 0 0", read("stat" + m + l));

@@ -79,7 +79,7 @@ public class ServicesTest {
 
     void signIn() {
         shadowOf(AccountManager.get(host.activity)).addAccount(new Account("player@example.com", "com.google"));
-        host.tap(menu("titleLabel"));
+        host.tap(menu("signInButton"));
         deliver(9011);
     }
 
@@ -115,7 +115,7 @@ public class ServicesTest {
     @Test
     public void signInShowsGamesButtonsWhoseIntentsReturnToTheMenu() {
         host = GameHost.started();
-        host.tap(menu("titleLabel"));
+        host.tap(menu("signInButton"));
         deliver(9011);
         assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ActivityBinding.isSignedIn());
@@ -130,9 +130,9 @@ public class ServicesTest {
         deliver(9011);
         assertTrue(ActivityBinding.isSignedIn());
         assertEquals(List.of("player@example.com 6617"), calls());
-        host.tap(menu("scoreLabel"));
+        host.tap(menu("achievementsButton"));
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", deliver(9013));
-        host.tap(menu("timeLabel"));
+        host.tap(menu("leaderboardsButton"));
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", deliver(9014));
         assertEquals(5, GameUpdater.currentScreen);
         host.controller.pause().resume();
@@ -143,7 +143,7 @@ public class ServicesTest {
         host.waitSeconds(0.5);
         host.tap((HitBox) Dialogs.current.getPoint(5));
         assertFalse(ActivityBinding.isSignedIn());
-        host.tap(menu("scoreLabel"));
+        host.tap(menu("achievementsButton"));
         assertEquals(null, shadowOf(host.activity).getNextStartedActivityForResult());
     }
 
