@@ -529,8 +529,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public final void onSurfaceChanged(GL10 gl, int width, int height) {
-        TouchSurfaceView.screenOffsetX = width;
-        TouchSurfaceView.screenScale = height;
+        TouchSurfaceView.surfaceWidth = width;
+        TouchSurfaceView.surfaceHeight = height;
 
         // The projection spans -aspectRatio..aspectRatio horizontally. For example, 1080x1920
         // gives 0.5625, so x runs from -0.5625 to 0.5625 and y always from -1 to 1.
@@ -883,10 +883,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 board.solvedLists = new Vector<>();
 
                 {
-                    // Notification adjustment
+                    // The clock restarts and the game is not paused
                     {
-                        PuzzleGame.elapsedTime = 0; // No notification
-                        PuzzleGame.bonusEnabled = false;
+                        PuzzleGame.elapsedTime = 0;
+                        PuzzleGame.paused = false;
                     }
                     PuzzleGame.solved = false; // Not solved
                     board.currentWordIndex = 0;

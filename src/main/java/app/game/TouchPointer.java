@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public final class TouchPointer
 {
     public final LinkedBlockingDeque<TouchEvent> events = new LinkedBlockingDeque<TouchEvent>();
-    public int lengthLimit = 4;
+    public int touchState = 4;
     public int phase = 0;
     public float touchX = 0;
     public float touchY = 0;

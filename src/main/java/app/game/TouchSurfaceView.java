@@ -18,8 +18,8 @@ public final class TouchSurfaceView extends GLSurfaceView
 {
     public static MainActivity activity;
     public static Vector touchPointers;
-    public static int screenScale = 2;
-    public static int screenOffsetX = 1;
+    public static int surfaceHeight = 2;
+    public static int surfaceWidth = 1;
 
     public TouchSurfaceView(Context context)
     {
@@ -39,11 +39,11 @@ public final class TouchSurfaceView extends GLSurfaceView
             {
                 float touchX = event.getX(pointerIndex);
                 float touchY = event.getY(pointerIndex);
-                touchX = touchX * 2.0f - screenOffsetX;
-                touchY = touchY * 2.0f - screenScale;
+                touchX = touchX * 2.0f - surfaceWidth;
+                touchY = touchY * 2.0f - surfaceHeight;
                 TouchPointer tp = (TouchPointer) touchPointers.get(pointerId);
-                tp.touchX = touchX / screenScale;
-                tp.touchY = -touchY / screenScale;
+                tp.touchX = touchX / surfaceHeight;
+                tp.touchY = -touchY / surfaceHeight;
             }
         }
     }
@@ -55,16 +55,16 @@ public final class TouchSurfaceView extends GLSurfaceView
     {
         int ptId = event.getActionIndex();
         float x = event.getX(ptId);
-        x = x * 2.0f - screenOffsetX;
-        return x / screenScale;
+        x = x * 2.0f - surfaceWidth;
+        return x / surfaceHeight;
     }
 
     public static float touchY(MotionEvent event)
     {
         int ptId = event.getActionIndex();
         float y = event.getY(ptId);
-        y = y * 2.0f - screenScale;
-        return -y / screenScale;
+        y = y * 2.0f - surfaceHeight;
+        return -y / surfaceHeight;
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class GameUpdater {
     public static Vector<TouchPointer> touchEvents;
 
     /**
-     * Runs at the end of update(), after every handler has read lengthLimit. It moves each pointer
+     * Runs at the end of update(), after every handler has read touchState. It moves each pointer
      * from the one-frame codes 1 (press) and 3 (release) to the steady codes 2 (held) and 4
      * (idle).
      */
@@ -79,12 +79,12 @@ public final class GameUpdater {
                 // event arrived since then; otherwise it stays queued and is read again next
                 // frame.
                 if (touchPointer.phase == events.size()) {
-                    // On frames with an empty queue, update() leaves lengthLimit alone, so 2 keeps
+                    // On frames with an empty queue, update() leaves touchState alone, so 2 keeps
                     // reporting a held pointer and 4 an idle one.
                     if (events.getFirst().pressed) {
-                        touchPointer.lengthLimit = 2;
+                        touchPointer.touchState = 2;
                     } else {
-                        touchPointer.lengthLimit = 4;
+                        touchPointer.touchState = 4;
                     }
                     events.removeFirst();
                 }
@@ -100,7 +100,7 @@ public final class GameUpdater {
 
     public Dialogs menu;
     /**
-     * Advances time and turns each pointer's oldest queued event into a lengthLimit code. It then
+     * Advances time and turns each pointer's oldest queued event into a touchState code. It then
      * dispatches input from the first entry of touchEvents, consumes events and updates the shown
      * screen. Every control follows press, hold and release: it is selected on 1, shows its
      * pressed state on 2 and acts on 3.
@@ -118,9 +118,9 @@ public final class GameUpdater {
             if (events.size() > 0) {
                 // 1 marks a press and 3 a release. These codes last for this frame only.
                 if (events.getFirst().pressed) {
-                    touchPointer.lengthLimit = 1;
+                    touchPointer.touchState = 1;
                 } else {
-                    touchPointer.lengthLimit = 3;
+                    touchPointer.touchState = 3;
                 }
                 // Press and release tests use this oldest-event position, while hold tests use
                 // touchX and touchY.
@@ -142,7 +142,7 @@ public final class GameUpdater {
             Scene scene = Dialogs.current;
             // A dirty scene ignores all input until it is clean again.
             if (!scene.dirty) {
-                if (touchPointer.lengthLimit == 1) {
+                if (touchPointer.touchState == 1) {
                     float prevX = touchPointer.prevX;
                     float prevY = touchPointer.prevY;
                     // The first hit wins, searched list by list
@@ -187,7 +187,7 @@ public final class GameUpdater {
                     // This is null when nothing was hit, which makes the hold and release steps do
                     // nothing.
                     menu.first = point;
-                } else if (touchPointer.lengthLimit == 2) {
+                } else if (touchPointer.touchState == 2) {
                     // While held, the pressed look follows the finger: applyEnd inside the handle,
                     // applyStart once it slides off.
                     HitBox selected = (Handle) menu.first;
@@ -198,7 +198,7 @@ public final class GameUpdater {
                             ((Handle) menu.first).applyStart();
                         }
                     }
-                } else if (touchPointer.lengthLimit == 3) {
+                } else if (touchPointer.touchState == 3) {
                     HitBox selected = (Handle) menu.first;
                     if (selected != null) {
                         // The action fires only if the release point is still over the pressed
@@ -288,12 +288,12 @@ public final class GameUpdater {
             TouchPointer touchPointer = touchEvents.get(0);
             PuzzleScreen inputHandler = selectionHandler;
             PointHandle menuButton = (PointHandle) inputHandler.menuButton;
-            if (touchPointer.lengthLimit == 1) {
+            if (touchPointer.touchState == 1) {
                 inputHandler.selected = null;
                 if (menuButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
                     inputHandler.selected = menuButton;
                 }
-            } else if (touchPointer.lengthLimit == 2) {
+            } else if (touchPointer.touchState == 2) {
                 PointHandle selected = (PointHandle) inputHandler.selected;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.touchX, touchPointer.touchY)) {
@@ -302,7 +302,7 @@ public final class GameUpdater {
                         ((PointHandle) (inputHandler.selected)).applyStart();
                     }
                 }
-            } else if (touchPointer.lengthLimit == 3) {
+            } else if (touchPointer.touchState == 3) {
                 PointHandle selected = (PointHandle) inputHandler.selected;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
@@ -319,7 +319,7 @@ public final class GameUpdater {
             if (currentScreen == 5) {
                 TouchPointer touchEvent = touchEvents.get(0);
 
-                if (touchEvent.lengthLimit == 1) {
+                if (touchEvent.touchState == 1) {
 
                     // Cleared on every press, so a press outside all controls leaves nothing
                     // selected.
@@ -354,7 +354,7 @@ public final class GameUpdater {
                         hudScreen.pressedButton = hudScreen.menuButton;
                     }
 
-                } else if (touchEvent.lengthLimit == 2) {
+                } else if (touchEvent.touchState == 2) {
                     if (hudScreen.pressedButton != null) {
                         if (hudScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
                             hudScreen.pressedButton.applyEnd();
@@ -362,7 +362,7 @@ public final class GameUpdater {
                             hudScreen.pressedButton.applyStart();
                         }
                     }
-                } else if (touchEvent.lengthLimit == 3) {
+                } else if (touchEvent.touchState == 3) {
                     if (hudScreen.pressedButton != null) {
                         if (hudScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
                             if (hudScreen.pressedButton == hudScreen.menuButton) {
@@ -405,7 +405,7 @@ public final class GameUpdater {
                                     while ((line = reader.readLine()) != null) {
                                         if (lineNumber == 0) {
                                             // First line
-                                            // mode rows columns words timed elapsedTime difficulty mistakes hintsUsed hintState bonusEnabled
+                                            // mode rows columns words assistancesOn elapsedTime difficulty mistakes hintsUsed hintState paused
                                             Vector<String> settings = LevelNames.split(line);
 
                                             // The header needs at least 11 fields. Only
@@ -415,14 +415,14 @@ public final class GameUpdater {
                                             PuzzleGame.rows    = Integer.parseInt(settings.get(1));
                                             PuzzleGame.columns = Integer.parseInt(settings.get(2));
                                             wordCount          = Integer.parseInt(settings.get(3));
-                                            PuzzleGame.timed         = Boolean.parseBoolean(settings.get(4));
+                                            PuzzleGame.assistancesOn         = Boolean.parseBoolean(settings.get(4));
                                             PuzzleGame.elapsedTime   = Integer.parseInt(settings.get(5));
                                             PuzzleGame.difficulty    = Integer.parseInt(settings.get(6));
                                             PuzzleGame.mistakes       = Integer.parseInt(settings.get(7));
                                             PuzzleGame.hintsUsed   = Integer.parseInt(settings.get(8));
                                             PuzzleGame.hintState = Integer.parseInt(settings.get(9));
 
-                                            PuzzleGame.bonusEnabled = Boolean.parseBoolean(settings.get(10));
+                                            PuzzleGame.paused = Boolean.parseBoolean(settings.get(10));
 
                                             // Runs as soon as rows and columns are known, before
                                             // any cell line reads the cache's origin and cell
@@ -579,7 +579,7 @@ public final class GameUpdater {
             } else if (currentScreen == 3) {
                 TouchPointer touchEvent = touchEvents.get(0);
 
-                if (touchEvent.lengthLimit == 1) {
+                if (touchEvent.touchState == 1) {
 
                     settingsScreen.pressedButton = null;
 
@@ -611,7 +611,7 @@ public final class GameUpdater {
 
                     }
 
-                } else if (touchEvent.lengthLimit == 2) {
+                } else if (touchEvent.touchState == 2) {
                     if (settingsScreen.pressedButton != null) {
                         if (settingsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
                             settingsScreen.pressedButton.applyEnd();
@@ -619,7 +619,7 @@ public final class GameUpdater {
                             settingsScreen.pressedButton.applyStart();
                         }
                     }
-                } else if (touchEvent.lengthLimit == 3) {
+                } else if (touchEvent.touchState == 3) {
                     if (settingsScreen.pressedButton != null) {
                         if (settingsScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
                             if (settingsScreen.pressedButton == settingsScreen.backButton) {
@@ -631,10 +631,9 @@ public final class GameUpdater {
                                 // settingsScreen.assistancesOn.
                                 int modeIndex = settingsScreen.modeIndex;
                                 int difficulty = settingsScreen.levelIndex;
-                                boolean timed = settingsScreen.assistancesOn;
 
                                 PuzzleGame.resetting     = true;
-                                PuzzleGame.timed  = timed;
+                                PuzzleGame.assistancesOn = settingsScreen.assistancesOn;
                                 PuzzleGame.mode  = modeIndex;
                                 PuzzleGame.difficulty = difficulty;
 
@@ -643,7 +642,7 @@ public final class GameUpdater {
                                 // Level 1 gives 5x5 in mode 0 and 3x3 in other modes.
                                 PuzzleGame.rows = PuzzleGame.columns = difficulty + (modeIndex == 0 ? 4 : 2);
                                 PuzzleGame.solved = false;
-                                PuzzleGame.bonusEnabled = false;
+                                PuzzleGame.paused = false;
                                 PuzzleGame.elapsedTime = 0.5;
 
                                 // The cache is reset, laid out and filled only after all the
@@ -678,7 +677,7 @@ public final class GameUpdater {
 
                             } else if (settingsScreen.pressedButton == settingsScreen.assistancesSwitch) {
 
-                                // Flips the value later copied into PuzzleGame.timed and mirrors
+                                // Flips the value later copied into PuzzleGame.assistancesOn and mirrors
                                 // it on the checkbox. Nothing changes until a new game starts.
                                 settingsScreen.assistancesOn ^= true;
                                 settingsScreen.assistancesSwitch.checked = settingsScreen.assistancesOn;
@@ -695,7 +694,7 @@ public final class GameUpdater {
             } else if (currentScreen == 4) {
                 TouchPointer touchEvent = touchEvents.get(0);
 
-                if (touchEvent.lengthLimit == 1) {
+                if (touchEvent.touchState == 1) {
 
                     statsScreen.pressedButton = null;
 
@@ -723,7 +722,7 @@ public final class GameUpdater {
 
                     }
 
-                } else if (touchEvent.lengthLimit == 2) {
+                } else if (touchEvent.touchState == 2) {
                     if (statsScreen.pressedButton != null) {
                         if (statsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
                             statsScreen.pressedButton.applyEnd();
@@ -731,7 +730,7 @@ public final class GameUpdater {
                             statsScreen.pressedButton.applyStart();
                         }
                     }
-                } else if (touchEvent.lengthLimit == 3) {
+                } else if (touchEvent.touchState == 3) {
                     if (statsScreen.pressedButton != null) {
                         if (statsScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
                             if (statsScreen.pressedButton == statsScreen.backButton) {

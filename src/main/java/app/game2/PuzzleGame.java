@@ -53,7 +53,7 @@ public final class PuzzleGame {
     public static Vector<WordEntry> words;
     public int currentWordIndex;
     public GameUi ui;
-    public static boolean timed;
+    public static boolean assistancesOn;
     public static int difficulty;
     public double stepTimer;
     public static Vector<Chain> foundPaths;
@@ -82,7 +82,7 @@ public final class PuzzleGame {
     public double hintThreshold;
     // per-round counters, added to the stats on save
     public static int wordsFoundRound, revealedCount, roundMistakes;
-    public static boolean bonusEnabled;
+    public static boolean paused;
     public static int hintsUsed;
     public static int mistakes;
     public static double elapsedTime;
@@ -127,7 +127,7 @@ public final class PuzzleGame {
 
     // --- Achievements & save ---
 
-    public static void playResultSound(boolean won) {
+    public static void unlockAchievements(boolean won) {
         // Win achievements depend on mode and difficulty. The no-mistake and no-hint ones require
         // difficulty above 1.
         if (won) {
@@ -155,8 +155,8 @@ public final class PuzzleGame {
         String path = TouchSurfaceView.activity.getFilesDir() + "/saved";
         try (BufferedWriter w = new BufferedWriter(new FileWriter(new File(path)))) {
             w.write(mode + " " + rows + " " + columns + " "
-                    + words.size() + " " + timed + " " + (int) elapsedTime + " "
-                    + difficulty + " " + mistakes + " " + hintsUsed + " " + hintState + " " + bonusEnabled);
+                    + words.size() + " " + assistancesOn + " " + (int) elapsedTime + " "
+                    + difficulty + " " + mistakes + " " + hintsUsed + " " + hintState + " " + paused);
             w.newLine();
             for (Map.Entry<Integer, Cell> e : cells.entrySet()) {
                 // A cell counts as revealed while it shows the first-digit hint (state 6 or 7).
@@ -452,7 +452,7 @@ public final class PuzzleGame {
             for (Cell cc : selectedCells) { cc.state = 2; cc.animTime = 0; }  // highlight the found cells
             // Called with false on every found number, so achievements 1, 12 and the per-mode one
             // unlock at each find.
-            playResultSound(false);
+            unlockAchievements(false);
             MainActivity.vibrate(200);
             if (holdTime >= hintThreshold) {
                 if (hintState == 0) hintState = 1;
@@ -461,7 +461,7 @@ public final class PuzzleGame {
             if (holdTime < 20f) holdTime = 0.0;
             if (allWordsFound()) {
                 solved = true;
-                playResultSound(true);
+                unlockAchievements(true);
                 AdManager.gamesSinceAd += 1;
                 AdManager.gameFinished = true;
                 // The reward toast appears only above difficulty 0; runOnUiThread posts it to the
@@ -487,7 +487,7 @@ public final class PuzzleGame {
             MainActivity.vibrate(100);
         }
         // The click sound plays only when the first queued touch event is not a release.
-        boolean useAudio = ((TouchPointer) GameUpdater.touchEvents.get(0)).lengthLimit != 3;
+        boolean useAudio = ((TouchPointer) GameUpdater.touchEvents.get(0)).touchState != 3;
         if (useAudio) MainActivity.playClickSound();
     }
 
@@ -497,7 +497,7 @@ public final class PuzzleGame {
         GameUi ui = this.ui;
 
         PuzzleGame game = (PuzzleGame) ui.game;
-        int touchState = touchPointer.lengthLimit;
+        int touchState = touchPointer.touchState;
 
         LabeledSlider resetHandle = (LabeledSlider) ui.resetHandle;     // new game
         LineHandle commitHandle = (LineHandle) ui.commitHandle;         // whole number hint
@@ -584,7 +584,7 @@ public final class PuzzleGame {
                         // The save runs before resetting is raised, since saveGame returns early
                         // while it is set. The flag stays set until the new grid and layout exist.
                         saveGame(false);
-                        resetting = true; solved = false; bonusEnabled = false; elapsedTime = 0.5; AppState.onGameEnded();
+                        resetting = true; solved = false; paused = false; elapsedTime = 0.5; AppState.onGameEnded();
                         game.reset();
                         game.generateGrid();
                         game.ui.updateLayout();
@@ -740,9 +740,9 @@ public final class PuzzleGame {
     public final void update(double dt) {
         if (!solved) {
             elapsedTime += dt;
-            // Hints become available only in timed games, hintThreshold seconds after the last
+            // Hints become available only with assistances on, hintThreshold seconds after the last
             // find or hint.
-            if (timed) {
+            if (assistancesOn) {
                 holdTime += dt;
                 if (holdTime >= hintThreshold) {
                     if (hintState == 0) hintState = 1;

@@ -310,7 +310,7 @@ public class MainActivity extends Activity {
         if (GameUpdater.active) {
             AppActions.pause();
             if (GameUpdater.currentScreen == 2) {
-                PuzzleGame.bonusEnabled = true;
+                PuzzleGame.paused = true;
                 PuzzleGame.saveGame(false);
             }
         }

@@ -77,11 +77,11 @@ public class PuzzleRulesTest {
     int[][] trace(int row, int column) {
         Cell a = PuzzleGame.cells.get(0), b = PuzzleGame.cells.get(row * PuzzleGame.columns + column);
         TouchPointer t = new TouchPointer();
-        t.lengthLimit = 1;
+        t.touchState = 1;
         t.prevX = a.centerX;
         t.prevY = a.centerY;
         game.onTouch(t);
-        t.lengthLimit = 2;
+        t.touchState = 2;
         t.touchX = b.centerX;
         t.touchY = b.centerY;
         game.onTouch(t);

@@ -86,7 +86,7 @@ public class PuzzleTest {
         assertEquals(4, PuzzleGame.cells.size());
         assertTrue(PuzzleGame.words.size() >= 4);
         assertEquals(1, PuzzleGame.mode);
-        assertFalse(PuzzleGame.timed);
+        assertFalse(PuzzleGame.assistancesOn);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class PuzzleTest {
 
     String snapshot() {
         String s = PuzzleGame.mode + " " + PuzzleGame.difficulty + " " + PuzzleGame.mistakes + " " + PuzzleGame.hintsUsed + " "
-                + PuzzleGame.hintState + " " + PuzzleGame.timed + " " + g.boardScreen.currentWordIndex + " ";
+                + PuzzleGame.hintState + " " + PuzzleGame.assistancesOn + " " + g.boardScreen.currentWordIndex + " ";
         for (int k = 0; k < PuzzleGame.cells.size(); k++) s += PuzzleGame.cells.get(k).digit;
         for (WordEntry w : PuzzleGame.words) s += " " + w.text + w.foundOrder + w.hinted + w.cellKeys;
         for (Chain c : PuzzleGame.foundPaths) for (Object o : c.cells) s += " " + ((Cell) o).row + ((Cell) o).column;
