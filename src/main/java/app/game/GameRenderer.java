@@ -165,83 +165,83 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 if (GameUpdater.active) {
                     gameState.update(delta);
                     { // GUI section
-                        PuzzleScreen m = gameState.selectionHandler;
+                        PuzzleScreen frame = gameState.frame;
 
                         // Header background
                         if (GameUpdater.currentScreen != 2) {
-                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.headerBackground).vertices, GlTextures.textureCache.get("quad"));
+                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) frame.headerBackground).vertices, GlTextures.textureCache.get("quad"));
                         } else {
-                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.boardHeaderBackground).vertices, GlTextures.textureCache.get("quad"));
+                            spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) frame.boardHeaderBackground).vertices, GlTextures.textureCache.get("quad"));
                         }
 
                         // Main background
-                        spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) m.footerBackground).vertices, GlTextures.textureCache.get("quad"));
+                        spriteDrawer.drawGradient(gradientProgram, ((QuadMesh) frame.footerBackground).vertices, GlTextures.textureCache.get("quad"));
 
                         // GUI
                         if (GameUpdater.currentScreen == 5) { // Menu
-                            GameContext e = gameState.hudScreen;
+                            GameContext mainMenu = gameState.mainMenu;
                             { // Menu
                                 // Render title text
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorWhite);
-                                    spriteDrawer.drawText(tintedProgram, e.settings.glyphs, boldFont.texture);
+                                    spriteDrawer.drawText(tintedProgram, mainMenu.settings.glyphs, boldFont.texture);
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                 }
                                 // Settings Button
-                                spriteDrawer.drawTexture(texturedProgram, e.menuButton.mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, mainMenu.menuButton.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Reviewing button OR the two dialog buttons depending on rate status
                                 if (!ActivityBinding.isSignedIn()) {
-                                    spriteDrawer.drawTexture(texturedProgram, e.signInButton.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, mainMenu.signInButton.mesh.vertices, GlTextures.textureCache.get("services"));
                                 } else {
-                                    spriteDrawer.drawTexture(texturedProgram, e.achievementsButton.mesh.vertices, GlTextures.textureCache.get("services"));
-                                    spriteDrawer.drawTexture(texturedProgram, e.leaderboardsButton.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, mainMenu.achievementsButton.mesh.vertices, GlTextures.textureCache.get("services"));
+                                    spriteDrawer.drawTexture(texturedProgram, mainMenu.leaderboardsButton.mesh.vertices, GlTextures.textureCache.get("services"));
                                 }
                                 // Continue, New Game and Statistics buttons
-                                e.continueButton.uploadBuffers();
-                                e.newGameButton.uploadBuffers();
-                                e.statisticsButton.uploadBuffers();
+                                mainMenu.continueButton.uploadBuffers();
+                                mainMenu.newGameButton.uploadBuffers();
+                                mainMenu.statisticsButton.uploadBuffers();
 
                                 // Render text below the buttons
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
-                                    spriteDrawer.drawText(tintedProgram, e.versionText.glyphs, defaultFont.texture);
+                                    spriteDrawer.drawText(tintedProgram, mainMenu.versionText.glyphs, defaultFont.texture);
                                     // Without a save, the continue button stays drawn but a grey
                                     // quad is laid over its background, after the button itself,
                                     // so it covers it.
                                     if (GameContext.enabled) {
-                                        spriteDrawer.drawText(tintedProgram, e.savedGameText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, mainMenu.savedGameText.glyphs, defaultFont.texture);
                                     } else {
                                         // Grey out the continue button when there is no save
-                                        spriteDrawer.drawColored(colorProgram, e.continueButton.endShape.vertices, GlTextures.colorGray65);
+                                        spriteDrawer.drawColored(colorProgram, mainMenu.continueButton.endShape.vertices, GlTextures.colorGray65);
                                     }
                                 }
                             }
                         } else if (GameUpdater.currentScreen == 2) { // Game
-                            PuzzleGame b = gameState.boardScreen;
+                            PuzzleGame game = gameState.boardScreen;
                             // Background hint boxes
                             {
                                 tintedProgram.use();
                                 // Hint box i is tinted with palette entry i. The palette has 12
                                 // entries, so more than 12 hint boxes fail on get().
-                                for (int i2 = 0; i2 < b.solvedLists.size(); i2++) {
-                                    tintedProgram.setColor((float[]) b.shuffleOrder.get(i2)); // Set color
-                                    spriteDrawer.drawText(tintedProgram, (Vector) b.solvedLists.get(i2), GlTextures.textureCache.get("hl"));
+                                for (int i2 = 0; i2 < game.solvedLists.size(); i2++) {
+                                    tintedProgram.setColor((float[]) game.shuffleOrder.get(i2)); // Set color
+                                    spriteDrawer.drawText(tintedProgram, (Vector) game.solvedLists.get(i2), GlTextures.textureCache.get("hl"));
                                 }
                                 // Footer
                                 tintedProgram.setColor(GlTextures.colorGray37);
-                                spriteDrawer.drawTexture(tintedProgram, b.bounds.vertices, GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(tintedProgram, game.bounds.vertices, GlTextures.textureCache.get("quad"));
 
                                 // Current selection
                                 if (!PuzzleGame.solved) {
                                     // selectedColor indexes the same 12-entry palette as the hint
                                     // boxes.
-                                    tintedProgram.setColor((float[]) b.shuffleOrder.get(b.currentWordIndex));
-                                    if (b.currentChain != null) {
-                                        spriteDrawer.drawText(tintedProgram, b.currentChain.positions, GlTextures.textureCache.get("hl"));
+                                    tintedProgram.setColor((float[]) game.shuffleOrder.get(game.currentWordIndex));
+                                    if (game.currentChain != null) {
+                                        spriteDrawer.drawText(tintedProgram, game.currentChain.positions, GlTextures.textureCache.get("hl"));
                                         tintedProgram.setColor(GlTextures.colorBlack);
-                                        spriteDrawer.drawText(tintedProgram, b.currentChain.segments, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, game.currentChain.segments, defaultFont.texture);
                                     }
                                 }
                             }
@@ -249,51 +249,51 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // Title text
                             {
                                 tintedProgram.setColor(GlTextures.colorBlack);
-                                spriteDrawer.drawText(tintedProgram, b.letters, nativeFont.texture);
+                                spriteDrawer.drawText(tintedProgram, game.letters, nativeFont.texture);
                             }
 
                             // Header
                             {
-                                GameUi b3 = b.ui;
-                                spriteDrawer.drawGradient(scaledGradientProgram, ((QuadMesh) b3.background).vertices, GlTextures.textureCache.get("quad"));
-                                spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) b3.shadow).vertices, GlTextures.textureCache.get("shadow"));
+                                GameUi ui = game.ui;
+                                spriteDrawer.drawGradient(scaledGradientProgram, ((QuadMesh) ui.background).vertices, GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) ui.shadow).vertices, GlTextures.textureCache.get("shadow"));
 
                                 // Menu Button
-                                spriteDrawer.drawTexture(texturedProgram, ((LineHandle) b3.finishHandle).mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, ((LineHandle) ui.finishHandle).mesh.vertices, GlTextures.textureCache.get("commons"));
 
                                 // Header labels
                                 {
                                     tintedProgram.use();
                                     if (PuzzleGame.solved) {
                                         tintedProgram.setColor(GlTextures.colorGray75);
-                                        spriteDrawer.drawText(tintedProgram, (Vector) ((TextPanel) b3.message).lines, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, (Vector) ((TextPanel) ui.message).lines, defaultFont.texture);
                                     } else {
                                         tintedProgram.setColor(GlTextures.colorGray50);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.title).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.title).glyphs, defaultFont.texture);
                                         tintedProgram.setColor(GlTextures.colorGray75);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.leftLabel).glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.rightLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.leftLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.rightLabel).glyphs, defaultFont.texture);
                                     }
                                 }
 
                                 // Counter text
                                 tintedProgram.setColor(GlTextures.colorGray50);
-                                ShapeState counter = (ShapeState) b3.flashState;
+                                ShapeState counter = (ShapeState) ui.flashState;
                                 if (counter.selected) {
                                     spriteDrawer.drawText(tintedProgram, counter.shape.glyphs, defaultFont.texture);
                                 }
                                 {
                                     // Message text
-                                    if (!((PuzzleGame) b3.game).currentWord.equals("")) {
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.wordLabel).glyphs, defaultFont.texture);
+                                    if (!((PuzzleGame) ui.game).currentWord.equals("")) {
+                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.wordLabel).glyphs, defaultFont.texture);
                                     }
                                     // Page text, action text and hint icon
                                     else if (!PuzzleGame.solved) {
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.progressLabel).glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) b3.mistakesLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.progressLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.mistakesLabel).glyphs, defaultFont.texture);
                                         {
                                             int hintState = PuzzleGame.hintState;
-                                            HitBox hintIcon = (LineHandle) b3.startHandle;
+                                            HitBox hintIcon = (LineHandle) ui.startHandle;
                                             // hintState 1 draws the first icon dark grey and 0
                                             // draws it light grey. State 3 draws the alternate
                                             // icon dark grey, and any other value draws it light
@@ -305,7 +305,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                                 tintedProgram.setColor(GlTextures.colorGray65);
                                                 spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, GlTextures.textureCache.get("uistuff"));
                                             } else {
-                                                HitBox hintIconAlt = (LineHandle) b3.commitHandle;
+                                                HitBox hintIconAlt = (LineHandle) ui.commitHandle;
                                                 if (hintState == 3) {
                                                     tintedProgram.setColor(GlTextures.colorGray50);
                                                     spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, GlTextures.textureCache.get("uistuff"));
@@ -317,7 +317,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         }
                                     } else { // DONE
                                         { // Completed label
-                                            Selection completed = (Selection) b3.selection;
+                                            Selection completed = (Selection) ui.selection;
                                             if (completed.selected) {
                                                 spriteDrawer.drawText(tintedProgram, completed.shape.glyphs, defaultFont.texture);
                                             }
@@ -327,7 +327,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             // texture, plainly and then with the theme gradient.
                                             // The face quad and the untinted bold label follow on
                                             // top.
-                                            LabeledSlider next = (LabeledSlider) b3.resetHandle;
+                                            LabeledSlider next = (LabeledSlider) ui.resetHandle;
                                             QuadMesh background = next.endShape;
                                             int texture = next.count;
                                             spriteDrawer.drawTexture(texturedProgram, background.vertices, texture);
@@ -339,30 +339,30 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 }
                             }
                         } else if (GameUpdater.currentScreen == 3) { // New game options
-                            OptionCycler f = gameState.settingsScreen;
+                            OptionCycler newGame = gameState.newGameScreen;
                             { // Menu
                                 // Title Text
-                                spriteDrawer.drawText(texturedProgram, f.settings.glyphs, boldFont.texture);
+                                spriteDrawer.drawText(texturedProgram, newGame.settings.glyphs, boldFont.texture);
 
                                 // Back Button
-                                spriteDrawer.drawTexture(texturedProgram, f.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, newGame.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
 
                                 // Play button
-                                f.playButton.uploadBuffers();
+                                newGame.playButton.uploadBuffers();
 
                                 // Game mode, difficulty and assistances texts
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                     {
-                                        spriteDrawer.drawText(tintedProgram, f.modeTitle.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, f.modeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, newGame.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, newGame.modeText.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.levelTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, newGame.levelTitle.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.levelText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, newGame.levelText.glyphs, defaultFont.texture);
 
-                                        spriteDrawer.drawText(tintedProgram, f.assistancesTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, newGame.assistancesTitle.glyphs, defaultFont.texture);
                                     }
 
                                     { // Arrow buttons in the current theme color
@@ -370,51 +370,51 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         // theme. AppActions.themeIndex must point inside themes.
                                         tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
                                         {
-                                            spriteDrawer.drawTexture(tintedProgram, f.previousMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.nextMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, newGame.previousMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, newGame.nextMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
 
-                                            spriteDrawer.drawTexture(tintedProgram, f.previousLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                            spriteDrawer.drawTexture(tintedProgram, f.nextLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, newGame.previousLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                            spriteDrawer.drawTexture(tintedProgram, newGame.nextLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                         }
                                     }
                                 }
 
                                 // Assistances Switch
-                                spriteDrawer.drawTexture(texturedProgram, f.assistancesSwitch.mesh.vertices, GlTextures.textureCache.get("switches"));
+                                spriteDrawer.drawTexture(texturedProgram, newGame.assistancesSwitch.mesh.vertices, GlTextures.textureCache.get("switches"));
                             }
                         } else if (GameUpdater.currentScreen == 4) // Game stats menu
                         {
-                            PuzzleStats g = gameState.statsScreen;
+                            PuzzleStats stats = gameState.statsScreen;
                             { // Menu
                                 // Back button
-                                spriteDrawer.drawTexture(texturedProgram, g.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, stats.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Title text
-                                spriteDrawer.drawText(texturedProgram, g.settings.glyphs, boldFont.texture);
+                                spriteDrawer.drawText(texturedProgram, stats.settings.glyphs, boldFont.texture);
                                 // Arrow buttons in the current theme color
                                 tintedProgram.use();
                                 tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
-                                spriteDrawer.drawTexture(tintedProgram, g.previousLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.nextLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.previousMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
-                                spriteDrawer.drawTexture(tintedProgram, g.nextMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, stats.previousLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, stats.nextLevel.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, stats.previousMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
+                                spriteDrawer.drawTexture(tintedProgram, stats.nextMode.mesh.vertices, GlTextures.textureCache.get("buttons"));
                                 // Reset button
-                                g.resetButton.uploadBuffers();
+                                stats.resetButton.uploadBuffers();
 
                                 // Stat text and labels
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                     {
-                                        spriteDrawer.drawText(tintedProgram, g.levelTitle.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.levelText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.modeTitle.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.modeText.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.solvedLabel.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.bestLabel.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.averageLabel.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.numbersLabel.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.assistsLabel.glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, g.mistakesLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.levelTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.levelText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.modeTitle.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.modeText.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.solvedLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.bestLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.averageLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.numbersLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.assistsLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, stats.mistakesLabel.glyphs, defaultFont.texture);
                                     }
                                 }
                             }
@@ -422,18 +422,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                         // Shadow bars
                         if (GameUpdater.currentScreen != 2) {
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.footerShadow).vertices, GlTextures.textureCache.get("shadow"));
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.headerShadow).vertices, GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) frame.footerShadow).vertices, GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) frame.headerShadow).vertices, GlTextures.textureCache.get("shadow"));
                         } else {
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardFooterShadow).vertices, GlTextures.textureCache.get("shadow2"));
-                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) m.boardHeaderShadow).vertices, GlTextures.textureCache.get("shadow"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) frame.boardFooterShadow).vertices, GlTextures.textureCache.get("shadow2"));
+                            spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) frame.boardHeaderShadow).vertices, GlTextures.textureCache.get("shadow"));
                         }
                         // Corner icon
-                        spriteDrawer.drawTexture(texturedProgram, ((PointHandle) m.menuButton).mesh.vertices, GlTextures.textureCache.get("commons"));
+                        spriteDrawer.drawTexture(texturedProgram, frame.settingsButton.mesh.vertices, GlTextures.textureCache.get("commons"));
                     }
 
                     {
-                        Dialogs l1 = gameState.menu;
+                        Dialogs dialogs = gameState.dialogs;
                         {
                             // Render dialog overlay
                             if (Dialogs.showing) {
@@ -452,7 +452,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 scaledTintProgram.setColor(GlTextures.colorGray50);
                                 // The dimming quad uses the unscaled colour program, so it keeps
                                 // covering its full area while the panel above it scales.
-                                spriteDrawer.drawColored(colorProgram, ((QuadMesh) l1.second).vertices, GlTextures.shadowTint);
+                                spriteDrawer.drawColored(colorProgram, ((QuadMesh) dialogs.second).vertices, GlTextures.shadowTint);
                                 spriteDrawer.drawTexture(scaledTintProgram, Dialogs.current.mesh.vertices, GlTextures.textureCache.get("quad"));
 
                                 // Gradient quads are drawn before shadows and the panel texture,
@@ -675,45 +675,45 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             // Menu
             {
-                PuzzleScreen m = new PuzzleScreen(0);
+                PuzzleScreen frame = new PuzzleScreen(0);
                 { // Standard menu
-                    PointHandle b;
+                    PointHandle settingsButton;
                     {
                         // This corner position is fixed from the aspect ratio at first setup and
                         // is not recomputed on later surface changes.
                         final float x = aspectRatio - 0.1F;
                         final float y = AppActions.rightEdge;
                         TileSprite ui = new TileSprite(2, 2, 1);
-                        b = new PointHandle(x, y, 0.05F, 0.05F);
-                        b.angle = 0;
-                        b.target = 50;
-                        b.radius = 0.05F;
-                        b.mesh = new QuadMesh(x, y, 0.05F, 0.05F, 0.0, ui);
+                        settingsButton = new PointHandle(x, y, 0.05F, 0.05F);
+                        settingsButton.angle = 0;
+                        settingsButton.target = 50;
+                        settingsButton.radius = 0.05F;
+                        settingsButton.mesh = new QuadMesh(x, y, 0.05F, 0.05F, 0.0, ui);
                     }
-                    m.menuButton = b;
+                    frame.settingsButton = settingsButton;
 
                     // Header background
-                    m.headerBackground = new QuadMesh(0, AppActions.rightEdge, aspectRatio, AppActions.margin);
+                    frame.headerBackground = new QuadMesh(0, AppActions.rightEdge, aspectRatio, AppActions.margin);
 
                     // Header shadow
-                    m.headerShadow = new QuadMesh(0, AppActions.rightEdge - AppActions.margin - 0.01f, aspectRatio, 0.01f);
+                    frame.headerShadow = new QuadMesh(0, AppActions.rightEdge - AppActions.margin - 0.01f, aspectRatio, 0.01f);
 
                     // Header background on the board
-                    m.boardHeaderBackground = new QuadMesh(0, AppActions.topPanelEdge, aspectRatio, AppActions.bottomPanelHeight);
+                    frame.boardHeaderBackground = new QuadMesh(0, AppActions.topPanelEdge, aspectRatio, AppActions.bottomPanelHeight);
 
                     // Header shadow on the board
-                    m.boardHeaderShadow = new QuadMesh(0, AppActions.topPanelEdge - AppActions.bottomPanelHeight - 0.01f, aspectRatio, 0.01f);
+                    frame.boardHeaderShadow = new QuadMesh(0, AppActions.topPanelEdge - AppActions.bottomPanelHeight - 0.01f, aspectRatio, 0.01f);
 
                     // Main background
-                    m.footerBackground = new QuadMesh(AppActions.leftEdge, aspectRatio, AppActions.sideMargin);
+                    frame.footerBackground = new QuadMesh(AppActions.leftEdge, aspectRatio, AppActions.sideMargin);
                     // Bottom gray bar
-                    m.footerShadow = new QuadMesh(AppActions.leftEdge + AppActions.sideMargin + 0.01f, aspectRatio, 0.01f);
+                    frame.footerShadow = new QuadMesh(AppActions.leftEdge + AppActions.sideMargin + 0.01f, aspectRatio, 0.01f);
                     // Bottom gray bar on the board
-                    m.boardFooterShadow = new QuadMesh(0, AppActions.leftEdge + AppActions.sideMargin - 0.0075f, aspectRatio, 0.0075f);
+                    frame.boardFooterShadow = new QuadMesh(0, AppActions.leftEdge + AppActions.sideMargin - 0.0075f, aspectRatio, 0.0075f);
 
-                    m.selected = null;
+                    frame.pressedButton = null;
                 }
-                state.selectionHandler = m;
+                state.frame = frame;
             }
             // Statistics screen
             PuzzleStats statistics = new PuzzleStats();
@@ -776,19 +776,19 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                 // There are 3 × 4 = 12 combinations, each stored in its own file named "stat" plus
                 // the key. All six maps get one entry per key, even when the file is missing.
-                for (int s1 = 0; s1 < 3; ++s1)
-                    for (int s2 = 0; s2 < 4; ++s2) { // Load corresponding statistics for every combo
-                        String index = PuzzleStats.buildKey(s1, s2);
+                for (int mode = 0; mode < 3; ++mode)
+                    for (int level = 0; level < 4; ++level) { // Load corresponding statistics for every combo
+                        String key = PuzzleStats.buildKey(mode, level);
                         {
-                            File target = new File(TouchSurfaceView.activity.getFilesDir() + "/stat" + index);
+                            File target = new File(TouchSurfaceView.activity.getFilesDir() + "/stat" + key);
                             String receiveString;
 
-                            int k = 0;
-                            int l = 0;
-                            int m = 0;
-                            int n = 0;
-                            int o = 0;
-                            int p = 0;
+                            int solved = 0;
+                            int best = 0;
+                            int total = 0;
+                            int found = 0;
+                            int assists = 0;
+                            int mistakes = 0;
                             try {
                                 FileInputStream fileInputStream = new FileInputStream(target);
                                 InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
@@ -798,14 +798,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // below.
                                 if ((receiveString = bufferedReader.readLine()) != null) {
                                     {
-                                        Vector<String> s = LevelNames.split(receiveString);
+                                        Vector<String> fields = LevelNames.split(receiveString);
                                         { // Taking actual values
-                                            k = Integer.parseInt(s.get(0));
-                                            l = Integer.parseInt(s.get(1));
-                                            m = Integer.parseInt(s.get(2));
-                                            n = Integer.parseInt(s.get(3));
-                                            o = Integer.parseInt(s.get(4));
-                                            p = Integer.parseInt(s.get(5));
+                                            solved = Integer.parseInt(fields.get(0));
+                                            best = Integer.parseInt(fields.get(1));
+                                            total = Integer.parseInt(fields.get(2));
+                                            found = Integer.parseInt(fields.get(3));
+                                            assists = Integer.parseInt(fields.get(4));
+                                            mistakes = Integer.parseInt(fields.get(5));
                                         }
                                     }
                                 }
@@ -814,17 +814,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 e.printStackTrace();
                             }
                             { // Inserting into corresponding map
-                                PuzzleStats.solvedCounts.put(index, k);
+                                PuzzleStats.solvedCounts.put(key, solved);
 
-                                PuzzleStats.bestTimes.put(index, l);
+                                PuzzleStats.bestTimes.put(key, best);
 
-                                PuzzleStats.totalTimes.put(index, m);
+                                PuzzleStats.totalTimes.put(key, total);
 
-                                PuzzleStats.numbersFound.put(index, n);
+                                PuzzleStats.numbersFound.put(key, found);
 
-                                PuzzleStats.assistsUsed.put(index, o);
+                                PuzzleStats.assistsUsed.put(key, assists);
 
-                                PuzzleStats.mistakesMade.put(index, p);
+                                PuzzleStats.mistakesMade.put(key, mistakes);
                             }
                         }
                     }
@@ -939,48 +939,48 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
             state.boardScreen = board;
             {
-                OptionCycler b = new OptionCycler();
+                OptionCycler newGame = new OptionCycler();
                 {
-                    b.modeIndex = 0;
-                    b.levelIndex = 1;
-                    b.assistancesOn = true;
+                    newGame.modeIndex = 0;
+                    newGame.levelIndex = 1;
+                    newGame.assistancesOn = true;
 
                     // The new game screen and the main menu share this one Board instance rather
                     // than each holding their own.
-                    b.cache = board;
+                    newGame.cache = board;
                 }
-                b.settings = new Settings("New Game", 0, AppActions.rightEdge - 0.02f, 0.055f / 2, 3);
+                newGame.settings = new Settings("New Game", 0, AppActions.rightEdge - 0.02f, 0.055f / 2, 3);
                 {
                     // Back button
                     final float x = -aspectRatio + 0.1F;
                     final float y = AppActions.rightEdge;
                     TileSprite ui = new TileSprite(2, 2, 2);
-                    b.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
+                    newGame.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
                 }
                 {
-                    b.playButton = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
+                    newGame.playButton = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                 }
-                b.modeTitle = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
-                b.modeText = new Image("Numbers", 0, 0.5f, 0.055f / 2, 3);
+                newGame.modeTitle = new Image("Game Mode", 0, 0.6f, 0.055f / 2, 3);
+                newGame.modeText = new Image("Numbers", 0, 0.5f, 0.055f / 2, 3);
                 {
-                    b.previousMode = new SliderHandle(-0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
-                    b.nextMode = new SliderHandle(0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
+                    newGame.previousMode = new SliderHandle(-0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                    newGame.nextMode = new SliderHandle(0.3f, 0.5f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 }
-                b.levelTitle = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
-                b.levelText = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
+                newGame.levelTitle = new Image("Difficulty", 0, 0.225f, 0.055f / 2, 3);
+                newGame.levelText = new Image("Easy", 0, 0.125f, 0.055f / 2, 3);
                 {
-                    b.previousLevel = new SliderHandle(-0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
-                    b.nextLevel = new SliderHandle(0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
+                    newGame.previousLevel = new SliderHandle(-0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 0, 2);
+                    newGame.nextLevel = new SliderHandle(0.3f, 0.125f, 0.05f, 0.05f, new TileSprite(2, 4, 0), 1, 3);
                 }
 
-                b.assistancesTitle = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
+                newGame.assistancesTitle = new Image("Assistances", 0, -0.15f, 0.055f / 2, 3);
                 {
                     // The switch starts from the screen's assistances flag, which is true.
-                    b.assistancesSwitch = new ToggleHandle(0, -0.26f, new TileSprite(4, 1, 0), b.assistancesOn);
+                    newGame.assistancesSwitch = new ToggleHandle(0, -0.26f, new TileSprite(4, 1, 0), newGame.assistancesOn);
                 }
-                b.pressedButton = null;
+                newGame.pressedButton = null;
 
-                state.settingsScreen = b;
+                state.newGameScreen = newGame;
             }
 
             {
@@ -1048,9 +1048,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             }
                         }
                     }
-                    state.hudScreen = menu;
+                    state.mainMenu = menu;
                 }
-                state.menu = new Dialogs(6);
+                state.dialogs = new Dialogs(6);
                 {
                     // The app opens on the main menu, and the previous screen is set to the same
                     // value.

@@ -50,7 +50,7 @@ import fennenia.numbersearch.MainActivity;
 public final class GameUpdater {
 
     /**
-     * Screen ids used by update(): 5 is hudScreen, 2 boardScreen, 3 settingsScreen and 4
+     * Screen ids used by update(): 5 is mainMenu, 2 boardScreen, 3 newGameScreen and 4
      * statsScreen. Any other value gets only the menu button handling.
      */
     public static int currentScreen        = 5;
@@ -93,12 +93,12 @@ public final class GameUpdater {
     }
 
     public PuzzleStats statsScreen;
-    public OptionCycler settingsScreen;
+    public OptionCycler newGameScreen;
     public PuzzleGame boardScreen;
-    public GameContext hudScreen;
-    public PuzzleScreen selectionHandler;
+    public GameContext mainMenu;
+    public PuzzleScreen frame;
 
-    public Dialogs menu;
+    public Dialogs dialogs;
     /**
      * Advances time and turns each pointer's oldest queued event into a touchState code. It then
      * dispatches input from the first entry of touchEvents, consumes events and updates the shown
@@ -186,20 +186,20 @@ public final class GameUpdater {
                     }
                     // This is null when nothing was hit, which makes the hold and release steps do
                     // nothing.
-                    menu.first = point;
+                    dialogs.first = point;
                 } else if (touchPointer.touchState == 2) {
                     // While held, the pressed look follows the finger: applyEnd inside the handle,
                     // applyStart once it slides off.
-                    HitBox selected = (Handle) menu.first;
+                    HitBox selected = (Handle) dialogs.first;
                     if (selected != null) {
                         if (selected.containsPoint(touchPointer.touchX, touchPointer.touchY)) {
-                            ((Handle) menu.first).applyEnd();
+                            ((Handle) dialogs.first).applyEnd();
                         } else {
-                            ((Handle) menu.first).applyStart();
+                            ((Handle) dialogs.first).applyStart();
                         }
                     }
                 } else if (touchPointer.touchState == 3) {
-                    HitBox selected = (Handle) menu.first;
+                    HitBox selected = (Handle) dialogs.first;
                     if (selected != null) {
                         // The action fires only if the release point is still over the pressed
                         // handle, so sliding off cancels it.
@@ -211,18 +211,18 @@ public final class GameUpdater {
                                 if (!current.dirty) {
                                     Dialogs.showing = false;
                                 }
-                                if (menu.first == current.getPoint(0)) {
+                                if (dialogs.first == current.getPoint(0)) {
                                     // Resources are released first because killProcess ends the
                                     // process without returning here.
                                     AppActions.releaseResources();
                                     Process.killProcess(Process.myPid());
-                                } else if (menu.first == Dialogs.current.getPoint(1)) {
+                                } else if (dialogs.first == Dialogs.current.getPoint(1)) {
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 2));
-                                } else if (menu.first == Dialogs.current.getPoint(2)) {
+                                } else if (dialogs.first == Dialogs.current.getPoint(2)) {
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
-                                } else if (menu.first == Dialogs.current.getPoint(3)) {
+                                } else if (dialogs.first == Dialogs.current.getPoint(3)) {
                                     MainActivity activity = TouchSurfaceView.activity;
                                     // Opens a plain-text share chooser, with the subject from
                                     // resources and the store link as the text.
@@ -232,10 +232,10 @@ public final class GameUpdater {
                                     intent.putExtra(Intent.EXTRA_TEXT,
                                             "https://play.google.com/store/apps/details?id=com.example.numbersearch");
                                     activity.startActivity(Intent.createChooser(intent, "Share app via... "));
-                                } else if (menu.first == Dialogs.current.getPoint(4)) {
+                                } else if (dialogs.first == Dialogs.current.getPoint(4)) {
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 3));
-                                } else if (menu.first == Dialogs.current.getPoint(5)) {
+                                } else if (dialogs.first == Dialogs.current.getPoint(5)) {
                                     // The same handle signs out when signed in and starts sign-in
                                     // otherwise.
                                     if (ActivityBinding.isSignedIn()) {
@@ -247,15 +247,15 @@ public final class GameUpdater {
                             } else if (current == Dialogs.settings) {
                                 // The first line handle clears Dialogs.showing, and the two circles
                                 // step the colour theme back and forth.
-                                if (menu.first == current.lines.get(0)) {
+                                if (dialogs.first == current.lines.get(0)) {
                                     if (!Dialogs.current.dirty) {
                                         Dialogs.showing = false;
                                     }
-                                } else if (menu.first == Dialogs.current.circles.get(0)) {
+                                } else if (dialogs.first == Dialogs.current.circles.get(0)) {
                                     AppActions.changeTheme(false);
-                                } else if (menu.first == Dialogs.current.circles.get(1)) {
+                                } else if (dialogs.first == Dialogs.current.circles.get(1)) {
                                     AppActions.changeTheme(true);
-                                } else if (menu.first == Dialogs.current.labels.get(0)) {
+                                } else if (dialogs.first == Dialogs.current.labels.get(0)) {
                                     // The flag flips and the checkbox is set from it, so both stay
                                     // in step.
                                     AppActions.vibrationEnabled ^= true;
@@ -265,7 +265,7 @@ public final class GameUpdater {
                                 if (!current.dirty) {
                                     Dialogs.showing = false;
                                 }
-                                if (menu.first == current.getPoint(0)) {
+                                if (dialogs.first == current.getPoint(0)) {
                                     Activity activity = TouchSurfaceView.activity;
                                     activity.runOnUiThread(new StoreLinkLauncher(activity, 1));
                                 }
@@ -275,45 +275,44 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        ((Handle) menu.first).applyStart();
+                        ((Handle) dialogs.first).applyStart();
                         // The handle is reset and the selection dropped on every release, whether
                         // it fired or was cancelled.
-                        menu.first = null;
+                        dialogs.first = null;
                     }
                 }
             }
         } else {
-            // The menu button is tested before the screen dispatch below and independently of it,
-            // so the same pointer codes reach both.
+            // The settings button is tested before the screen dispatch below and independently of
+            // it, so the same pointer codes reach both.
             TouchPointer touchPointer = touchEvents.get(0);
-            PuzzleScreen inputHandler = selectionHandler;
-            PointHandle menuButton = (PointHandle) inputHandler.menuButton;
+            PointHandle settingsButton = frame.settingsButton;
             if (touchPointer.touchState == 1) {
-                inputHandler.selected = null;
-                if (menuButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
-                    inputHandler.selected = menuButton;
+                frame.pressedButton = null;
+                if (settingsButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
+                    frame.pressedButton = settingsButton;
                 }
             } else if (touchPointer.touchState == 2) {
-                PointHandle selected = (PointHandle) inputHandler.selected;
+                PointHandle selected = frame.pressedButton;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.touchX, touchPointer.touchY)) {
-                        ((PointHandle) (inputHandler.selected)).applyEnd();
+                        frame.pressedButton.applyEnd();
                     } else {
-                        ((PointHandle) (inputHandler.selected)).applyStart();
+                        frame.pressedButton.applyStart();
                     }
                 }
             } else if (touchPointer.touchState == 3) {
-                PointHandle selected = (PointHandle) inputHandler.selected;
+                PointHandle selected = frame.pressedButton;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
-                        if ((PointHandle) (inputHandler.selected) == menuButton) {
+                        if (frame.pressedButton == settingsButton) {
                             Dialogs.open(1);
                         }
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    ((PointHandle) (inputHandler.selected)).applyStart();
-                    inputHandler.selected = null;
+                    frame.pressedButton.applyStart();
+                    frame.pressedButton = null;
                 }
             }
             if (currentScreen == 5) {
@@ -323,66 +322,66 @@ public final class GameUpdater {
 
                     // Cleared on every press, so a press outside all controls leaves nothing
                     // selected.
-                    hudScreen.pressedButton = null;
+                    mainMenu.pressedButton = null;
 
                     // The first match wins. The title label responds only while signed out, the
                     // score and time labels only while signed in, and continueButton only when
                     // GameContext.enabled is set.
-                    if ((hudScreen.signInButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && !ActivityBinding.isSignedIn())
+                    if ((mainMenu.signInButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && !ActivityBinding.isSignedIn())
                         ) {
-                        hudScreen.pressedButton = hudScreen.signInButton;
+                        mainMenu.pressedButton = mainMenu.signInButton;
 
-                    } else if (hudScreen.achievementsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
-                        hudScreen.pressedButton = hudScreen.achievementsButton;
+                    } else if (mainMenu.achievementsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                        mainMenu.pressedButton = mainMenu.achievementsButton;
 
-                    } else if (hudScreen.leaderboardsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
-                        hudScreen.pressedButton = hudScreen.leaderboardsButton;
+                    } else if (mainMenu.leaderboardsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                        mainMenu.pressedButton = mainMenu.leaderboardsButton;
 
-                    } else if (GameContext.enabled && hudScreen.continueButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        hudScreen.pressedButton = hudScreen.continueButton;
+                    } else if (GameContext.enabled && mainMenu.continueButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        mainMenu.pressedButton = mainMenu.continueButton;
 
-                    } else if (hudScreen.newGameButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        hudScreen.pressedButton = hudScreen.newGameButton;
+                    } else if (mainMenu.newGameButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        mainMenu.pressedButton = mainMenu.newGameButton;
 
-                    } else if (hudScreen.statisticsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        hudScreen.pressedButton = hudScreen.statisticsButton;
+                    } else if (mainMenu.statisticsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        mainMenu.pressedButton = mainMenu.statisticsButton;
 
 
 
-                    } else if (hudScreen.menuButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (mainMenu.menuButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        hudScreen.pressedButton = hudScreen.menuButton;
+                        mainMenu.pressedButton = mainMenu.menuButton;
                     }
 
                 } else if (touchEvent.touchState == 2) {
-                    if (hudScreen.pressedButton != null) {
-                        if (hudScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            hudScreen.pressedButton.applyEnd();
+                    if (mainMenu.pressedButton != null) {
+                        if (mainMenu.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            mainMenu.pressedButton.applyEnd();
                         } else {
-                            hudScreen.pressedButton.applyStart();
+                            mainMenu.pressedButton.applyStart();
                         }
                     }
                 } else if (touchEvent.touchState == 3) {
-                    if (hudScreen.pressedButton != null) {
-                        if (hudScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                            if (hudScreen.pressedButton == hudScreen.menuButton) {
+                    if (mainMenu.pressedButton != null) {
+                        if (mainMenu.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (mainMenu.pressedButton == mainMenu.menuButton) {
                                 Dialogs.open(2);
 
-                            } else if (hudScreen.pressedButton == hudScreen.signInButton) {
+                            } else if (mainMenu.pressedButton == mainMenu.signInButton) {
                                 ActivityBinding.signIn();
 
-                            } else if (hudScreen.pressedButton == hudScreen.achievementsButton) {
+                            } else if (mainMenu.pressedButton == mainMenu.achievementsButton) {
                                 TouchSurfaceView.activity.runOnUiThread(new SignInTask(1));
 
-                            } else if (hudScreen.pressedButton == hudScreen.leaderboardsButton) {
+                            } else if (mainMenu.pressedButton == mainMenu.leaderboardsButton) {
                                 TouchSurfaceView.activity.runOnUiThread(new SignInTask(2));
 
-                            } else if (hudScreen.pressedButton == hudScreen.continueButton) {
+                            } else if (mainMenu.pressedButton == mainMenu.continueButton) {
                                 // Load save
                                 PuzzleGame.resetting = true;
                                 // Loads the saved game. resetting stays true until the board has
                                 // been rebuilt below.
-                                hudScreen.cache.reset();
+                                mainMenu.cache.reset();
 
                                 // The save sits in the app's private files directory under the
                                 // name "saved".
@@ -427,7 +426,7 @@ public final class GameUpdater {
                                             // Runs as soon as rows and columns are known, before
                                             // any cell line reads the cache's origin and cell
                                             // size.
-                                            hudScreen.cache.updateLayout();
+                                            mainMenu.cache.updateLayout();
 
                                         } else if (lineNumber < (PuzzleGame.rows * PuzzleGame.columns + 1)) {
                                             // Grid cells: index letter found
@@ -446,10 +445,10 @@ public final class GameUpdater {
                                             // downward by lowering y. Row 1, column 2 gives left =
                                             // originX + 4*cellWidth and top = originY -
                                             // 2*cellHeight.
-                                            float cellLeft = hudScreen.cache.originX + currentColumn * hudScreen.cache.cellWidth * 2.0f;
-                                            float cellTop  = hudScreen.cache.originY - currentRow * hudScreen.cache.cellHeight * 2.0f;
+                                            float cellLeft = mainMenu.cache.originX + currentColumn * mainMenu.cache.cellWidth * 2.0f;
+                                            float cellTop  = mainMenu.cache.originY - currentRow * mainMenu.cache.cellHeight * 2.0f;
 
-                                            Cell cell = new Cell(cellLeft, cellTop, hudScreen.cache.cellWidth, hudScreen.cache.cellHeight);
+                                            Cell cell = new Cell(cellLeft, cellTop, mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
 
                                             cell.state = 0;
                                             cell.animTime = 0.0;
@@ -460,12 +459,12 @@ public final class GameUpdater {
                                             cell.digit = letter;
 
                                             cell.quad = new QuadMesh(cellLeft, cellTop,
-                                                    hudScreen.cache.cellWidth, hudScreen.cache.cellHeight);
+                                                    mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
                                             // The glyph is sized to 80% of the cell width.
                                             cell.labelMesh = GameRenderer.nativeFont.buildGlyph(
                                                     letter,
                                                     cellLeft,
-                                                    cellTop, hudScreen.cache.cellWidth * 0.8f);
+                                                    cellTop, mainMenu.cache.cellWidth * 0.8f);
 
                                             PuzzleGame.cells.put(index, cell);
 
@@ -516,12 +515,12 @@ public final class GameUpdater {
 
                                                 PuzzleGame.foundPaths.add(path);
 
-                                                hudScreen.cache.solvedLists.add(path.positions);
+                                                mainMenu.cache.solvedLists.add(path.positions);
 
                                                 // Each path line counts as one found word and
                                                 // advances both counters.
-                                                hudScreen.cache.foundCount++;
-                                                hudScreen.cache.currentWordIndex++;
+                                                mainMenu.cache.foundCount++;
+                                                mainMenu.cache.currentWordIndex++;
                                             }
                                         }
 
@@ -532,7 +531,7 @@ public final class GameUpdater {
                                     // the file.
                                     if (PuzzleGame.allWordsFound()) {
                                         PuzzleGame.solved = true;
-                                        hudScreen.cache.resetPathStates();
+                                        mainMenu.cache.resetPathStates();
                                     } else {
                                         PuzzleGame.solved = false;
                                     }
@@ -540,7 +539,7 @@ public final class GameUpdater {
                                     // Glyphs are added only after all lines are read, in the map's
                                     // iteration order.
                                     for (Map.Entry cellItem : (Set<Map.Entry>) (Set) PuzzleGame.cells.entrySet()) {
-                                        hudScreen.cache.letters.add(((Cell) cellItem.getValue()).labelMesh);
+                                        mainMenu.cache.letters.add(((Cell) cellItem.getValue()).labelMesh);
                                     }
 
                                     reader.close();
@@ -551,25 +550,25 @@ public final class GameUpdater {
 
                                 // The rebuild, clearing resetting and the switch to the board
                                 // happen even when reading failed with an IOException.
-                                hudScreen.cache.ui.updateLayout();
+                                mainMenu.cache.ui.updateLayout();
                                 PuzzleGame.resetting = false;
 
                                 currentScreen = 2;
 
-                            } else if (hudScreen.pressedButton == hudScreen.newGameButton) {
+                            } else if (mainMenu.pressedButton == mainMenu.newGameButton) {
                                 // newGameButton opens the settings screen. statisticsButton refreshes the
                                 // statistics first, then opens the stats screen.
                                 currentScreen = 3;
 
-                            } else if (hudScreen.pressedButton == hudScreen.statisticsButton) {
-                                hudScreen.stats.refreshDisplay();
+                            } else if (mainMenu.pressedButton == mainMenu.statisticsButton) {
+                                mainMenu.stats.refreshDisplay();
                                 currentScreen = 4;
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        hudScreen.pressedButton.applyStart();
-                        hudScreen.pressedButton = null;
+                        mainMenu.pressedButton.applyStart();
+                        mainMenu.pressedButton = null;
                     }
                 }
 
@@ -581,59 +580,59 @@ public final class GameUpdater {
 
                 if (touchEvent.touchState == 1) {
 
-                    settingsScreen.pressedButton = null;
+                    newGameScreen.pressedButton = null;
 
-                    if (settingsScreen.backButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    if (newGameScreen.backButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.pressedButton = settingsScreen.backButton;
+                        newGameScreen.pressedButton = newGameScreen.backButton;
 
-                    } else if (settingsScreen.playButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                        settingsScreen.pressedButton = settingsScreen.playButton;
+                    } else if (newGameScreen.playButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        newGameScreen.pressedButton = newGameScreen.playButton;
 
-                    } else if (settingsScreen.previousMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.previousMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.pressedButton = settingsScreen.previousMode;
+                        newGameScreen.pressedButton = newGameScreen.previousMode;
 
-                    } else if (settingsScreen.nextMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.nextMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.pressedButton = settingsScreen.nextMode;
-                    } else if (settingsScreen.previousLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                        newGameScreen.pressedButton = newGameScreen.nextMode;
+                    } else if (newGameScreen.previousLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.pressedButton = settingsScreen.previousLevel;
+                        newGameScreen.pressedButton = newGameScreen.previousLevel;
 
-                    } else if (settingsScreen.nextLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.nextLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.pressedButton = settingsScreen.nextLevel;
+                        newGameScreen.pressedButton = newGameScreen.nextLevel;
 
-                    } else if (settingsScreen.assistancesSwitch.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.assistancesSwitch.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
                     ) {
-                        settingsScreen.pressedButton = settingsScreen.assistancesSwitch;
+                        newGameScreen.pressedButton = newGameScreen.assistancesSwitch;
 
                     }
 
                 } else if (touchEvent.touchState == 2) {
-                    if (settingsScreen.pressedButton != null) {
-                        if (settingsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            settingsScreen.pressedButton.applyEnd();
+                    if (newGameScreen.pressedButton != null) {
+                        if (newGameScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                            newGameScreen.pressedButton.applyEnd();
                         } else {
-                            settingsScreen.pressedButton.applyStart();
+                            newGameScreen.pressedButton.applyStart();
                         }
                     }
                 } else if (touchEvent.touchState == 3) {
-                    if (settingsScreen.pressedButton != null) {
-                        if (settingsScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
-                            if (settingsScreen.pressedButton == settingsScreen.backButton) {
+                    if (newGameScreen.pressedButton != null) {
+                        if (newGameScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                            if (newGameScreen.pressedButton == newGameScreen.backButton) {
                                 currentScreen = 5;
 
-                            } else if (settingsScreen.pressedButton == settingsScreen.playButton) {
+                            } else if (newGameScreen.pressedButton == newGameScreen.playButton) {
 
                                 // Starts a new game from the chosen mode, level and the value in
-                                // settingsScreen.assistancesOn.
-                                int modeIndex = settingsScreen.modeIndex;
-                                int difficulty = settingsScreen.levelIndex;
+                                // newGameScreen.assistancesOn.
+                                int modeIndex = newGameScreen.modeIndex;
+                                int difficulty = newGameScreen.levelIndex;
 
                                 PuzzleGame.resetting     = true;
-                                PuzzleGame.assistancesOn = settingsScreen.assistancesOn;
+                                PuzzleGame.assistancesOn = newGameScreen.assistancesOn;
                                 PuzzleGame.mode  = modeIndex;
                                 PuzzleGame.difficulty = difficulty;
 
@@ -647,11 +646,11 @@ public final class GameUpdater {
 
                                 // The cache is reset, laid out and filled only after all the
                                 // puzzle fields above are set.
-                                settingsScreen.cache.reset();
-                                settingsScreen.cache.updateLayout();
-                                settingsScreen.cache.generateGrid();
+                                newGameScreen.cache.reset();
+                                newGameScreen.cache.updateLayout();
+                                newGameScreen.cache.generateGrid();
 
-                                settingsScreen.cache.ui.updateLayout();
+                                newGameScreen.cache.ui.updateLayout();
 
                                 // resetting is cleared only after the rebuild, as in the load
                                 // path.
@@ -659,35 +658,35 @@ public final class GameUpdater {
 
                                 currentScreen = 2;
 
-                            } else if (settingsScreen.pressedButton == settingsScreen.previousMode) {
+                            } else if (newGameScreen.pressedButton == newGameScreen.previousMode) {
 
-                                settingsScreen.cycleMode(false);
+                                newGameScreen.cycleMode(false);
 
-                            } else if (settingsScreen.pressedButton == settingsScreen.nextMode) {
+                            } else if (newGameScreen.pressedButton == newGameScreen.nextMode) {
 
-                                settingsScreen.cycleMode(true);
+                                newGameScreen.cycleMode(true);
 
-                            } else if (settingsScreen.pressedButton == settingsScreen.previousLevel) {
+                            } else if (newGameScreen.pressedButton == newGameScreen.previousLevel) {
 
-                                settingsScreen.cycleLevel(false);
+                                newGameScreen.cycleLevel(false);
 
-                            } else if (settingsScreen.pressedButton == settingsScreen.nextLevel) {
+                            } else if (newGameScreen.pressedButton == newGameScreen.nextLevel) {
 
-                                settingsScreen.cycleLevel(true);
+                                newGameScreen.cycleLevel(true);
 
-                            } else if (settingsScreen.pressedButton == settingsScreen.assistancesSwitch) {
+                            } else if (newGameScreen.pressedButton == newGameScreen.assistancesSwitch) {
 
                                 // Flips the value later copied into PuzzleGame.assistancesOn and mirrors
                                 // it on the checkbox. Nothing changes until a new game starts.
-                                settingsScreen.assistancesOn ^= true;
-                                settingsScreen.assistancesSwitch.checked = settingsScreen.assistancesOn;
+                                newGameScreen.assistancesOn ^= true;
+                                newGameScreen.assistancesSwitch.checked = newGameScreen.assistancesOn;
 
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        settingsScreen.pressedButton.applyStart();
-                        settingsScreen.pressedButton = null;
+                        newGameScreen.pressedButton.applyStart();
+                        newGameScreen.pressedButton = null;
                     }
                 }
 
@@ -815,7 +814,7 @@ public final class GameUpdater {
         if (currentScreen == 5) {
                 // The home readout is rebuilt every frame from the current mode and difficulty, so
                 // it reflects a loaded or new game at once.
-                hudScreen.savedGameText.setText(LevelNames.modeName(PuzzleGame.mode)
+                mainMenu.savedGameText.setText(LevelNames.modeName(PuzzleGame.mode)
                         + ", "
                         + LevelNames.levelName(PuzzleGame.difficulty));
         }
@@ -823,8 +822,8 @@ public final class GameUpdater {
                 // The board screen is updated only while it is shown.
                 boardScreen.update(delta);
         }
-        // selectionHandler updates every frame, whatever the screen and whatever the state of
+        // The frame updates every frame, whatever the screen and whatever the state of
         // Dialogs.showing.
-        selectionHandler.update(delta);
+        frame.update(delta);
     }
 }

@@ -5,11 +5,11 @@ import app.game.QuadMesh;
 import app.shapes.PointHandle;
 
 /**
- * The corner menu icon, turning at its handle's target speed, and the bars around the screens.
+ * The corner settings icon, turning at its handle's target speed, and the bars around the screens.
  */
 public final class PuzzleScreen {
-    public PointHandle menuButton;
-    public PointHandle selected;
+    public PointHandle settingsButton;
+    public PointHandle pressedButton;
     public QuadMesh headerBackground;
     public QuadMesh headerShadow;
     public QuadMesh boardHeaderBackground;
@@ -25,7 +25,7 @@ public final class PuzzleScreen {
      * Turns the icon by target degrees a second (faster while pressed), at its current radius.
      */
     public void update(double delta) {
-        PointHandle icon = menuButton;
+        PointHandle icon = settingsButton;
         icon.angle = (icon.angle + icon.target * delta) % 360;
         float[] v = icon.mesh.vertices;
         icon.mesh.vertices = Geometry.buildRotatedQuad(icon.centerX, icon.centerY, icon.radius, icon.radius, icon.angle,

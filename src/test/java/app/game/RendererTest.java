@@ -73,12 +73,12 @@ public class RendererTest {
             assertEquals(1f, Dialogs.current.scale, 0f);
             Dialogs.showing = false;
         }
-        host.tap(game.hudScreen.statisticsButton);
+        host.tap(game.mainMenu.statisticsButton);
         assertEquals(4, GameUpdater.currentScreen);
         host.tap(game.statsScreen.backButton);
-        host.tap(game.hudScreen.newGameButton);
+        host.tap(game.mainMenu.newGameButton);
         assertEquals(3, GameUpdater.currentScreen);
-        host.tap(game.settingsScreen.playButton);
+        host.tap(game.newGameScreen.playButton);
         assertEquals(2, GameUpdater.currentScreen);
         for (int hint = 0; hint < 4; hint++) {
             PuzzleGame.hintState = hint;
@@ -96,7 +96,7 @@ public class RendererTest {
         host.frame();
         assertTrue(Uniforms.set.contains(GameRenderer.gradientProgram.program + " uColor1"));
         assertTrue(Uniforms.set.contains(GameRenderer.gradientScaleProgram.program + " uColor2"));
-        host.tap(host.renderer.gameState.hudScreen.newGameButton);
+        host.tap(host.renderer.gameState.mainMenu.newGameButton);
         assertEquals(3, GameUpdater.currentScreen);
     }
 

@@ -41,8 +41,8 @@ public class PuzzleTest {
     }
 
     void newGame(int mode, int level, boolean assist) {
-        host.tap(g.hudScreen.newGameButton);
-        OptionCycler o = g.settingsScreen;
+        host.tap(g.mainMenu.newGameButton);
+        OptionCycler o = g.newGameScreen;
         while (o.modeIndex != mode) host.tap(o.nextMode);
         while (o.levelIndex != level) host.tap(o.nextLevel);
         if (o.assistancesOn != assist) host.tap(o.assistancesSwitch);
@@ -64,9 +64,9 @@ public class PuzzleTest {
 
     @Test
     public void newGameOptionsCycleAndPlayBuildsGrid() {
-        host.tap(g.hudScreen.newGameButton);
+        host.tap(g.mainMenu.newGameButton);
         assertEquals(3, GameUpdater.currentScreen);
-        OptionCycler o = g.settingsScreen;
+        OptionCycler o = g.newGameScreen;
         host.tap(o.previousMode);
         assertEquals(2, o.modeIndex);
         host.tap(o.nextMode);
@@ -155,7 +155,7 @@ public class PuzzleTest {
 
     @Test
     public void finishSavesAndContinueRestores() {
-        host.tap(g.hudScreen.continueButton);
+        host.tap(g.mainMenu.continueButton);
         assertEquals(5, GameUpdater.currentScreen);
         newGame(1, 1, true);
         find(0);
@@ -167,7 +167,7 @@ public class PuzzleTest {
         assertTrue(GameContext.enabled);
         g.boardScreen.reset();
         PuzzleGame.elapsedTime = 0;
-        host.tap(g.hudScreen.continueButton);
+        host.tap(g.mainMenu.continueButton);
         assertEquals(2, GameUpdater.currentScreen);
         assertEquals(before, snapshot());
         assertEquals(time, PuzzleGame.elapsedTime, 0.5);
@@ -176,7 +176,7 @@ public class PuzzleTest {
 
     @Test
     public void statisticsShowCycleAndReset() throws Exception {
-        host.tap(g.hudScreen.statisticsButton);
+        host.tap(g.mainMenu.statisticsButton);
         assertEquals(4, GameUpdater.currentScreen);
         assertTrue(host.describe(), host.describe().contains("Solved puzzles: 2"));
         assertTrue(host.describe().contains("Average time: 01:05"));

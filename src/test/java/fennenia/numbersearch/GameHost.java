@@ -178,8 +178,8 @@ public final class GameHost {
         Object shown = null;
         if (state != null) {
             switch (GameUpdater.currentScreen) {
-                case 5: shown = ReflectionHelpers.getField(state, "hudScreen"); break;
-                case 3: shown = ReflectionHelpers.getField(state, "settingsScreen"); break;
+                case 5: shown = ReflectionHelpers.getField(state, "mainMenu"); break;
+                case 3: shown = ReflectionHelpers.getField(state, "newGameScreen"); break;
                 case 4: shown = ReflectionHelpers.getField(state, "statsScreen"); break;
                 case 2: shown = ReflectionHelpers.getField(state, "boardScreen"); break;
                 default: break;

@@ -84,7 +84,7 @@ public class ServicesTest {
     }
 
     HitBox menu(String name) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(host.renderer, "gameState"), "hudScreen"), name);
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(host.renderer, "gameState"), "mainMenu"), name);
     }
 
     /** From the main menu: New Game, Play, then each number of the grid traced cell by cell. */

@@ -152,7 +152,7 @@ public class DialogsTest {
         host.drag(from[0], from[1], to[0], to[1]);
         assertTrue(AppActions.vibrationEnabled);
         assertTrue(Dialogs.showing);
-        assertEquals(null, host.renderer.gameState.menu.first);
+        assertEquals(null, host.renderer.gameState.dialogs.first);
     }
 
     @Test
