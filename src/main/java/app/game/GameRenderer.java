@@ -255,45 +255,45 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // Header
                             {
                                 GameUi ui = game.ui;
-                                spriteDrawer.drawGradient(scaledGradientProgram, ((QuadMesh) ui.background).vertices, GlTextures.textureCache.get("quad"));
-                                spriteDrawer.drawTexture(texturedProgram, ((QuadMesh) ui.shadow).vertices, GlTextures.textureCache.get("shadow"));
+                                spriteDrawer.drawGradient(scaledGradientProgram, ui.background.vertices, GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(texturedProgram, ui.shadow.vertices, GlTextures.textureCache.get("shadow"));
 
                                 // Menu Button
-                                spriteDrawer.drawTexture(texturedProgram, ((LineHandle) ui.finishHandle).mesh.vertices, GlTextures.textureCache.get("commons"));
+                                spriteDrawer.drawTexture(texturedProgram, ui.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
 
                                 // Header labels
                                 {
                                     tintedProgram.use();
                                     if (PuzzleGame.solved) {
                                         tintedProgram.setColor(GlTextures.colorGray75);
-                                        spriteDrawer.drawText(tintedProgram, (Vector) ((TextPanel) ui.message).lines, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.message.lines, defaultFont.texture);
                                     } else {
                                         tintedProgram.setColor(GlTextures.colorGray50);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.title).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.currentNumber.glyphs, defaultFont.texture);
                                         tintedProgram.setColor(GlTextures.colorGray75);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.leftLabel).glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.rightLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.previousNumber.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.nextNumber.glyphs, defaultFont.texture);
                                     }
                                 }
 
                                 // Counter text
                                 tintedProgram.setColor(GlTextures.colorGray50);
-                                ShapeState counter = (ShapeState) ui.flashState;
+                                ShapeState counter = ui.timerBlink;
                                 if (counter.selected) {
                                     spriteDrawer.drawText(tintedProgram, counter.shape.glyphs, defaultFont.texture);
                                 }
                                 {
                                     // Message text
-                                    if (!((PuzzleGame) ui.game).currentWord.equals("")) {
-                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.wordLabel).glyphs, defaultFont.texture);
+                                    if (!ui.game.currentWord.equals("")) {
+                                        spriteDrawer.drawText(tintedProgram, ui.wordLabel.glyphs, defaultFont.texture);
                                     }
                                     // Page text, action text and hint icon
                                     else if (!PuzzleGame.solved) {
-                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.progressLabel).glyphs, defaultFont.texture);
-                                        spriteDrawer.drawText(tintedProgram, ((Image) ui.mistakesLabel).glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.progressLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.mistakesLabel.glyphs, defaultFont.texture);
                                         {
                                             int hintState = PuzzleGame.hintState;
-                                            HitBox hintIcon = (LineHandle) ui.startHandle;
+                                            HitBox hintIcon = ui.firstDigitHint;
                                             // hintState 1 draws the first icon dark grey and 0
                                             // draws it light grey. State 3 draws the alternate
                                             // icon dark grey, and any other value draws it light
@@ -305,7 +305,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                                 tintedProgram.setColor(GlTextures.colorGray65);
                                                 spriteDrawer.drawTexture(tintedProgram, hintIcon.mesh.vertices, GlTextures.textureCache.get("uistuff"));
                                             } else {
-                                                HitBox hintIconAlt = (LineHandle) ui.commitHandle;
+                                                HitBox hintIconAlt = ui.wholeNumberHint;
                                                 if (hintState == 3) {
                                                     tintedProgram.setColor(GlTextures.colorGray50);
                                                     spriteDrawer.drawTexture(tintedProgram, hintIconAlt.mesh.vertices, GlTextures.textureCache.get("uistuff"));
@@ -317,7 +317,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         }
                                     } else { // DONE
                                         { // Completed label
-                                            Selection completed = (Selection) ui.selection;
+                                            Selection completed = ui.completedBlink;
                                             if (completed.selected) {
                                                 spriteDrawer.drawText(tintedProgram, completed.shape.glyphs, defaultFont.texture);
                                             }
@@ -327,7 +327,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             // texture, plainly and then with the theme gradient.
                                             // The face quad and the untinted bold label follow on
                                             // top.
-                                            LabeledSlider next = (LabeledSlider) ui.resetHandle;
+                                            LabeledSlider next = ui.nextButton;
                                             QuadMesh background = next.endShape;
                                             int texture = next.count;
                                             spriteDrawer.drawTexture(texturedProgram, background.vertices, texture);
@@ -909,11 +909,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     completed.shape = completedText;
                     completed.selected = true;
                     completed.position = 0.0;
-                    header.selection = completed;
+                    header.completedBlink = completed;
                 }
-                header.title = new Image("Number", 0.0F, AppActions.panelCenter, 0.0275F, 3);
-                header.leftLabel = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
-                header.rightLabel = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
+                header.currentNumber = new Image("Number", 0.0F, AppActions.panelCenter, 0.0275F, 3);
+                header.previousNumber = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
+                header.nextNumber = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
                 {
                     // The counter sits 0.02 below or above the header top depending on
                     // textBelowHeader.
@@ -925,16 +925,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     counter.selected = true;
                     counter.index = 0;
                     counter.scale = 0.0;
-                    header.flashState = counter;
+                    header.timerBlink = counter;
                 }
                 header.wordLabel = new Image(board.currentWord, 0.0F, AppActions.boardCenter, 0.022F, 3);
                 header.progressLabel = new Image("1/5", -aspectRatio + 0.05F, AppActions.boardCenter, 0.022F, 1);
                 header.mistakesLabel = new Image(board.levelName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
-                header.commitHandle = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
-                header.startHandle = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
-                header.finishHandle = new LineHandle(-aspectRatio + 0.1F, AppActions.rightEdge, 0.05F, 0.05F, new TileSprite(2, 2, 2));
-                header.resetHandle = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, GlTextures.textureCache.get("lbutton"));
-                header.activeHandle = null;
+                header.wholeNumberHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
+                header.firstDigitHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
+                header.backButton = new LineHandle(-aspectRatio + 0.1F, AppActions.rightEdge, 0.05F, 0.05F, new TileSprite(2, 2, 2));
+                header.nextButton = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, GlTextures.textureCache.get("lbutton"));
+                header.pressedButton = null;
                 board.ui = header;
             }
             state.boardScreen = board;

@@ -23,19 +23,19 @@ public final class GameUi {
     public QuadMesh background;
     public QuadMesh shadow;
     public TextPanel message;
-    public Selection selection;
-    public Image title;
-    public Image leftLabel;
-    public Image rightLabel;
-    public ShapeState flashState;
+    public Selection completedBlink;
+    public Image currentNumber;
+    public Image previousNumber;
+    public Image nextNumber;
+    public ShapeState timerBlink;
     public Image wordLabel;
     public Image progressLabel;
     public Image mistakesLabel;
-    public LineHandle finishHandle;
-    public LineHandle startHandle;
-    public LineHandle commitHandle;
-    public LabeledSlider resetHandle;
-    public Handle activeHandle;
+    public LineHandle backButton;
+    public LineHandle firstDigitHint;
+    public LineHandle wholeNumberHint;
+    public LabeledSlider nextButton;
+    public Handle pressedButton;
 
     /**
      * Shows the number to find now between the one before and the one after it; once all are
@@ -44,9 +44,9 @@ public final class GameUi {
     public void reset() {
         Vector<WordEntry> words = PuzzleGame.words;
         int i = game.currentWordIndex;
-        title.setText(i < words.size() ? words.get(i).text : "");
-        leftLabel.setText(i > 0 && i <= words.size() ? words.get(i - 1).text : "");
-        rightLabel.setText(i + 1 < words.size() ? words.get(i + 1).text : "");
+        currentNumber.setText(i < words.size() ? words.get(i).text : "");
+        previousNumber.setText(i > 0 && i <= words.size() ? words.get(i - 1).text : "");
+        nextNumber.setText(i + 1 < words.size() ? words.get(i + 1).text : "");
         message.lines.clear();
         if (i >= words.size()) {
             float y = AppActions.panelCenter;
@@ -59,10 +59,10 @@ public final class GameUi {
      * After a new or loaded game: no flash running, the labels for its list.
      */
     public void updateLayout() {
-        flashState.visible = false;
-        flashState.selected = true;
-        flashState.index = 0;
-        flashState.scale = 0;
+        timerBlink.visible = false;
+        timerBlink.selected = true;
+        timerBlink.index = 0;
+        timerBlink.scale = 0;
         reset();
     }
 }

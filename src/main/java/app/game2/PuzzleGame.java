@@ -479,7 +479,7 @@ public final class PuzzleGame {
             ++mistakes;
             ++roundMistakes;
             elapsedTime += 30.0;
-            ShapeState flash = (ShapeState) ui.flashState;
+            ShapeState flash = ui.timerBlink;
             flash.visible = true;
             flash.selected = true;
             flash.index = 0;
@@ -496,38 +496,38 @@ public final class PuzzleGame {
     public final void onTouch(TouchPointer touchPointer) {
         GameUi ui = this.ui;
 
-        PuzzleGame game = (PuzzleGame) ui.game;
+        PuzzleGame game = ui.game;
         int touchState = touchPointer.touchState;
 
-        LabeledSlider resetHandle = (LabeledSlider) ui.resetHandle;     // new game
-        LineHandle commitHandle = (LineHandle) ui.commitHandle;         // whole number hint
-        LineHandle startHandle = (LineHandle) ui.startHandle;           // first digit hint
-        LineHandle finishHandle = (LineHandle) ui.finishHandle;         // exit game
+        LabeledSlider nextButton = ui.nextButton;     // new game
+        LineHandle wholeNumberHint = ui.wholeNumberHint;
+        LineHandle firstDigitHint = ui.firstDigitHint;
+        LineHandle backButton = ui.backButton;         // exit game
 
         if (touchState == 1) {         // touch down
             // Finish can always be grabbed. The hint handles can be grabbed only while unsolved
             // and in their hintState; reset only once solved.
-            ui.activeHandle = null;
-            if (finishHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
-                ui.activeHandle = finishHandle;
+            ui.pressedButton = null;
+            if (backButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
+                ui.pressedButton = backButton;
             else if (!solved) {
-                if (hintState == 1 && startHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
-                    ui.activeHandle = startHandle;
-                else if (hintState == 3 && commitHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
-                    ui.activeHandle = commitHandle;
-            } else if (resetHandle.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
-                ui.activeHandle = resetHandle;
+                if (hintState == 1 && firstDigitHint.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
+                    ui.pressedButton = firstDigitHint;
+                else if (hintState == 3 && wholeNumberHint.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
+                    ui.pressedButton = wholeNumberHint;
+            } else if (nextButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY))
+                ui.pressedButton = nextButton;
         } else if (touchState == 2) {   // swipe
             // The else belongs to the inner if: leaving the grabbed handle's area returns it to
             // its start.
-            if (ui.activeHandle != null) if (((Handle) ui.activeHandle).containsPointPadded(touchPointer.touchX, touchPointer.touchY))
-                ((Handle) ui.activeHandle).applyEnd();
+            if (ui.pressedButton != null) if (ui.pressedButton.containsPointPadded(touchPointer.touchX, touchPointer.touchY))
+                ui.pressedButton.applyEnd();
             else
-                ((Handle) ui.activeHandle).applyStart();
+                ui.pressedButton.applyStart();
         } else if (touchState == 3) {     // touch up
-            if (ui.activeHandle != null) {
-                if (((Handle) ui.activeHandle).containsPointPadded(touchPointer.prevX, touchPointer.prevY)) { // HIT
-                    if (ui.activeHandle == finishHandle) {
+            if (ui.pressedButton != null) {
+                if (ui.pressedButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
+                    if (ui.pressedButton == backButton) {
                         // When solved this saves nothing, because the solve already saved.
                         saveGame(false);
                         GameUpdater.currentScreen = 5;
@@ -541,7 +541,7 @@ public final class PuzzleGame {
                             AdManager.adsShown++;
                             AdManager.showAd();
                         } else AppState.onGameEnded();
-                    } else if (ui.activeHandle == startHandle) {
+                    } else if (ui.pressedButton == firstDigitHint) {
                         WordEntry e = words.get(game.currentWordIndex);
                         // Only one first-digit hint is allowed per number.
                         if (e.foundOrder == -1 && !e.hinted) {
@@ -553,10 +553,10 @@ public final class PuzzleGame {
                             hintsUsed++;
                             ActivityBinding.unlockAchievement(2);
                             game.holdTime = 0; hintState = 2; elapsedTime += 30.0;
-                            ShapeState flash = (ShapeState) game.ui.flashState;
+                            ShapeState flash = (ShapeState) game.ui.timerBlink;
                             flash.visible = true; flash.selected = true; flash.index = 0; flash.scale = 0;
                         }
-                    } else if (ui.activeHandle == commitHandle) {
+                    } else if (ui.pressedButton == wholeNumberHint) {
                         WordEntry e = words.get(game.currentWordIndex);
                         // The whole-number hint requires the first-digit hint to have been used.
                         if (e.foundOrder == -1 && e.hinted) {
@@ -577,10 +577,10 @@ public final class PuzzleGame {
                             game.commitWord();
                             ActivityBinding.unlockAchievement(2);
                             hintState = 0; game.holdTime = 0;
-                            ShapeState flash = (ShapeState) game.ui.flashState;
+                            ShapeState flash = (ShapeState) game.ui.timerBlink;
                             flash.visible = true; flash.selected = true; flash.index = 0; flash.scale = 0;
                         }
-                    } else if (ui.activeHandle == resetHandle) {
+                    } else if (ui.pressedButton == nextButton) {
                         // The save runs before resetting is raised, since saveGame returns early
                         // while it is set. The flag stays set until the new grid and layout exist.
                         saveGame(false);
@@ -593,8 +593,8 @@ public final class PuzzleGame {
                     MainActivity.vibrate(50);
                     MainActivity.playClickSound();
                 }
-                ((Handle) ui.activeHandle).applyStart();  // return slider
-                ui.activeHandle = null;
+                ui.pressedButton.applyStart();
+                ui.pressedButton = null;
             }
         }
 
@@ -863,7 +863,7 @@ public final class PuzzleGame {
         }
 
         GameUi ui = this.ui;
-        ShapeState flash = (ShapeState) ui.flashState;
+        ShapeState flash = ui.timerBlink;
         if (flash.visible) {
             flash.scale += dt;
             // The flash blinks three times. Each cycle lasts 1 s and is selected after 0.4 s;
@@ -887,18 +887,18 @@ public final class PuzzleGame {
         sPart += (time - h * 3600 - (time - h * 3600) / 60 * 60);
 
         flash.shape.setText(sPart);
-        Image bar = (Image) ui.progressLabel;
+        Image bar = ui.progressLabel;
         bar.setText("Progress: " + foundPaths.size() + "/" + words.size());
 
-        bar = (Image) ui.mistakesLabel;
+        bar = ui.mistakesLabel;
         bar.setText("Mistakes: " + mistakes);
 
-        bar = (Image) ui.wordLabel;
-        bar.setText(((PuzzleGame) ui.game).currentWord);
+        bar = ui.wordLabel;
+        bar.setText(ui.game.currentWord);
 
-        Selection sel = (Selection) ui.selection;
+        Selection sel = ui.completedBlink;
         sel.position += dt;
-        // The selection blinks on a 1.5 s cycle: selected for 0.8 s, then off for 0.7 s.
+        // completedBlink blinks on a 1.5 s cycle: selected for 0.8 s, then off for 0.7 s.
         if (sel.position > 1.5) { sel.selected = true; sel.position = 0.0f; }
         else if (sel.position > 0.8f) { sel.selected = false; }
     }

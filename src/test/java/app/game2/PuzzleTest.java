@@ -101,7 +101,7 @@ public class PuzzleTest {
         mistake();
         assertEquals(1, PuzzleGame.mistakes);
         assertEquals(t + 30, PuzzleGame.elapsedTime, 1);
-        assertTrue(g.boardScreen.ui.flashState.visible);
+        assertTrue(g.boardScreen.ui.timerBlink.visible);
         host.tapCell(2, 2);
         assertEquals(1, PuzzleGame.mistakes);
         assertEquals(1, PuzzleGame.foundPaths.size());
@@ -112,19 +112,19 @@ public class PuzzleTest {
     public void hintsUnlockAfterThresholdAndCostTime() {
         newGame(0, 0, true);
         GameUi ui = g.boardScreen.ui;
-        host.tap(ui.startHandle);
+        host.tap(ui.firstDigitHint);
         assertEquals(0, PuzzleGame.hintsUsed);
         host.waitSeconds(10.2);
         assertEquals(1, PuzzleGame.hintState);
         double t = PuzzleGame.elapsedTime;
-        host.tap(ui.startHandle);
+        host.tap(ui.firstDigitHint);
         assertEquals(2, PuzzleGame.hintState);
         assertEquals(t + 30, PuzzleGame.elapsedTime, 1);
         assertTrue(PuzzleGame.words.get(0).hinted);
         assertTrue(PuzzleGame.cells.get(PuzzleGame.words.get(0).cellKeys.get(0)).state >= 6);
         host.waitSeconds(10.2);
         assertEquals(3, PuzzleGame.hintState);
-        host.tap(ui.commitHandle);
+        host.tap(ui.wholeNumberHint);
         assertEquals(2, PuzzleGame.hintsUsed);
         assertEquals(1, PuzzleGame.foundPaths.size());
         assertEquals(0, PuzzleGame.hintState);
@@ -138,7 +138,7 @@ public class PuzzleTest {
         int time = (int) PuzzleGame.elapsedTime;
         assertEquals("1 " + time + " " + time + " " + PuzzleGame.words.size() + " 0 0", read("stat20"));
         assertFalse(g.boardScreen.ui.message.lines.isEmpty());
-        host.tap(g.boardScreen.ui.resetHandle);
+        host.tap(g.boardScreen.ui.nextButton);
         assertFalse(PuzzleGame.solved);
         assertEquals(0, PuzzleGame.foundPaths.size());
         assertTrue(PuzzleGame.words.size() >= 4);
@@ -162,7 +162,7 @@ public class PuzzleTest {
         mistake();
         String before = snapshot();
         double time = (int) PuzzleGame.elapsedTime;
-        host.tap(g.boardScreen.ui.finishHandle);
+        host.tap(g.boardScreen.ui.backButton);
         assertEquals(5, GameUpdater.currentScreen);
         assertTrue(GameContext.enabled);
         g.boardScreen.reset();
