@@ -225,19 +225,19 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 tintedProgram.use();
                                 // Hint box i is tinted with palette entry i. The palette has 12
                                 // entries, so more than 12 hint boxes fail on get().
-                                for (int i2 = 0; i2 < game.solvedLists.size(); i2++) {
-                                    tintedProgram.setColor((float[]) game.shuffleOrder.get(i2)); // Set color
-                                    spriteDrawer.drawText(tintedProgram, (Vector) game.solvedLists.get(i2), GlTextures.textureCache.get("hl"));
+                                for (int i2 = 0; i2 < game.foundHighlights.size(); i2++) {
+                                    tintedProgram.setColor((float[]) game.highlightColors.get(i2)); // Set color
+                                    spriteDrawer.drawText(tintedProgram, (Vector) game.foundHighlights.get(i2), GlTextures.textureCache.get("hl"));
                                 }
                                 // Footer
                                 tintedProgram.setColor(GlTextures.colorGray37);
-                                spriteDrawer.drawTexture(tintedProgram, game.bounds.vertices, GlTextures.textureCache.get("quad"));
+                                spriteDrawer.drawTexture(tintedProgram, game.footerBar.vertices, GlTextures.textureCache.get("quad"));
 
                                 // Current selection
                                 if (!PuzzleGame.solved) {
                                     // selectedColor indexes the same 12-entry palette as the hint
                                     // boxes.
-                                    tintedProgram.setColor((float[]) game.shuffleOrder.get(game.currentWordIndex));
+                                    tintedProgram.setColor((float[]) game.highlightColors.get(game.currentWordIndex));
                                     if (game.currentChain != null) {
                                         spriteDrawer.drawText(tintedProgram, game.currentChain.positions, GlTextures.textureCache.get("hl"));
                                         tintedProgram.setColor(GlTextures.colorBlack);
@@ -249,7 +249,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // Title text
                             {
                                 tintedProgram.setColor(GlTextures.colorBlack);
-                                spriteDrawer.drawText(tintedProgram, game.letters, nativeFont.texture);
+                                spriteDrawer.drawText(tintedProgram, game.digitGlyphs, nativeFont.texture);
                             }
 
                             // Header
@@ -284,7 +284,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 }
                                 {
                                     // Message text
-                                    if (!ui.game.currentWord.equals("")) {
+                                    if (!ui.game.tracedDigits.equals("")) {
                                         spriteDrawer.drawText(tintedProgram, ui.wordLabel.glyphs, defaultFont.texture);
                                     }
                                     // Page text, action text and hint icon
@@ -846,41 +846,41 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 board.pathIndex = 0;
                 board.stepIndex = -1;
 
-                board.holdTime = 0;
+                board.hintTimer = 0;
                 board.hintThreshold = 20;
                 {
                     final float y = AppActions.panelCenter - AppActions.panelHeight;
                     final float footerHeight = AppActions.sideMargin;
-                    board.bounds = new QuadMesh(0, y - footerHeight, aspectRatio, footerHeight);
+                    board.footerBar = new QuadMesh(0, y - footerHeight, aspectRatio, footerHeight);
                 }
 
                 PuzzleGame.cells = new HashMap<>();
 
                 // Hint box palette
-                board.shuffleOrder = new Vector<>();
+                board.highlightColors = new Vector<>();
                 // The first five entries are the greys and the next seven are colours. Hint boxes
                 // and the selection pick colours by position in this list.
-                board.shuffleOrder.add(GlTextures.colorOrange);
-                board.shuffleOrder.add(GlTextures.colorLime);
-                board.shuffleOrder.add(GlTextures.colorRose);
-                board.shuffleOrder.add(GlTextures.colorViolet);
-                board.shuffleOrder.add(GlTextures.colorSeaGreen);
+                board.highlightColors.add(GlTextures.colorOrange);
+                board.highlightColors.add(GlTextures.colorLime);
+                board.highlightColors.add(GlTextures.colorRose);
+                board.highlightColors.add(GlTextures.colorViolet);
+                board.highlightColors.add(GlTextures.colorSeaGreen);
 
-                board.shuffleOrder.add(GlTextures.colorRed);
-                board.shuffleOrder.add(GlTextures.colorSalmon);
-                board.shuffleOrder.add(GlTextures.colorYellow);
-                board.shuffleOrder.add(GlTextures.colorPink);
-                board.shuffleOrder.add(GlTextures.colorGreen);
-                board.shuffleOrder.add(GlTextures.colorCyan);
-                board.shuffleOrder.add(GlTextures.colorBlue);
+                board.highlightColors.add(GlTextures.colorRed);
+                board.highlightColors.add(GlTextures.colorSalmon);
+                board.highlightColors.add(GlTextures.colorYellow);
+                board.highlightColors.add(GlTextures.colorPink);
+                board.highlightColors.add(GlTextures.colorGreen);
+                board.highlightColors.add(GlTextures.colorCyan);
+                board.highlightColors.add(GlTextures.colorBlue);
 
                 PuzzleGame.foundPaths = new Vector<>();
                 board.selectedCells = new Vector<>();
 
                 PuzzleGame.words = new Vector<>();
-                board.letters = new Vector<>();
+                board.digitGlyphs = new Vector<>();
 
-                board.solvedLists = new Vector<>();
+                board.foundHighlights = new Vector<>();
 
                 {
                     // The clock restarts and the game is not paused
@@ -892,8 +892,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     board.currentWordIndex = 0;
 
                     {
-                        board.currentWord = "";
-                        board.levelName = "Search";
+                        board.tracedDigits = "";
+                        board.modeName = "Search";
                     }
                 }
 
@@ -927,9 +927,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     counter.scale = 0.0;
                     header.timerBlink = counter;
                 }
-                header.wordLabel = new Image(board.currentWord, 0.0F, AppActions.boardCenter, 0.022F, 3);
+                header.wordLabel = new Image(board.tracedDigits, 0.0F, AppActions.boardCenter, 0.022F, 3);
                 header.progressLabel = new Image("1/5", -aspectRatio + 0.05F, AppActions.boardCenter, 0.022F, 1);
-                header.mistakesLabel = new Image(board.levelName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
+                header.mistakesLabel = new Image(board.modeName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
                 header.wholeNumberHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
                 header.firstDigitHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
                 header.backButton = new LineHandle(-aspectRatio + 0.1F, AppActions.rightEdge, 0.05F, 0.05F, new TileSprite(2, 2, 2));

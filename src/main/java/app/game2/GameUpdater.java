@@ -515,7 +515,7 @@ public final class GameUpdater {
 
                                                 PuzzleGame.foundPaths.add(path);
 
-                                                mainMenu.cache.solvedLists.add(path.positions);
+                                                mainMenu.cache.foundHighlights.add(path.positions);
 
                                                 // Each path line counts as one found word and
                                                 // advances both counters.
@@ -539,7 +539,7 @@ public final class GameUpdater {
                                     // Glyphs are added only after all lines are read, in the map's
                                     // iteration order.
                                     for (Map.Entry cellItem : (Set<Map.Entry>) (Set) PuzzleGame.cells.entrySet()) {
-                                        mainMenu.cache.letters.add(((Cell) cellItem.getValue()).labelMesh);
+                                        mainMenu.cache.digitGlyphs.add(((Cell) cellItem.getValue()).labelMesh);
                                     }
 
                                     reader.close();

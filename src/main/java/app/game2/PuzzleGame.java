@@ -49,7 +49,7 @@ import app.text.LevelNames;
 import app.AppState;
 
 public final class PuzzleGame {
-    public QuadMesh bounds;
+    public QuadMesh footerBar;
     public static Vector<WordEntry> words;
     public int currentWordIndex;
     public GameUi ui;
@@ -59,7 +59,7 @@ public final class PuzzleGame {
     public static Vector<Chain> foundPaths;
     public static int mode;
     public int foundCount;
-    public Vector shuffleOrder;
+    public Vector highlightColors;
     public static boolean resetting;
     public float cellWidth;
     public float cellHeight;
@@ -74,11 +74,11 @@ public final class PuzzleGame {
     public static int hintState;  // 0-none; 1-first digit hint available; 2-first digit shown; 3-whole number hint available
     public static boolean solved;
     public Vector<Cell> selectedCells;
-    public Vector<float[]> letters;
-    public String currentWord;
+    public Vector<float[]> digitGlyphs;
+    public String tracedDigits;
     public Chain currentChain;
-    public Vector<Vector> solvedLists;
-    public double holdTime;
+    public Vector<Vector> foundHighlights;
+    public double hintTimer;
     public double hintThreshold;
     // per-round counters, added to the stats on save
     public static int wordsFoundRound, revealedCount, roundMistakes;
@@ -86,7 +86,7 @@ public final class PuzzleGame {
     public static int hintsUsed;
     public static int mistakes;
     public static double elapsedTime;
-    public String levelName;
+    public String modeName;
 
     // --- Helpers ---
 
@@ -224,12 +224,12 @@ public final class PuzzleGame {
     public final void reset() {
         // These collections are static and shared, so a new game must clear them.
         words.clear(); cells.clear(); foundPaths.clear();
-        letters.clear(); solvedLists.clear();
+        digitGlyphs.clear(); foundHighlights.clear();
         wordsFoundRound = 0; revealedCount = 0; roundMistakes = 0;
         currentWordIndex = 0; mistakes = 0; hintsUsed = 0;
-        currentChain = null; currentWord = ""; foundCount = 0;
-        holdTime = 0; hintState = 0;
-        Collections.shuffle(shuffleOrder);
+        currentChain = null; tracedDigits = ""; foundCount = 0;
+        hintTimer = 0; hintState = 0;
+        Collections.shuffle(highlightColors);
     }
     public final void resetPathStates() {
         // stepIndex -1 makes the first replay step land on cell 0. stepTimer -1 makes that first
@@ -406,7 +406,7 @@ public final class PuzzleGame {
         }
         // Label meshes are collected only from the final accepted grid.
         for (Map.Entry<Integer, Cell> e : cells.entrySet())
-            letters.add(e.getValue().labelMesh);
+            digitGlyphs.add(e.getValue().labelMesh);
     }
 
     // --- Word check ---
@@ -416,10 +416,10 @@ public final class PuzzleGame {
         WordEntry wentry = words.get(currentWordIndex);
         // Modes 1 and 2 compare the sum or product of the traced digits, so any path with the same
         // result counts.
-        if (mode == 0 && wentry.text.equals(currentWord) ||
-                mode == 1 && wentry.text.equals(String.valueOf(sumDigits(currentWord))) ||
-                mode == 2 && wentry.text.equals(String.valueOf((int) multiplyDigits(currentWord)))) {
-            solvedLists.add(new Vector(currentChain.positions));
+        if (mode == 0 && wentry.text.equals(tracedDigits) ||
+                mode == 1 && wentry.text.equals(String.valueOf(sumDigits(tracedDigits))) ||
+                mode == 2 && wentry.text.equals(String.valueOf((int) multiplyDigits(tracedDigits)))) {
+            foundHighlights.add(new Vector(currentChain.positions));
             ++wordsFoundRound;
             int count = 0;
             for (WordEntry w : words) if (w.foundOrder > -1) ++count;
@@ -431,9 +431,9 @@ public final class PuzzleGame {
             ui.reset();
             foundPaths.add(currentChain);
             currentChain = null;
-            currentWord = "";
+            tracedDigits = "";
             hintState = 0;
-            holdTime = 0.0;
+            hintTimer = 0.0;
             for (Map.Entry<Integer, Cell> e : cells.entrySet()) {
                 Cell c = e.getValue();
                 c.state = 0;   // back to idle
@@ -454,11 +454,11 @@ public final class PuzzleGame {
             // unlock at each find.
             unlockAchievements(false);
             MainActivity.vibrate(200);
-            if (holdTime >= hintThreshold) {
+            if (hintTimer >= hintThreshold) {
                 if (hintState == 0) hintState = 1;
                 else if (hintState == 2) hintState = 3;
             }
-            if (holdTime < 20f) holdTime = 0.0;
+            if (hintTimer < 20f) hintTimer = 0.0;
             if (allWordsFound()) {
                 solved = true;
                 unlockAchievements(true);
@@ -475,7 +475,7 @@ public final class PuzzleGame {
                 resetPathStates();
                 AppState.puzzleSolved = true;
             }
-        } else if (currentWord.length() > 1) {
+        } else if (tracedDigits.length() > 1) {
             ++mistakes;
             ++roundMistakes;
             elapsedTime += 30.0;
@@ -552,7 +552,7 @@ public final class PuzzleGame {
                             revealedCount++;
                             hintsUsed++;
                             ActivityBinding.unlockAchievement(2);
-                            game.holdTime = 0; hintState = 2; elapsedTime += 30.0;
+                            game.hintTimer = 0; hintState = 2; elapsedTime += 30.0;
                             ShapeState flash = (ShapeState) game.ui.timerBlink;
                             flash.visible = true; flash.selected = true; flash.index = 0; flash.scale = 0;
                         }
@@ -560,7 +560,7 @@ public final class PuzzleGame {
                         WordEntry e = words.get(game.currentWordIndex);
                         // The whole-number hint requires the first-digit hint to have been used.
                         if (e.foundOrder == -1 && e.hinted) {
-                            game.currentWord = "";
+                            game.tracedDigits = "";
                             revealedCount++;
                             hintsUsed++; elapsedTime += 30.0;
                             Vector foo = new Vector();
@@ -568,7 +568,7 @@ public final class PuzzleGame {
                                 Cell cell = cells.get(e.cellKeys.get(i));
                                 foo.add(cell);
                                 game.selectedCells.add(cell);
-                                game.currentWord += cells.get(e.cellKeys.get(i)).digit;
+                                game.tracedDigits += cells.get(e.cellKeys.get(i)).digit;
                             }
                             // The chain is built from the stored keys, so commitWord always
                             // matches: in every mode those cells yield the listed number.
@@ -576,7 +576,7 @@ public final class PuzzleGame {
                             game.currentChain = new Chain(foo);
                             game.commitWord();
                             ActivityBinding.unlockAchievement(2);
-                            hintState = 0; game.holdTime = 0;
+                            hintState = 0; game.hintTimer = 0;
                             ShapeState flash = (ShapeState) game.ui.timerBlink;
                             flash.visible = true; flash.selected = true; flash.index = 0; flash.scale = 0;
                         }
@@ -602,7 +602,7 @@ public final class PuzzleGame {
         if (solved) return;
         else if (touchState == 1) {
             // On touch down, the first cell under the pointer starts a one-cell chain.
-            currentWord = "";
+            tracedDigits = "";
             currentChain = null;
             for (Map.Entry<Integer, Cell> c : cells.entrySet())
                 if (c.getValue().contains(touchPointer.prevX, touchPointer.prevY)) {
@@ -616,7 +616,7 @@ public final class PuzzleGame {
                     chainCells.add(c.getValue());
                     chain.refresh();
                     currentChain = chain;
-                    currentWord = chain.text;
+                    tracedDigits = chain.text;
                     return;
                 }
         } else if (touchState == 2) {
@@ -692,12 +692,12 @@ public final class PuzzleGame {
                         if (cell.state == 0) { cell.state = 1; cell.animTime = 0.0; }
                         selectedCells.add(cells.get(newKey));
                     }
-                    currentWord = currentChain.text;
+                    tracedDigits = currentChain.text;
                 }
             }
         } else if (touchState == 3) {
             if (currentChain != null) commitWord();
-            currentWord = "";
+            tracedDigits = "";
             currentChain = null;
             selectedCells.clear();
             for (Map.Entry<Integer, Cell> c : cells.entrySet()) {
@@ -732,7 +732,7 @@ public final class PuzzleGame {
         originY = AppActions.boardArea - grid;
         // Seconds before a hint unlocks: 10 at difficulty 0, up to 40 at difficulty 3.
         hintThreshold = 10.0 + 10.0 * PuzzleGame.difficulty;
-        levelName = LevelNames.modeName(PuzzleGame.mode);
+        modeName = LevelNames.modeName(PuzzleGame.mode);
     }
 
     // --- Update ---
@@ -743,8 +743,8 @@ public final class PuzzleGame {
             // Hints become available only with assistances on, hintThreshold seconds after the last
             // find or hint.
             if (assistancesOn) {
-                holdTime += dt;
-                if (holdTime >= hintThreshold) {
+                hintTimer += dt;
+                if (hintTimer >= hintThreshold) {
                     if (hintState == 0) hintState = 1;
                     else if (hintState == 2) hintState = 3;
                 }
@@ -894,7 +894,7 @@ public final class PuzzleGame {
         bar.setText("Mistakes: " + mistakes);
 
         bar = ui.wordLabel;
-        bar.setText(ui.game.currentWord);
+        bar.setText(ui.game.tracedDigits);
 
         Selection sel = ui.completedBlink;
         sel.position += dt;

@@ -84,7 +84,7 @@ public class RendererTest {
             PuzzleGame.hintState = hint;
             host.frame();
         }
-        game.boardScreen.currentWord = "7";
+        game.boardScreen.tracedDigits = "7";
         host.frame();
     }
 

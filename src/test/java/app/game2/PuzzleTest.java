@@ -95,7 +95,7 @@ public class PuzzleTest {
         find(0);
         assertEquals(1, PuzzleGame.foundPaths.size());
         assertEquals(0, PuzzleGame.words.get(0).foundOrder);
-        assertEquals(1, g.boardScreen.solvedLists.size());
+        assertEquals(1, g.boardScreen.foundHighlights.size());
         assertEquals(2, PuzzleGame.cells.get(PuzzleGame.words.get(0).cellKeys.get(0)).state);
         double t = PuzzleGame.elapsedTime;
         mistake();
@@ -171,7 +171,7 @@ public class PuzzleTest {
         assertEquals(2, GameUpdater.currentScreen);
         assertEquals(before, snapshot());
         assertEquals(time, PuzzleGame.elapsedTime, 0.5);
-        assertEquals(1, g.boardScreen.solvedLists.size());
+        assertEquals(1, g.boardScreen.foundHighlights.size());
     }
 
     @Test
