@@ -279,8 +279,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Counter text
                                 tintedProgram.setColor(GlTextures.colorGray50);
                                 ShapeState counter = ui.timerBlink;
-                                if (counter.selected) {
-                                    spriteDrawer.drawText(tintedProgram, counter.shape.glyphs, defaultFont.texture);
+                                if (counter.shown) {
+                                    spriteDrawer.drawText(tintedProgram, counter.text.glyphs, defaultFont.texture);
                                 }
                                 {
                                     // Message text
@@ -318,8 +318,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     } else { // DONE
                                         { // Completed label
                                             Selection completed = ui.completedBlink;
-                                            if (completed.selected) {
-                                                spriteDrawer.drawText(tintedProgram, completed.shape.glyphs, defaultFont.texture);
+                                            if (completed.shown) {
+                                                spriteDrawer.drawText(tintedProgram, completed.text.glyphs, defaultFont.texture);
                                             }
                                         }
                                         { // Next button
@@ -906,9 +906,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 {
                     Image completedText = new Image("Completed", 0.0F, AppActions.panelCenter, 0.022F, 3);
                     Selection completed = new Selection();
-                    completed.shape = completedText;
-                    completed.selected = true;
-                    completed.position = 0.0;
+                    completed.text = completedText;
+                    completed.shown = true;
+                    completed.phaseTime = 0.0;
                     header.completedBlink = completed;
                 }
                 header.currentNumber = new Image("Number", 0.0F, AppActions.panelCenter, 0.0275F, 3);
@@ -920,11 +920,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     float y = AppActions.narrowScreen ? AppActions.rightEdge - 0.02F : AppActions.rightEdge + 0.02F;
                     Image counterText = new Image("0", 0.0F, y, 0.022F, 3);
                     ShapeState counter = new ShapeState();
-                    counter.shape = counterText;
-                    counter.visible = false;
-                    counter.selected = true;
-                    counter.index = 0;
-                    counter.scale = 0.0;
+                    counter.text = counterText;
+                    counter.blinking = false;
+                    counter.shown = true;
+                    counter.blinks = 0;
+                    counter.phaseTime = 0.0;
                     header.timerBlink = counter;
                 }
                 header.wordLabel = new Image(board.tracedDigits, 0.0F, AppActions.boardCenter, 0.022F, 3);

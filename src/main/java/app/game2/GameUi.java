@@ -59,10 +59,10 @@ public final class GameUi {
      * After a new or loaded game: no flash running, the labels for its list.
      */
     public void updateLayout() {
-        timerBlink.visible = false;
-        timerBlink.selected = true;
-        timerBlink.index = 0;
-        timerBlink.scale = 0;
+        timerBlink.blinking = false;
+        timerBlink.shown = true;
+        timerBlink.blinks = 0;
+        timerBlink.phaseTime = 0;
         reset();
     }
 }

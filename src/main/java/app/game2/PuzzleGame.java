@@ -480,10 +480,10 @@ public final class PuzzleGame {
             ++roundMistakes;
             elapsedTime += 30.0;
             ShapeState flash = ui.timerBlink;
-            flash.visible = true;
-            flash.selected = true;
-            flash.index = 0;
-            flash.scale = 0.0;
+            flash.blinking = true;
+            flash.shown = true;
+            flash.blinks = 0;
+            flash.phaseTime = 0.0;
             MainActivity.vibrate(100);
         }
         // The click sound plays only when the first queued touch event is not a release.
@@ -553,8 +553,8 @@ public final class PuzzleGame {
                             hintsUsed++;
                             ActivityBinding.unlockAchievement(2);
                             game.hintTimer = 0; hintState = 2; elapsedTime += 30.0;
-                            ShapeState flash = (ShapeState) game.ui.timerBlink;
-                            flash.visible = true; flash.selected = true; flash.index = 0; flash.scale = 0;
+                            ShapeState flash = game.ui.timerBlink;
+                            flash.blinking = true; flash.shown = true; flash.blinks = 0; flash.phaseTime = 0;
                         }
                     } else if (ui.pressedButton == wholeNumberHint) {
                         WordEntry e = words.get(game.currentWordIndex);
@@ -577,8 +577,8 @@ public final class PuzzleGame {
                             game.commitWord();
                             ActivityBinding.unlockAchievement(2);
                             hintState = 0; game.hintTimer = 0;
-                            ShapeState flash = (ShapeState) game.ui.timerBlink;
-                            flash.visible = true; flash.selected = true; flash.index = 0; flash.scale = 0;
+                            ShapeState flash = game.ui.timerBlink;
+                            flash.blinking = true; flash.shown = true; flash.blinks = 0; flash.phaseTime = 0;
                         }
                     } else if (ui.pressedButton == nextButton) {
                         // The save runs before resetting is raised, since saveGame returns early
@@ -864,15 +864,15 @@ public final class PuzzleGame {
 
         GameUi ui = this.ui;
         ShapeState flash = ui.timerBlink;
-        if (flash.visible) {
-            flash.scale += dt;
-            // The flash blinks three times. Each cycle lasts 1 s and is selected after 0.4 s;
+        if (flash.blinking) {
+            flash.phaseTime += dt;
+            // The flash blinks three times. Each cycle lasts 1 s and is shown after 0.4 s;
             // after the third, the flash is hidden and reset.
-            flash.selected = flash.scale > 0.4;
-            if (flash.scale >= 1.0) {
-                ++flash.index;
-                flash.scale = 0.0;
-                if (flash.index > 2) { flash.visible = false; flash.selected = true; flash.index = 0; flash.scale = 0;}
+            flash.shown = flash.phaseTime > 0.4;
+            if (flash.phaseTime >= 1.0) {
+                ++flash.blinks;
+                flash.phaseTime = 0.0;
+                if (flash.blinks > 2) { flash.blinking = false; flash.shown = true; flash.blinks = 0; flash.phaseTime = 0;}
             }
         }
 
@@ -886,7 +886,7 @@ public final class PuzzleGame {
         String sPart = ((time - h * 3600 - (time - h * 3600) / 60 * 60) < 10) ? mPart + "0" : mPart;
         sPart += (time - h * 3600 - (time - h * 3600) / 60 * 60);
 
-        flash.shape.setText(sPart);
+        flash.text.setText(sPart);
         Image bar = ui.progressLabel;
         bar.setText("Progress: " + foundPaths.size() + "/" + words.size());
 
@@ -897,9 +897,9 @@ public final class PuzzleGame {
         bar.setText(ui.game.tracedDigits);
 
         Selection sel = ui.completedBlink;
-        sel.position += dt;
-        // completedBlink blinks on a 1.5 s cycle: selected for 0.8 s, then off for 0.7 s.
-        if (sel.position > 1.5) { sel.selected = true; sel.position = 0.0f; }
-        else if (sel.position > 0.8f) { sel.selected = false; }
+        sel.phaseTime += dt;
+        // completedBlink blinks on a 1.5 s cycle: shown for 0.8 s, then off for 0.7 s.
+        if (sel.phaseTime > 1.5) { sel.shown = true; sel.phaseTime = 0.0f; }
+        else if (sel.phaseTime > 0.8f) { sel.shown = false; }
     }
 }

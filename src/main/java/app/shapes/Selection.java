@@ -7,7 +7,7 @@ import text.Image;
  */
 public final class Selection
 {
-  public Image shape;
-  public boolean selected;
-  public double position;
+  public Image text;
+  public boolean shown;
+  public double phaseTime;
 }

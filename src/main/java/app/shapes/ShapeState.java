@@ -6,12 +6,12 @@ import text.Image;
  * Plain mutable state record for one shape; no invariants enforced.
  */
 public final class ShapeState {
-    public boolean selected;
-    public Image shape;
+    public boolean shown;
+    public Image text;
 
-    public double scale;
+    public double phaseTime;
 
-    public int index;
+    public int blinks;
 
-    public boolean visible;
+    public boolean blinking;
 }

@@ -101,7 +101,7 @@ public class PuzzleTest {
         mistake();
         assertEquals(1, PuzzleGame.mistakes);
         assertEquals(t + 30, PuzzleGame.elapsedTime, 1);
-        assertTrue(g.boardScreen.ui.timerBlink.visible);
+        assertTrue(g.boardScreen.ui.timerBlink.blinking);
         host.tapCell(2, 2);
         assertEquals(1, PuzzleGame.mistakes);
         assertEquals(1, PuzzleGame.foundPaths.size());
