@@ -2,10 +2,8 @@
 package gamesauth;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.internal.measurement.Dialogs;
 
 public final class GamesAuth {
-    public static Dialogs api;
     public final GoogleSignInAccount account;
 
     private GamesAuth(GoogleSignInAccount account) {

@@ -13,8 +13,6 @@ import app.util.SignInTask;
 
 import ads.AdManager;
 
-import adsinit.AdsConfig;
-
 import api.ApiClient;
 import api.StatusPendingResult;
 
@@ -81,7 +79,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.internal.ads.Ut;
 import com.google.android.gms.internal.measurement.Dialogs;
 
 import java.util.ArrayList;
@@ -113,16 +110,16 @@ public class MainActivity extends Activity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ActivityBinding.view.setLayoutParams(params);
         this.controller = binding;
-        AppState startScreen = new AppState(3, false);
-        CallbackRelay dispatcher = new CallbackRelay(2, startScreen);
+        AppState consentHolder = new AppState(3, false);
+        CallbackRelay consentRelay = new CallbackRelay(2, consentHolder);
         AppState.activity = this;
-        int xres = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int yres = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
         // Width over height. For example, a 1080x2340 screen gives about 0.46, which counts as
         // narrow.
-        float asp = ((float) xres) / ((float) yres);
+        float aspect = ((float) widthPixels) / ((float) heightPixels);
         // layout proportions depend on the screen aspect ratio
-        AppActions.narrowScreen = asp < 0.57f;
+        AppActions.narrowScreen = aspect < 0.57f;
         if (AppActions.narrowScreen) {
             AppActions.margin = 0.1f;
         } else {
@@ -133,7 +130,7 @@ public class MainActivity extends Activity {
         AppActions.leftEdge = -1.0f + AppActions.margin;
         AppActions.rightEdge = 1.0f - AppActions.margin;
         // Example: an aspect of 0.46 gives about 0.451. Wide screens are capped at 0.6.
-        AppActions.boardSize = asp * 0.98f;
+        AppActions.boardSize = aspect * 0.98f;
         if (AppActions.boardSize > 0.6f) {
             AppActions.boardSize = 0.6f;
         }
@@ -165,8 +162,6 @@ public class MainActivity extends Activity {
         // Screen width in dp, which the banner size is based on.
         int adWidth = (int) (((float) outMetrics.widthPixels) / outMetrics.density);
         Context context = AppState.activity;
-        BannerSize standardSize = BannerSize.standard;
-        Ut adsClient = AdsConfig.client;
         Resources resources;
         DisplayMetrics displayMetrics;
         int screenHeight;
@@ -188,14 +183,14 @@ public class MainActivity extends Activity {
             // Width bands: above 655 scales 728x90, 633-655 uses 81, 527-632 scales 468x60,
             // 433-526 uses 68, and anything smaller scales 320x50. Example: 411 dp wide and 800 dp
             // tall gives round(64.2) = 64, within the limits of 90 and 50.
-            int adWidth2 = adWidth > 655 ? Math.round((((float) adWidth) / 728.0f) * 90.0f) : adWidth > 632 ? 81 : adWidth > 526 ? Math.round((((float) adWidth) / 468.0f) * 60.0f) : adWidth > 432 ? 68 : Math.round((((float) adWidth) / 320.0f) * 50.0f);
-            adSize = new BannerSize(adWidth, Math.max(Math.min(adWidth2, adHeight), 50));
+            int bannerHeight = adWidth > 655 ? Math.round((((float) adWidth) / 728.0f) * 90.0f) : adWidth > 632 ? 81 : adWidth > 526 ? Math.round((((float) adWidth) / 468.0f) * 60.0f) : adWidth > 432 ? 68 : Math.round((((float) adWidth) / 320.0f) * 50.0f);
+            adSize = new BannerSize(adWidth, Math.max(Math.min(bannerHeight, adHeight), 50));
         }
         adSize.adaptive = true;
         AppState.adBanner.setAdSize(adSize);
         RequestParams requestParams = new RequestParams(4);
         ConsentState consentState = (ConsentState) ((LazyProvider) ConsentComponent.get(AppState.activity).informationProvider).get();
-        startScreen.consentInfo = consentState;
+        consentHolder.consentInfo = consentState;
         MainActivity activity = AppState.activity;
         FailureListener failureListener = new FailureListener(0);
         // Set under the state's lock before the background update task is queued.
@@ -203,10 +198,10 @@ public class MainActivity extends Activity {
             consentState.updateRequested = true;
         }
         ConsentComponent component = consentState.component;
-        ConsentUpdateTask updateTask = new ConsentUpdateTask(component, activity, requestParams, dispatcher, failureListener, 3, false);
+        ConsentUpdateTask updateTask = new ConsentUpdateTask(component, activity, requestParams, consentRelay, failureListener, 3, false);
         ((BackgroundExecutor) component.executor).execute(updateTask);
         // Checks the consent already stored. Ads load here only if that consent allows it.
-        if (((ConsentState) startScreen.consentInfo).canRequestAds()) {
+        if (((ConsentState) consentHolder.consentInfo).canRequestAds()) {
             AppState.initAds();
         }
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -223,13 +218,13 @@ public class MainActivity extends Activity {
         touchSurfaceView.setPreserveEGLContextOnPause(true);
         touchSurfaceView.setRenderer(new GameRenderer());
         this.glView = touchSurfaceView;
-        ViewGroup rellay = new RelativeLayout(this);
+        ViewGroup layout = new RelativeLayout(this);
         // Add order sets stacking: the GL view at the bottom, then the banner, then the binding
         // view on top.
-        rellay.addView(this.glView);
-        rellay.addView(AppState.adBanner);
-        rellay.addView(ActivityBinding.view);
-        setContentView(rellay);
+        layout.addView(this.glView);
+        layout.addView(AppState.adBanner);
+        layout.addView(ActivityBinding.view);
+        setContentView(layout);
     }
 
     @Override
@@ -367,7 +362,6 @@ public class MainActivity extends Activity {
             // signed-in account.
             if (result.status.q <= 0) {
                 MainActivity activity = (MainActivity) controller.parent;
-                Dialogs gamesApi = GamesAuth.api;
                 GoogleSignInAccount signedInAccount = result.account;
                 Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");
                 ApiClient client = new GamesClient(activity, GamesAuth.optionsFor(signedInAccount));
