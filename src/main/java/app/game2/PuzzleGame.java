@@ -239,70 +239,70 @@ public final class PuzzleGame {
             for (Cell c : (Vector<Cell>) cc.cells) { c.state = 2; c.animTime = 0; }
     }
     public final void generateGrid() {
-        int wordLength;
-        if (difficulty == 1) wordLength = 6;
-        else if (difficulty == 2) wordLength = 8;
-        else if (difficulty == 3) wordLength = 10;
-        else wordLength = 4;
-        int wordNum = 0;
-        if (difficulty == 0) wordNum = 6;
-        else if (difficulty == 1) wordNum = 9;
-        else wordNum = 12;
+        int minNumbers;
+        if (difficulty == 1) minNumbers = 6;
+        else if (difficulty == 2) minNumbers = 8;
+        else if (difficulty == 3) minNumbers = 10;
+        else minNumbers = 4;
+        int maxNumbers = 0;
+        if (difficulty == 0) maxNumbers = 6;
+        else if (difficulty == 1) maxNumbers = 9;
+        else maxNumbers = 12;
 
         // Whole-grid retry. Each pass draws fresh random digits and restarts placement until at
-        // least wordLength numbers fit. The inner loop tries for up to wordNum numbers; for
+        // least minNumbers numbers fit. The inner loop tries for up to maxNumbers numbers; for
         // example, difficulty 2 tries for 12 and needs 8.
         for (boolean ready = false; !ready;) {
             cells.clear();
             words.clear();
 
-            // The outer index runs over rows and the inner one over columns, despite their names.
+            // The outer index runs over rows and the inner one over columns.
             // The key is row * columns + column; for example, row 2, column 3 of a 5-column grid
             // is 13.
-            for (int col = 0; col < rows; ++col)
-                for (int row = 0; row < columns; ++row)
-                    if (cells.get(col * columns + row) == null) {
+            for (int row = 0; row < rows; ++row)
+                for (int col = 0; col < columns; ++col)
+                    if (cells.get(row * columns + col) == null) {
                         // cellWidth is a half size, so cell centers sit two of them apart.
-                        float midX = originX + row * cellWidth * 2.0f,  // initializing cells
-                                midY = originY - col * cellHeight * 2.0f;
+                        float midX = originX + col * cellWidth * 2.0f,  // initializing cells
+                                midY = originY - row * cellHeight * 2.0f;
                         Cell cell = new Cell(midX, midY, cellWidth, cellHeight);
                         cell.state = 0;
                         cell.animTime = 0;
-                        cell.row = col;
-                        cell.column = row;
+                        cell.row = row;
+                        cell.column = col;
                         cell.digit = "123456789".charAt(new Random().nextInt(9));
                         cell.quad = new QuadMesh(midX, midY, cellWidth, cellHeight);
                         char character = cell.digit;
                         cell.labelMesh = GameRenderer.nativeFont.buildGlyph(character,
                                 midX, midY, cellWidth * .8f);
-                        cells.put(columns * col + row, cell);
+                        cells.put(columns * row + col, cell);
                     }
 
-            int wordID = 0, word2ndID = 0;
-            for (; word2ndID < wordNum;) {
-                Vector poss = new Vector();
+            int placed = 0, placedCount = 0;
+            for (; placedCount < maxNumbers;) {
+                Vector starts = new Vector();
                 int gridSize = rows * columns;
                 Vector dirs = new Vector();
                 Vector lengths = new Vector();
                 // Positions, directions and lengths are reshuffled for every number, so the first
                 // fit found is a random choice.
-                for (int p = 0; p < gridSize; ++p) poss.add(p);
+                for (int p = 0; p < gridSize; ++p) starts.add(p);
                 for (int d = 0; d < 8; ++d) dirs.add(d);
                 for (int l = 2; l <= rows; ++l) lengths.add(l);
-                Collections.shuffle(poss);
+                Collections.shuffle(starts);
                 Collections.shuffle(dirs);
                 Collections.shuffle(lengths);
-                boolean allCoordAreDone = false;
-                label:
+                boolean placedOne = false;
+                search:
                 for (int l = 0; l < lengths.size(); ++l) {
                     int length = (int) lengths.get(l);
                     for (int d = 0; d < dirs.size(); ++d) {
                         int dir = (int) dirs.get(d);
-                        for (int p = 0; p < poss.size(); ++p) {
-                            int pos = (int) poss.get(p);
+                        for (int p = 0; p < starts.size(); ++p) {
+                            int pos = (int) starts.get(p);
                             int col = pos % columns, row = (pos - col) / columns;
                             if (col < 0 || col >= columns || row < 0 || row >= rows) continue;
-                            boolean xDone = false, add = true;
+                            boolean fits = false, add = true;
                             // Each bound keeps the last of length cells on the grid. Upward (dir
                             // 0) needs row >= length - 1; for example, length 3 fits from row 2
                             // upward.
@@ -337,7 +337,7 @@ public final class PuzzleGame {
                                 for (int w = 0; w < coords.size(); ++w)
                                     word += cells.get(coords.get(w)).digit;
                                 // a new number may share at most one cell with each placed one
-                                boolean coordsEnabled = true;
+                                boolean overlapOk = true;
                                 for (WordEntry wde : words) {
                                     int sameCoords = 0;
                                     for (Integer c2 : (Vector<Integer>) wde.cellKeys)
@@ -346,11 +346,11 @@ public final class PuzzleGame {
                                     // Sharing two or more cells with one placed number is
                                     // rejected. One shared cell is allowed, so numbers may cross.
                                     if (sameCoords > 1) {
-                                        coordsEnabled = false;
+                                        overlapOk = false;
                                         break;
                                     }
                                 }
-                                if (!coordsEnabled) {
+                                if (!overlapOk) {
                                     continue;
                                 }
                                 if (mode == 0) {
@@ -358,7 +358,7 @@ public final class PuzzleGame {
                                         // From difficulty 2 on, plain numbers must be at least
                                         // three digits long.
                                         if (difficulty < 2 || length > 2) {
-                                            xDone = true;
+                                            fits = true;
                                             words.add(new WordEntry(word, coords));
                                         }
                                     }
@@ -368,7 +368,7 @@ public final class PuzzleGame {
                                     // they must exceed 18, which needs at least three digits.
                                     if (sum > 9 && isNewWord(String.valueOf(sum))) {
                                         if (difficulty < 2 || sum > 18) {
-                                            xDone = true;
+                                            fits = true;
                                             words.add(new WordEntry(String.valueOf(sum), coords));
                                         }
                                     }
@@ -381,16 +381,16 @@ public final class PuzzleGame {
                                                 (difficulty == 3 && product > 99) ||
                                                 (difficulty == 1 && product < 101) ||
                                                 (difficulty == 2 && (product < 1001 && product > 99))) {
-                                            xDone = true;
+                                            fits = true;
                                             words.add(new WordEntry(String.valueOf(product), coords));
                                         }
                                     }
                                 }
-                                if (xDone) {
-                                    allCoordAreDone = true;
-                                    wordID++;
-                                    word2ndID++;
-                                    break label;
+                                if (fits) {
+                                    placedOne = true;
+                                    placed++;
+                                    placedCount++;
+                                    break search;
                                 }
                             }
                         }
@@ -398,11 +398,11 @@ public final class PuzzleGame {
                 }
                 // No length, direction or start cell gave a usable number, so this grid stops
                 // taking numbers.
-                if (!allCoordAreDone) break;
+                if (!placedOne) break;
             }
-            // wordID counts the numbers placed in this pass. Too few means the digits gave no more
+            // placed counts the numbers placed in this pass. Too few means the digits gave no more
             // fitting candidates, so the grid is rebuilt.
-            if (wordID >= wordLength) ready = true;
+            if (placed >= minNumbers) ready = true;
         }
         // Label meshes are collected only from the final accepted grid.
         for (Map.Entry<Integer, Cell> e : cells.entrySet())
@@ -563,17 +563,17 @@ public final class PuzzleGame {
                             game.tracedDigits = "";
                             revealedCount++;
                             hintsUsed++; elapsedTime += 30.0;
-                            Vector foo = new Vector();
+                            Vector hintCells = new Vector();
                             for (int i = 0; i < e.cellKeys.size(); ++i) {
                                 Cell cell = cells.get(e.cellKeys.get(i));
-                                foo.add(cell);
+                                hintCells.add(cell);
                                 game.selectedCells.add(cell);
                                 game.tracedDigits += cells.get(e.cellKeys.get(i)).digit;
                             }
                             // The chain is built from the stored keys, so commitWord always
                             // matches: in every mode those cells yield the listed number.
-                            game.currentChain = new Chain(foo);
-                            game.currentChain = new Chain(foo);
+                            game.currentChain = new Chain(hintCells);
+                            game.currentChain = new Chain(hintCells);
                             game.commitWord();
                             ActivityBinding.unlockAchievement(2);
                             hintState = 0; game.hintTimer = 0;
@@ -627,11 +627,11 @@ public final class PuzzleGame {
                 // pointer. The area is a circle, so a point near a cell corner may hit no cell and
                 // leave the selection unchanged.
                 for (Map.Entry<Integer, Cell> cell : cells.entrySet()) {
-                    Cell foo = cell.getValue();
-                    float dx = touchPointer.touchX - foo.centerX;
-                    float dy = touchPointer.touchY - foo.centerY;
+                    Cell candidate = cell.getValue();
+                    float dx = touchPointer.touchX - candidate.centerX;
+                    float dy = touchPointer.touchY - candidate.centerY;
                     double dist = Math.sqrt(dx * dx + dy * dy);
-                    if (foo.halfWidth > dist) {
+                    if (candidate.halfWidth > dist) {
                         key = cell.getKey();
                         break;
                     }
@@ -758,9 +758,9 @@ public final class PuzzleGame {
             if (stepTimer > 0.15 && pathTimer > 1.0) {
                 ++stepIndex;
                 stepTimer = 0.0;
-                int endID = foundPaths.get(pathIndex).cells.size();
-                boolean lower_contains_or_equal = stepIndex >= endID;
-                if (!lower_contains_or_equal) {
+                int pathLength = foundPaths.get(pathIndex).cells.size();
+                boolean pathDone = stepIndex >= pathLength;
+                if (!pathDone) {
                     Cell seg = (Cell) foundPaths.get(pathIndex).cells.get(stepIndex);
                     if (seg.state != 2 && seg.state != 4) {
                         seg.state = 8; seg.animTime = 0;
@@ -775,88 +775,88 @@ public final class PuzzleGame {
         // cell animation -----------------------------------------------------------------------
         for (Map.Entry<Integer, Cell> entry : cells.entrySet()) {
             Cell cell = entry.getValue();
-            int cJ = cell.state;
+            int state = cell.state;
             // Idle (0) and resting (5) labels are left untouched.
-            if (cJ > 0 && cJ < 10 && cJ != 5) {
-                float labelY = cell.halfHeight;
-                float labelX = cell.halfWidth;
-                float gridY = cell.centerY;
-                float gridX = cell.centerX;
+            if (state > 0 && state < 10 && state != 5) {
+                float halfHeight = cell.halfHeight;
+                float halfWidth = cell.halfWidth;
+                float centerY = cell.centerY;
+                float centerX = cell.centerX;
                 char character = cell.digit;
                 // Scale is 0.8 + animTime, so it grows from 0.8 to about 0.95 over 0.15 s. State 3
                 // then shrinks it back in the last branch.
-                if (cJ == 1) { // growing while selected
+                if (state == 1) { // growing while selected
                     cell.animTime += dt;
                     if (cell.animTime > 0.15f) cell.state = 3; // then shrinking back
                     float[] mesh = cell.labelMesh;
                     Geometry.setQuad(
-                            gridX,
-                            gridY,
+                            centerX,
+                            centerY,
                             GameRenderer.nativeFont.glyphWidth(character,
-                                    labelX * (0.8f + (float) cell.animTime)),
+                                    halfWidth * (0.8f + (float) cell.animTime)),
                             GameRenderer.nativeFont.glyphHeight(character,
-                                    labelY * (0.8f + (float) cell.animTime)),
+                                    halfHeight * (0.8f + (float) cell.animTime)),
                             mesh);
                     cell.labelMesh = mesh;
-                } else if (cJ == 2) { // found: enlarged
+                } else if (state == 2) { // found: enlarged
                     cell.animTime += dt;
                     // The label holds at 1.1 for 0.6 s. State 4 then starts at animTime 0.3, where
                     // the shrink branch's 0.8 + 0.3 also gives 1.1, so there is no jump.
                     if (cell.animTime > 0.6f) { cell.state = 4; cell.animTime = 0.3f; } // shrinking back
                     float[] mesh = cell.labelMesh;
-                    Geometry.setQuad(gridX, gridY,
-                            GameRenderer.nativeFont.glyphWidth(character, labelX * 1.1f),
+                    Geometry.setQuad(centerX, centerY,
+                            GameRenderer.nativeFont.glyphWidth(character, halfWidth * 1.1f),
                             GameRenderer.nativeFont.glyphHeight(character,
-                                    labelY * 1.1f), mesh);
+                                    halfHeight * 1.1f), mesh);
                     cell.labelMesh = mesh;
-                } else if (cJ == 6) { // first digit hint: growing
+                } else if (state == 6) { // first digit hint: growing
                     cell.animTime += dt;
                     // Scale is 0.8 + animTime / 3, growing from the 0.5 start to 1.2. States 6 and
                     // 7 then loop animTime between 0.6 and 1.2, a scale of 1.0 to 1.2.
                     if (cell.animTime > 1.2f) cell.state = 7;
                     float[] mesh = cell.labelMesh;
-                    Geometry.setQuad(gridX, gridY,
+                    Geometry.setQuad(centerX, centerY,
                             GameRenderer.nativeFont.glyphWidth(character, cell.halfWidth * (0.8f + (float) cell.animTime / 3)),
                             GameRenderer.nativeFont.glyphHeight(character, cell.halfHeight * (0.8f + (float) cell.animTime / 3)), mesh);
                     cell.labelMesh = mesh;
-                } else if (cJ == 7) { // first digit hint: shrinking
+                } else if (state == 7) { // first digit hint: shrinking
                     cell.animTime -= dt;
                     if (cell.animTime < 0.6f) cell.state = 6; // looped animation
                     float[] mesh = cell.labelMesh;
-                    Geometry.setQuad(gridX, gridY,
+                    Geometry.setQuad(centerX, centerY,
                             GameRenderer.nativeFont.glyphWidth(character, cell.halfWidth * (0.8f + (float) cell.animTime / 3)),
                             GameRenderer.nativeFont.glyphHeight(character, cell.halfHeight * (0.8f + (float) cell.animTime / 3)), mesh);
                     cell.labelMesh = mesh;
-                } else if (cJ == 8) { // solved replay: growing
+                } else if (state == 8) { // solved replay: growing
                     cell.animTime += dt;
                     // The replay pulse scales from 0.8 up to 1.0 and back over 0.6 s.
                     if (cell.animTime > 0.3f) cell.state = 9;
                     float[] mesh = cell.labelMesh;
-                    Geometry.setQuad(gridX, gridY,
+                    Geometry.setQuad(centerX, centerY,
                             GameRenderer.nativeFont.glyphWidth(character,
-                                    labelX * (0.8f + (float) cell.animTime / 1.5f)),
+                                    halfWidth * (0.8f + (float) cell.animTime / 1.5f)),
                             GameRenderer.nativeFont.glyphHeight(character,
-                                    labelY * (0.8f + (float) cell.animTime / 1.5f)), mesh);
+                                    halfHeight * (0.8f + (float) cell.animTime / 1.5f)), mesh);
                     cell.labelMesh = mesh;
-                } else if (cJ == 9) { // solved replay: shrinking
+                } else if (state == 9) { // solved replay: shrinking
                     cell.animTime -= dt;
                     if (cell.animTime < 0.0) cell.state = 5; // at rest
                     float[] mesh = cell.labelMesh;
-                    Geometry.setQuad(gridX, gridY,
+                    Geometry.setQuad(centerX, centerY,
                             GameRenderer.nativeFont.glyphWidth(character,
-                                    labelX * (0.8f + (float) cell.animTime / 1.5f)),
+                                    halfWidth * (0.8f + (float) cell.animTime / 1.5f)),
                             GameRenderer.nativeFont.glyphHeight(character,
-                                    labelY * (0.8f + (float) cell.animTime / 1.5f)), mesh);
+                                    halfHeight * (0.8f + (float) cell.animTime / 1.5f)), mesh);
                     cell.labelMesh = mesh;
                 } else { // shrinking
                     cell.animTime -= dt;
                     if (cell.animTime < 0.0) cell.state = 5; // at rest
                     float[] mesh = cell.labelMesh;
-                    Geometry.setQuad(gridX, gridY,
+                    Geometry.setQuad(centerX, centerY,
                             GameRenderer.nativeFont.glyphWidth(character,
-                                    labelX * (0.8f + (float) cell.animTime)),
+                                    halfWidth * (0.8f + (float) cell.animTime)),
                             GameRenderer.nativeFont.glyphHeight(character,
-                                    labelY * (0.8f + (float) cell.animTime)), mesh);
+                                    halfHeight * (0.8f + (float) cell.animTime)), mesh);
                     cell.labelMesh = mesh;
                 }
             }
