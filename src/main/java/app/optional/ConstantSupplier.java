@@ -36,8 +36,6 @@ public final class ConstantSupplier implements Supplier, Serializable {
    }
 
    public String toString() {
-      String text = String.valueOf(this.instance);
-      // Capacity 22 covers "Suppliers.ofInstance(" (21 chars) plus ")".
-      return (new StringBuilder(22 + text.length())).append("Suppliers.ofInstance(").append(text).append(")").toString();
+      return "Suppliers.ofInstance(" + this.instance + ")";
    }
 }

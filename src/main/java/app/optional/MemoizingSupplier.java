@@ -38,11 +38,9 @@ public final class MemoizingSupplier implements Supplier {
       Object shown = this.delegate;
       // A null delegate means the value is cached, so show that instead.
       if (shown == null) {
-         String valueText = String.valueOf(this.value);
-         shown = (new StringBuilder(25 + valueText.length())).append("<supplier that returned ").append(valueText).append(">").toString();
+         shown = "<supplier that returned " + this.value + ">";
       }
 
-      String shownText = String.valueOf(shown);
-      return (new StringBuilder(19 + shownText.length())).append("Suppliers.memoize(").append(shownText).append(")").toString();
+      return "Suppliers.memoize(" + shown + ")";
    }
 }

@@ -35,8 +35,6 @@ public final class PresentOptional extends Optional {
    }
 
    public String toString() {
-      String text = String.valueOf(this.reference);
-      // Capacity 13 covers "Optional.of(" (12 chars) plus ")".
-      return (new StringBuilder(13 + text.length())).append("Optional.of(").append(text).append(")").toString();
+      return "Optional.of(" + this.reference + ")";
    }
 }

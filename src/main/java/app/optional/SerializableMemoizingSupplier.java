@@ -35,16 +35,13 @@ public final class SerializableMemoizingSupplier implements Supplier, Serializab
    }
 
    public String toString() {
-      Object o;
+      Object shown;
       if (this.initialized) {
-         String valueText = String.valueOf(this.value);
-         // Capacity 25 covers "<supplier that returned " (24 chars) plus ">".
-         o = (new StringBuilder(25 + valueText.length())).append("<supplier that returned ").append(valueText).append(">").toString();
+         shown = "<supplier that returned " + this.value + ">";
       } else {
-         o = this.delegate;
+         shown = this.delegate;
       }
 
-      String shownText = String.valueOf(o);
-      return (new StringBuilder(19 + shownText.length())).append("Suppliers.memoize(").append(shownText).append(")").toString();
+      return "Suppliers.memoize(" + shown + ")";
    }
 }

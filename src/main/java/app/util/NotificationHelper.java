@@ -82,8 +82,8 @@ public abstract class NotificationHelper {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder buider){
-        buider.detectUnbufferedIo();
+    public static void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder builder){
+        builder.detectUnbufferedIo();
     }
 
     /**

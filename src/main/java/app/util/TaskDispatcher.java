@@ -93,20 +93,20 @@ public final class TaskDispatcher implements ProviderCallback, InstanceFactory, 
                 // still have at least one event. With no events the result is an empty list.
                 Cursor cursor=db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                 try {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList contexts = new ArrayList();
                     while (cursor.moveToNext()) {
                         ContextBuilder builder = TransportContexts.builder();
                         // Column indexes follow the SELECT order: 1 is backend_name, 2 is
                         // priority, 3 is extras. Column 0 (_id) is selected but not read.
                         builder.setBackendName(cursor.getString(1));
                         builder.priority = Priorities.fromValue(cursor.getInt(2));
-                        String string = cursor.getString(3);
+                        String extras = cursor.getString(3);
                         // Extras are stored as Base64 text. A NULL column stays null rather than
                         // becoming an empty array.
-                        builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
-                        arrayList.add(builder.build());
+                        builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                        contexts.add(builder.build());
                     }
-                    return arrayList;
+                    return contexts;
                 } finally {
                     // The cursor is closed in finally, so it is released even when decoding or
                     // building throws.
@@ -117,8 +117,8 @@ public final class TaskDispatcher implements ProviderCallback, InstanceFactory, 
     }
 
     @Override
-    public void onSettingsError(Exception surveyError) {
-        Log.e("FirebaseCrashlytics", "Error fetching settings.", surveyError);
+    public void onSettingsError(Exception error) {
+        Log.e("FirebaseCrashlytics", "Error fetching settings.", error);
     }
 
     @Override

@@ -48,11 +48,11 @@ public final class ProtobufWriter implements ObjectEncoderContext {
         DEFAULT_CONFIG = new FallbackEncoder(1);
     }
 
-    public ProtobufWriter(ByteArrayOutputStream byteArrayOutputStream, HashMap hashMap, HashMap hashMap2, FallbackEncoder fallbackEncoder2) {
+    public ProtobufWriter(ByteArrayOutputStream byteArrayOutputStream, HashMap objectEncoders, HashMap valueEncoders, FallbackEncoder fallbackEncoder) {
         this.output = byteArrayOutputStream;
-        this.objectEncoders = hashMap;
-        this.valueEncoders = hashMap2;
-        this.fallbackEncoder = fallbackEncoder2;
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        this.fallbackEncoder = fallbackEncoder;
     }
 
     /**
@@ -60,8 +60,8 @@ public final class ProtobufWriter implements ObjectEncoderContext {
      * real. The encoder must emit the same bytes both times. The finally block restores output
      * even if encode throws.
      */
-    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
-        long j;
+    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object obj, boolean skipDefault) throws IOException {
+        long length;
         // first pass only measures the length of the nested message
         try (LengthCountingOutputStream lengthCountingOutputStream = new LengthCountingOutputStream()) {
             lengthCountingOutputStream.length = 0L;
@@ -72,42 +72,42 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             } finally {
                 this.output = outputStream;
             }
-            j = lengthCountingOutputStream.length;
+            length = lengthCountingOutputStream.length;
         }
         // With skipping on, an empty nested message writes nothing at all.
-        if (z && j == 0) {
+        if (skipDefault && length == 0) {
             return;
         }
         // The key is the tag shifted left 3 with wire type 2 (length-delimited). For example, tag
         // 1 gives key byte 10.
         writeVarint32((tagOf(fieldDescriptor) << 3) | 2);
-        writeVarint64(j);
+        writeVarint64(length);
         objectEncoder.encode(obj, this);
     }
 
     // base-128 varint, lowest 7 bits first
-    public final void writeVarint32(int i) throws IOException {
+    public final void writeVarint32(int value) throws IOException {
         // Example: 300 is written as 0xAC 0x02. The shift is unsigned, so a negative int takes
         // five bytes.
-        while ((i & -128) != 0) {
-            this.output.write((i & 127) | 128);
-            i >>>= 7;
+        while ((value & -128) != 0) {
+            this.output.write((value & 127) | 128);
+            value >>>= 7;
         }
-        this.output.write(i & 127);
+        this.output.write(value & 127);
     }
 
-    public final void writeVarint64(long j) throws IOException {
+    public final void writeVarint64(long value) throws IOException {
         // A negative long takes ten bytes.
-        while ((-128 & j) != 0) {
-            this.output.write((((int) j) & 127) | 128);
-            j >>>= 7;
+        while ((-128 & value) != 0) {
+            this.output.write((((int) value) & 127) | 128);
+            value >>>= 7;
         }
-        this.output.write(((int) j) & 127);
+        this.output.write(((int) value) & 127);
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double d) throws IOException {
-        encodeDouble(fieldDescriptor, d, true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double value) throws IOException {
+        encodeDouble(fieldDescriptor, value, true);
         return this;
     }
 
@@ -118,41 +118,41 @@ public final class ProtobufWriter implements ObjectEncoderContext {
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean z) throws IOException {
-        encodeInt(fieldDescriptor, z ? 1 : 0, true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean value) throws IOException {
+        encodeInt(fieldDescriptor, value ? 1 : 0, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int i) throws IOException {
-        encodeInt(fieldDescriptor, i, true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int value) throws IOException {
+        encodeInt(fieldDescriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long j) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long value) throws IOException {
         // A zero long is always skipped; there is no flag here.
-        if (j != 0) {
+        if (value != 0) {
             writeVarint32((tagOf(fieldDescriptor) << 3) | 0);
-            writeVarint64(j);
+            writeVarint64(value);
         }
         return this;
     }
 
-    public final void encodeInt(FieldDescriptor fieldDescriptor, int i, boolean z) throws IOException {
-        // z true means skip zero; z false writes the zero explicitly.
-        if (i != 0 || !z) {
+    public final void encodeInt(FieldDescriptor fieldDescriptor, int value, boolean skipDefault) throws IOException {
+        // skipDefault true means skip zero; skipDefault false writes the zero explicitly.
+        if (value != 0 || !skipDefault) {
             writeVarint32((tagOf(fieldDescriptor) << 3) | 0);
-            writeVarint32(i);
+            writeVarint32(value);
         }
     }
 
-    public final void encodeDouble(FieldDescriptor fieldDescriptor, double d, boolean z) throws IOException {
-        if (d != 0.0d || !z) {
+    public final void encodeDouble(FieldDescriptor fieldDescriptor, double value, boolean skipDefault) throws IOException {
+        if (value != 0.0d || !skipDefault) {
             // Wire type 1 is 8 bytes little-endian. -0.0 compares equal to 0.0, so it is skipped
             // too, while NaN is written.
             writeVarint32((tagOf(fieldDescriptor) << 3) | 1);
-            this.output.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(d).array());
+            this.output.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(value).array());
         }
     }
 
@@ -160,11 +160,11 @@ public final class ProtobufWriter implements ObjectEncoderContext {
      * Order matters: Double and Float are tested before Number so they are not truncated to a
      * long. A null value writes nothing.
      */
-    public final void encodeValue(FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
+    public final void encodeValue(FieldDescriptor fieldDescriptor, Object obj, boolean skipDefault) throws IOException {
         if (obj != null) {
             if (obj instanceof CharSequence) {
                 CharSequence charSequence = (CharSequence) obj;
-                if (!z || charSequence.length() != 0) {
+                if (!skipDefault || charSequence.length() != 0) {
                     writeVarint32((tagOf(fieldDescriptor) << 3) | 2);
                     // The length prefix counts UTF-8 bytes, not chars. For example, "é" is one
                     // char but two bytes.
@@ -175,8 +175,8 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             } else if (obj instanceof Collection) {
                 // Each element goes under the same tag with skipping off, so zero or empty
                 // elements are kept.
-                for (Object encodeValue : (Collection) obj) {
-                    encodeValue(fieldDescriptor, encodeValue, false);
+                for (Object element : (Collection) obj) {
+                    encodeValue(fieldDescriptor, element, false);
                 }
             } else if (obj instanceof Map) {
                 for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
@@ -185,10 +185,10 @@ public final class ProtobufWriter implements ObjectEncoderContext {
                     encodeNested(DEFAULT_CONFIG, fieldDescriptor, entry, false);
                 }
             } else if (obj instanceof Double) {
-                encodeDouble(fieldDescriptor, ((Double) obj).doubleValue(), z);
+                encodeDouble(fieldDescriptor, ((Double) obj).doubleValue(), skipDefault);
             } else if (obj instanceof Float) {
                 float floatValue = ((Float) obj).floatValue();
-                if (!z || floatValue != 0.0f) {
+                if (!skipDefault || floatValue != 0.0f) {
                     // Wire type 5 is 4 bytes little-endian.
                     writeVarint32((tagOf(fieldDescriptor) << 3) | 5);
                     this.output.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(floatValue).array());
@@ -196,18 +196,18 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             } else if (obj instanceof Number) {
                 // Any other Number is written as a varint of its long value.
                 long longValue = ((Number) obj).longValue();
-                if (!z || longValue != 0) {
+                if (!skipDefault || longValue != 0) {
                     writeVarint32((tagOf(fieldDescriptor) << 3) | 0);
                     writeVarint64(longValue);
                 }
             } else if (obj instanceof Boolean) {
-                encodeInt(fieldDescriptor, ((Boolean) obj).booleanValue() ? 1 : 0, z);
+                encodeInt(fieldDescriptor, ((Boolean) obj).booleanValue() ? 1 : 0, skipDefault);
             } else if (obj instanceof byte[]) {
-                byte[] bArr = (byte[]) obj;
-                if (!z || bArr.length != 0) {
+                byte[] bytes = (byte[]) obj;
+                if (!skipDefault || bytes.length != 0) {
                     writeVarint32((tagOf(fieldDescriptor) << 3) | 2);
-                    writeVarint32(bArr.length);
-                    this.output.write(bArr);
+                    writeVarint32(bytes.length);
+                    this.output.write(bytes);
                 }
             } else {
                 Class cls = obj.getClass();
@@ -215,7 +215,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
                 // encoder. Object encoders win over value encoders.
                 ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(cls);
                 if (objectEncoder != null) {
-                    encodeNested(objectEncoder, fieldDescriptor, obj, z);
+                    encodeNested(objectEncoder, fieldDescriptor, obj, skipDefault);
                     return;
                 }
                 ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(obj.getClass());
@@ -225,7 +225,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
                     // add exactly one value.
                     protobufValueContext.hasValue = false;
                     protobufValueContext.field = fieldDescriptor;
-                    protobufValueContext.skipDefault = z;
+                    protobufValueContext.skipDefault = skipDefault;
                     valueEncoder.encode(obj, protobufValueContext);
                 } else if (obj instanceof ProtoEnum) {
                     // Enum zero is always skipped, whatever z is.
@@ -233,7 +233,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
                 } else if (obj instanceof Enum) {
                     encodeInt(fieldDescriptor, ((Enum) obj).ordinal(), true);
                 } else {
-                    encodeNested(this.fallbackEncoder, fieldDescriptor, obj, z);
+                    encodeNested(this.fallbackEncoder, fieldDescriptor, obj, skipDefault);
                 }
             }
         }

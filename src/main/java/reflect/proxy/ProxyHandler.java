@@ -18,14 +18,14 @@ public final class ProxyHandler implements InvocationHandler {
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+    public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         try {
-            return Class.forName(method.getDeclaringClass().getName(), true, ActivityBinding.class.getClassLoader()).getDeclaredMethod(method.getName(), method.getParameterTypes()).invoke(this.target, objArr);
+            return Class.forName(method.getDeclaringClass().getName(), true, ActivityBinding.class.getClassLoader()).getDeclaredMethod(method.getName(), method.getParameterTypes()).invoke(this.target, args);
         } catch (InvocationTargetException e) {
             // Rethrows the callee's own exception instead of the reflection wrapper.
             throw e.getTargetException();
-        } catch (ReflectiveOperationException e2) {
-            throw new RuntimeException("Reflection failed for method " + method, e2);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Reflection failed for method " + method, e);
         }
     }
 }
