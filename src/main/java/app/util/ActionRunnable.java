@@ -14,6 +14,8 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -133,27 +135,27 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 2:
-                ((SystemForegroundService) this.second).u.notify(this.code, (Notification) this.first);
+                ((SystemForegroundService) this.second).mNotificationManager.notify(this.code, (Notification) this.first);
                 break;
 
             case 3:
         Object result = ((SyncResult) this.first).value;
-        androidx.activity.d_2 registry = (androidx.activity.d_2) this.second;
+        ActivityResultRegistry registry = (ActivityResultRegistry) this.second;
         // The code is looked up as a request code. An unknown code drops the result.
-        String key = (String) registry.b.get(this.code);
+        String key = registry.mRcToKey.get(this.code);
         if (key != null) {
-            androidx.activity.result.c entry = (androidx.activity.result.c) registry.f.get(key);
+            ActivityResultRegistry.CallbackAndContract entry = registry.mKeyToCallback.get(key);
             if (entry != null) {
-                androidx.activity.result.b_2 callback = entry.a;
+                ActivityResultCallback callback = entry.mCallback;
                 // Removing the key makes delivery one-shot: a repeated result for the same key
                 // finds it gone and is not delivered.
-                if (registry.e.remove(key)) {
-                    callback.e(result);
+                if (registry.mLaunchedKeys.remove(key)) {
+                    callback.onActivityResult(result);
                 }
             } else {
                 // No callback registered yet: keep the result until one is.
-                registry.h.remove(key);
-                registry.g.put(key, result);
+                registry.mPendingResults.remove(key);
+                registry.mParsedPendingResults.put(key, result);
             }
         }
                 break;
@@ -161,7 +163,7 @@ public final class ActionRunnable implements Runnable {
             case 4:
         // The SendIntentException travels in the extra.
         Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.first);
-        ((androidx.activity.d_2) second).a(this.code, Activity.RESULT_CANCELED, intent);
+        ((ActivityResultRegistry) second).dispatchResult(this.code, Activity.RESULT_CANCELED, intent);
                 break;
 
             case 5:

@@ -13,8 +13,8 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.activity.d_2;
-import androidx.activity.result.c;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistry.CallbackAndContract;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -36,18 +36,18 @@ public class ActionRunnableTest {
     @Test
     public void registryDeliversAResultOnceOrKeepsItUntilACallbackComes() {
         List<Object> got = new ArrayList<>();
-        d_2 registry = new d_2();
-        registry.b.put(7, "pick");
-        registry.b.put(8, "later");
-        registry.f.put("pick", new c(got::add));
-        registry.e.add("pick");
+        ActivityResultRegistry registry = new ActivityResultRegistry();
+        registry.mRcToKey.put(7, "pick");
+        registry.mRcToKey.put(8, "later");
+        registry.mKeyToCallback.put("pick", new CallbackAndContract(got::add));
+        registry.mLaunchedKeys.add("pick");
         new ActionRunnable(new SyncResult("first"), registry, 7, 3).run();
         new ActionRunnable(new SyncResult("again"), registry, 7, 3).run();
         new ActionRunnable(new SyncResult("unknown"), registry, 9, 3).run();
         new ActionRunnable(new SyncResult("kept"), registry, 8, 3).run();
         assertEquals(List.of("first"), got);
-        assertEquals("kept", registry.g.get("later"));
-        assertNull(registry.g.get("pick"));
+        assertEquals("kept", registry.mParsedPendingResults.get("later"));
+        assertNull(registry.mParsedPendingResults.get("pick"));
     }
 
     @Test
@@ -60,16 +60,16 @@ public class ActionRunnableTest {
 
         SystemForegroundService service = new SystemForegroundService();
         Context context = RuntimeEnvironment.getApplication();
-        service.u = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification.Builder(context, "c").build();
         new ActionRunnable(notification, service, 3, 2).run();
-        assertSame(notification, org.robolectric.Shadows.shadowOf(service.u).getNotification(3));
+        assertSame(notification, org.robolectric.Shadows.shadowOf(service.mNotificationManager).getNotification(3));
 
         List<Object> failed = new ArrayList<>();
-        d_2 registry = new d_2();
-        registry.b.put(4, "send");
-        registry.f.put("send", new c(failed::add));
-        registry.e.add("send");
+        ActivityResultRegistry registry = new ActivityResultRegistry();
+        registry.mRcToKey.put(4, "send");
+        registry.mKeyToCallback.put("send", new CallbackAndContract(failed::add));
+        registry.mLaunchedKeys.add("send");
         IntentSender.SendIntentException error = new IntentSender.SendIntentException("no");
         new ActionRunnable(error, registry, 4, 4).run();
         assertSame(error, ((Intent) failed.get(0)).getSerializableExtra(
