@@ -23,6 +23,6 @@ public final class SilentSignInResult extends BasePendingResult implements Runna
     @Override
     public void run() {
         GoogleSignInAccount account = SignInStore.getInstance(context).getAccount();
-        H(account != null ? new SignInResult(account, Status.u) : new SignInResult(null, new Status(4, "Sign-in required", null, null)));
+        setResult(account != null ? new SignInResult(account, Status.RESULT_SUCCESS) : new SignInResult(null, new Status(4, "Sign-in required", null, null)));
     }
 }

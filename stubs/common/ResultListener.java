@@ -20,10 +20,10 @@ public final class ResultListener {
 
     public void onComplete(Object result) {
         SignInResult r = (SignInResult) result;
-        if (r.status.q <= 0) {
+        if (r.status.getStatusCode() <= 0) {
             source.task.setResult(converter.convert(r));
         } else {
-            source.task.setException(new Exception("Status " + r.status.q + ": " + r.status.message));
+            source.task.setException(new Exception("Status " + r.status.getStatusCode() + ": " + r.status.message));
         }
     }
 }

@@ -65,7 +65,7 @@ public final class ActivityBinding implements CompleteListener {
         MainActivity activity = AppState.activity;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                activity.startActivityForResult(SignInClients.getClient(activity, GoogleSignInOptions.B).getSignInIntent(), 9011);
+                activity.startActivityForResult(SignInClients.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent(), 9011);
             }
         });
     }

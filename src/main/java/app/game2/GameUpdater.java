@@ -239,7 +239,7 @@ public final class GameUpdater {
                                     // The same handle signs out when signed in and starts sign-in
                                     // otherwise.
                                     if (ActivityBinding.isSignedIn()) {
-                                        SignInClients.getClient(TouchSurfaceView.activity, GoogleSignInOptions.B).signOut();
+                                        SignInClients.getClient(TouchSurfaceView.activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
                                     } else {
                                         ActivityBinding.signIn();
                                     }

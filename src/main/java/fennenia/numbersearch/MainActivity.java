@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
         }
         ActivityBinding controller = this.controller;
         // Silent sign-in is tried on every resume.
-        SignInClient signInClient = SignInClients.getClient((MainActivity) controller.parent, GoogleSignInOptions.B);
+        SignInClient signInClient = SignInClients.getClient((MainActivity) controller.parent, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         ApiConnection apiConnection = signInClient.apiConnection;
         Context context = signInClient.context;
         GoogleSignInOptions options = (GoogleSignInOptions) signInClient.options;
@@ -255,16 +255,16 @@ public class MainActivity extends Activity {
         }
         SignInResult savedResult;
         if (savedOptions != null) {
-            Account savedAccount = savedOptions.s;
-            Account requestedAccount = options.s;
+            Account savedAccount = savedOptions.getAccount();
+            Account requestedAccount = options.getAccount();
             // a saved sign-in is reused only if it covers the requested options
-            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.u
-                    && ((!options.t || savedOptions.t && Preconditions.equal(options.w, savedOptions.w))
-                    && new HashSet<>(new ArrayList(savedOptions.r)).containsAll(new HashSet<>(new ArrayList(options.r))))) {
+            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.isForceCodeForRefreshToken()
+                    && ((!options.isIdTokenRequested() || savedOptions.isIdTokenRequested() && Preconditions.equal(options.getServerClientId(), savedOptions.getServerClientId()))
+                    && new HashSet<>(new ArrayList(savedOptions.getScopes())).containsAll(new HashSet<>(new ArrayList(options.getScopes()))))) {
                 GoogleSignInAccount account = SignInStore.getInstance(context).getAccount();
                 // the saved account must stay valid for at least 300 more seconds
                 if (account != null && System.currentTimeMillis() / 1000L < account.x + -300L) {
-                    savedResult = new SignInResult(account, Status.u);
+                    savedResult = new SignInResult(account, Status.RESULT_SUCCESS);
                 } else {
                     savedResult = null;
                 }
@@ -278,12 +278,12 @@ public class MainActivity extends Activity {
         if (savedResult != null) {
             logger.log("Eligible saved sign in result found");
             BasePendingResult result = new StatusPendingResult(apiConnection, 0);
-            result.H(savedResult);
+            result.setResult(savedResult);
             pendingResult = new PendingResultHolder(result);
         } else if (immediateFailure) {
             SignInResult failedResult = new SignInResult(null, new Status(4, null, null, null));
             BasePendingResult result = new StatusPendingResult(apiConnection, 0);
-            result.H(failedResult);
+            result.setResult(failedResult);
             pendingResult = new PendingResultHolder(result);
         } else {
             logger.log("trySilentSignIn()");
@@ -295,7 +295,7 @@ public class MainActivity extends Activity {
         ResultConverter converter = SignInClient.resultConverter;
         TaskSource taskSource = new TaskSource();
         ResultListener listener = new ResultListener(pendingResult, taskSource, converter);
-        pendingResult.pendingResult.D(listener);
+        pendingResult.pendingResult.addStatusListener(listener);
         taskSource.task.addListener((MainActivity) controller.parent, new ActivityBinding(3, controller));
     }
 
@@ -344,9 +344,9 @@ public class MainActivity extends Activity {
         // 9011 carries a sign-in result. 9013 and 9014 only return to state 5.
         if (requestCode == 9011) {
             Logger logger = SignInLogs.logger;
-            Status fallbackStatus = Status.w;
+            Status fallbackStatus = Status.RESULT_INTERNAL_ERROR;
             SignInResult result;
-            // Missing data or a missing account falls back to Status.w.
+            // Missing data or a missing account falls back to Status.RESULT_INTERNAL_ERROR.
             if (data == null) {
                 result = new SignInResult(null, fallbackStatus);
             } else {
@@ -355,12 +355,12 @@ public class MainActivity extends Activity {
                 if (account == null) {
                     result = new SignInResult(null, status != null ? status : fallbackStatus);
                 } else {
-                    result = new SignInResult(account, Status.u);
+                    result = new SignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
             // A status code of 0 or less counts as success and opens the games client with the
             // signed-in account.
-            if (result.status.q <= 0) {
+            if (result.status.getStatusCode() <= 0) {
                 MainActivity activity = (MainActivity) controller.parent;
                 GoogleSignInAccount signedInAccount = result.account;
                 Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");

@@ -6,14 +6,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class Status implements Parcelable {
-    public static final Status u = new Status(0, null, null, null);
-    public static final Status w = new Status(8, "Internal error", null, null);
-    public final int q;
+    public static final Status RESULT_SUCCESS = new Status(0, null, null, null);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8, "Internal error", null, null);
+    private final int statusCode;
     public final String message;
 
     public Status(int code, String message, PendingIntent resolution, Object connectionResult) {
-        this.q = code;
+        this.statusCode = code;
         this.message = message;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
     }
 
     @Override
@@ -23,7 +27,7 @@ public final class Status implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(q);
+        out.writeInt(statusCode);
         out.writeString(message);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' BasePendingResult: holds one result (H) and tells its listeners (D).
+// Stand-in for Google Play services' BasePendingResult: holds one result and tells its listeners.
 package com.google.android.gms.common.api.internal;
 
 import common.ResultListener;
@@ -9,7 +9,7 @@ public class BasePendingResult {
     private Object result;
     private final ArrayList<ResultListener> listeners = new ArrayList<>();
 
-    public final void H(Object value) {
+    public final void setResult(Object value) {
         ArrayList<ResultListener> waiting;
         synchronized (this) {
             result = value;
@@ -19,7 +19,7 @@ public class BasePendingResult {
         for (ResultListener l : waiting) l.onComplete(value);
     }
 
-    public final void D(ResultListener listener) {
+    public final void addStatusListener(ResultListener listener) {
         Object value;
         synchronized (this) {
             if (result == null) {

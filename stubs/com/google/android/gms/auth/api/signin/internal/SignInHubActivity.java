@@ -23,8 +23,8 @@ public class SignInHubActivity extends Activity {
             setResult(RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501, "Sign in cancelled", null, null)));
         } else {
             GoogleSignInAccount account = new GoogleSignInAccount(accounts[0].name, System.currentTimeMillis() / 1000L + 3600L);
-            SignInStore.getInstance(this).save(account, GoogleSignInOptions.B);
-            setResult(RESULT_OK, new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.u));
+            SignInStore.getInstance(this).save(account, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+            setResult(RESULT_OK, new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
         }
         finish();
     }
