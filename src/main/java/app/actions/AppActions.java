@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public final class AppActions {
     public static boolean narrowScreen;
-    public static float margin, sideMargin, leftEdge, rightEdge, boardSize, panelHeight, bottomPanelHeight,
+    public static float margin, sideMargin, footerY, headerY, boardSize, panelHeight, bottomPanelHeight,
             boardArea, panelCenter, topPanelEdge, boardCenter;
     public static boolean vibrationEnabled = true;
     public static int themeIndex;

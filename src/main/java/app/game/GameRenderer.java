@@ -682,7 +682,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         // This corner position is fixed from the aspect ratio at first setup and
                         // is not recomputed on later surface changes.
                         final float x = aspectRatio - 0.1F;
-                        final float y = AppActions.rightEdge;
+                        final float y = AppActions.headerY;
                         TileSprite ui = new TileSprite(2, 2, 1);
                         settingsButton = new PointHandle(x, y, 0.05F, 0.05F);
                         settingsButton.angle = 0;
@@ -693,10 +693,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     frame.settingsButton = settingsButton;
 
                     // Header background
-                    frame.headerBackground = new QuadMesh(0, AppActions.rightEdge, aspectRatio, AppActions.margin);
+                    frame.headerBackground = new QuadMesh(0, AppActions.headerY, aspectRatio, AppActions.margin);
 
                     // Header shadow
-                    frame.headerShadow = new QuadMesh(0, AppActions.rightEdge - AppActions.margin - 0.01f, aspectRatio, 0.01f);
+                    frame.headerShadow = new QuadMesh(0, AppActions.headerY - AppActions.margin - 0.01f, aspectRatio, 0.01f);
 
                     // Header background on the board
                     frame.boardHeaderBackground = new QuadMesh(0, AppActions.topPanelEdge, aspectRatio, AppActions.bottomPanelHeight);
@@ -705,11 +705,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     frame.boardHeaderShadow = new QuadMesh(0, AppActions.topPanelEdge - AppActions.bottomPanelHeight - 0.01f, aspectRatio, 0.01f);
 
                     // Main background
-                    frame.footerBackground = new QuadMesh(AppActions.leftEdge, aspectRatio, AppActions.sideMargin);
+                    frame.footerBackground = new QuadMesh(AppActions.footerY, aspectRatio, AppActions.sideMargin);
                     // Bottom gray bar
-                    frame.footerShadow = new QuadMesh(AppActions.leftEdge + AppActions.sideMargin + 0.01f, aspectRatio, 0.01f);
+                    frame.footerShadow = new QuadMesh(AppActions.footerY + AppActions.sideMargin + 0.01f, aspectRatio, 0.01f);
                     // Bottom gray bar on the board
-                    frame.boardFooterShadow = new QuadMesh(0, AppActions.leftEdge + AppActions.sideMargin - 0.0075f, aspectRatio, 0.0075f);
+                    frame.boardFooterShadow = new QuadMesh(0, AppActions.footerY + AppActions.sideMargin - 0.0075f, aspectRatio, 0.0075f);
 
                     frame.pressedButton = null;
                 }
@@ -720,10 +720,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             {
                 statistics.modeIndex = 0;
                 statistics.levelIndex = 1;
-                statistics.settings = new Settings("Statistics", 0, AppActions.rightEdge - 0.02f, 0.055f / 2, 3);
+                statistics.settings = new Settings("Statistics", 0, AppActions.headerY - 0.02f, 0.055f / 2, 3);
 
                 final float x = -aspectRatio + 0.1F;
-                final float y = AppActions.rightEdge;
+                final float y = AppActions.headerY;
                 TileSprite ui = new TileSprite(2, 2, 2);
                 statistics.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
             }
@@ -917,7 +917,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 {
                     // The counter sits 0.02 below or above the header top depending on
                     // textBelowHeader.
-                    float y = AppActions.narrowScreen ? AppActions.rightEdge - 0.02F : AppActions.rightEdge + 0.02F;
+                    float y = AppActions.narrowScreen ? AppActions.headerY - 0.02F : AppActions.headerY + 0.02F;
                     Image counterText = new Image("0", 0.0F, y, 0.022F, 3);
                     ShapeState counter = new ShapeState();
                     counter.text = counterText;
@@ -932,7 +932,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 header.mistakesLabel = new Image(board.modeName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
                 header.wholeNumberHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
                 header.firstDigitHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
-                header.backButton = new LineHandle(-aspectRatio + 0.1F, AppActions.rightEdge, 0.05F, 0.05F, new TileSprite(2, 2, 2));
+                header.backButton = new LineHandle(-aspectRatio + 0.1F, AppActions.headerY, 0.05F, 0.05F, new TileSprite(2, 2, 2));
                 header.nextButton = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, GlTextures.textureCache.get("lbutton"));
                 header.pressedButton = null;
                 board.ui = header;
@@ -949,11 +949,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     // than each holding their own.
                     newGame.cache = board;
                 }
-                newGame.settings = new Settings("New Game", 0, AppActions.rightEdge - 0.02f, 0.055f / 2, 3);
+                newGame.settings = new Settings("New Game", 0, AppActions.headerY - 0.02f, 0.055f / 2, 3);
                 {
                     // Back button
                     final float x = -aspectRatio + 0.1F;
-                    final float y = AppActions.rightEdge;
+                    final float y = AppActions.headerY;
                     TileSprite ui = new TileSprite(2, 2, 2);
                     newGame.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
                 }
@@ -995,11 +995,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         menu.settings = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
 
                         // Rating button and the two dialog buttons
-                        menu.signInButton = new LineHandle(0, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
-                        menu.leaderboardsButton = new LineHandle(0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 2));
-                        menu.achievementsButton = new LineHandle(-0.08f, AppActions.rightEdge - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 1));
+                        menu.signInButton = new LineHandle(0, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
+                        menu.leaderboardsButton = new LineHandle(0.08f, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 2));
+                        menu.achievementsButton = new LineHandle(-0.08f, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 1));
                         // Settings Button
-                        menu.menuButton = new LineHandle(-aspectRatio + 0.1f, AppActions.rightEdge, 0.05f, 0.05f, new TileSprite(2, 2, 0));
+                        menu.menuButton = new LineHandle(-aspectRatio + 0.1f, AppActions.headerY, 0.05f, 0.05f, new TileSprite(2, 2, 0));
 
                         // Continue button
                         menu.continueButton = new LabeledSlider(0.025f, 0.36f, 0.09f, "Continue", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
@@ -1007,7 +1007,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         menu.newGameButton = new LabeledSlider(-0.2f, 0.36f, 0.09f, "New Game", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
                         // Statistics Button
                         menu.statisticsButton = new LabeledSlider(-0.425f, 0.36f, 0.09f, "Statistics", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
-                        menu.versionText = new Image("1.7", 0, AppActions.leftEdge + AppActions.sideMargin + 0.05F, 0.02f, 3);
+                        menu.versionText = new Image("1.7", 0, AppActions.footerY + AppActions.sideMargin + 0.05F, 0.02f, 3);
                         menu.savedGameText = new Image("Add, Medium", 0, 0.15f, 0.02f, 3);
                     }
 

@@ -10,7 +10,7 @@ public final class TouchPointer
 {
     public final LinkedBlockingDeque<TouchEvent> events = new LinkedBlockingDeque<TouchEvent>();
     public int touchState = 4;
-    public int phase = 0;
+    public int queuedCount = 0;
     public float touchX = 0;
     public float touchY = 0;
     public float prevX, prevY;

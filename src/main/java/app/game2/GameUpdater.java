@@ -75,10 +75,10 @@ public final class GameUpdater {
         for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.touchPointers) {
             LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
             if (events.size() > 0) {
-                // phase is the queue size recorded in update(). The head is removed only if no
-                // event arrived since then; otherwise it stays queued and is read again next
+                // queuedCount is the queue size recorded in update(). The head is removed only if
+                // no event arrived since then; otherwise it stays queued and is read again next
                 // frame.
-                if (touchPointer.phase == events.size()) {
+                if (touchPointer.queuedCount == events.size()) {
                     // On frames with an empty queue, update() leaves touchState alone, so 2 keeps
                     // reporting a held pointer and 4 an idle one.
                     if (events.getFirst().pressed) {
@@ -129,7 +129,7 @@ public final class GameUpdater {
             }
 
             // Remember the queue size, checked again in consumeQueuedInputs()
-            touchPointer.phase = events.size();
+            touchPointer.queuedCount = events.size();
         }
 
         // While Dialogs.showing is set, input goes only to the scene in Dialogs.current. The menu

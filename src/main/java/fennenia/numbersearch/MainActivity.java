@@ -126,9 +126,9 @@ public class MainActivity extends Activity {
             AppActions.margin = 0.0875f;
         }
         AppActions.sideMargin = AppActions.margin;
-        // Layout uses a -1..1 range. A margin of 0.1 gives edges at -0.9 and 0.9.
-        AppActions.leftEdge = -1.0f + AppActions.margin;
-        AppActions.rightEdge = 1.0f - AppActions.margin;
+        // Layout uses a -1..1 range. A margin of 0.1 puts the footer at -0.9 and the header at 0.9.
+        AppActions.footerY = -1.0f + AppActions.margin;
+        AppActions.headerY = 1.0f - AppActions.margin;
         // Example: an aspect of 0.46 gives about 0.451. Wide screens are capped at 0.6.
         AppActions.boardSize = aspect * 0.98f;
         if (AppActions.boardSize > 0.6f) {
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
         }
         // Example: edge 0.9 and board 0.451 give 0.424, so each panel gets 0.212. Below 0.32 the
         // top panel is fixed at 0.16 and the bottom panel takes the rest.
-        float remainingHeight = (AppActions.rightEdge - AppActions.boardSize) - 0.025f;
+        float remainingHeight = (AppActions.headerY - AppActions.boardSize) - 0.025f;
         if (remainingHeight >= 0.32f) {
             AppActions.panelHeight = remainingHeight / 2.0f;
         } else {

@@ -41,7 +41,7 @@ public class DialogsTest {
     }
 
     private void openSettings() {
-        tap(GameRenderer.aspectRatio - 0.1f, AppActions.rightEdge);
+        tap(GameRenderer.aspectRatio - 0.1f, AppActions.headerY);
         assertTrue(host.describe().contains("dialog settings"));
     }
 
