@@ -405,23 +405,23 @@ public final class GameUpdater {
                                         if (lineNumber == 0) {
                                             // First line
                                             // mode rows columns words assistancesOn elapsedTime difficulty mistakes hintsUsed hintState paused
-                                            Vector<String> settings = LevelNames.split(line);
+                                            Vector<String> header = LevelNames.split(line);
 
                                             // The header needs at least 11 fields. Only
                                             // IOException is caught, so a missing or non-numeric
                                             // field ends update() with an exception.
-                                            PuzzleGame.mode    = Integer.parseInt(settings.get(0));
-                                            PuzzleGame.rows    = Integer.parseInt(settings.get(1));
-                                            PuzzleGame.columns = Integer.parseInt(settings.get(2));
-                                            wordCount          = Integer.parseInt(settings.get(3));
-                                            PuzzleGame.assistancesOn         = Boolean.parseBoolean(settings.get(4));
-                                            PuzzleGame.elapsedTime   = Integer.parseInt(settings.get(5));
-                                            PuzzleGame.difficulty    = Integer.parseInt(settings.get(6));
-                                            PuzzleGame.mistakes       = Integer.parseInt(settings.get(7));
-                                            PuzzleGame.hintsUsed   = Integer.parseInt(settings.get(8));
-                                            PuzzleGame.hintState = Integer.parseInt(settings.get(9));
+                                            PuzzleGame.mode    = Integer.parseInt(header.get(0));
+                                            PuzzleGame.rows    = Integer.parseInt(header.get(1));
+                                            PuzzleGame.columns = Integer.parseInt(header.get(2));
+                                            wordCount          = Integer.parseInt(header.get(3));
+                                            PuzzleGame.assistancesOn         = Boolean.parseBoolean(header.get(4));
+                                            PuzzleGame.elapsedTime   = Integer.parseInt(header.get(5));
+                                            PuzzleGame.difficulty    = Integer.parseInt(header.get(6));
+                                            PuzzleGame.mistakes       = Integer.parseInt(header.get(7));
+                                            PuzzleGame.hintsUsed   = Integer.parseInt(header.get(8));
+                                            PuzzleGame.hintState = Integer.parseInt(header.get(9));
 
-                                            PuzzleGame.paused = Boolean.parseBoolean(settings.get(10));
+                                            PuzzleGame.paused = Boolean.parseBoolean(header.get(10));
 
                                             // Runs as soon as rows and columns are known, before
                                             // any cell line reads the cache's origin and cell
@@ -434,7 +434,7 @@ public final class GameUpdater {
 
                                             int index = Integer.parseInt(letterFields.get(0));
                                             char letter = letterFields.get(1).charAt(0);
-                                            int visible = Integer.parseInt(letterFields.get(2));
+                                            int revealedFlag = Integer.parseInt(letterFields.get(2));
 
                                             // Cell indices are row-major: index 7 with 5 columns
                                             // is row 1, column 2.
@@ -442,13 +442,12 @@ public final class GameUpdater {
                                             int currentColumn = index % PuzzleGame.columns;
 
                                             // Cells are spaced two cell sizes apart, and rows go
-                                            // downward by lowering y. Row 1, column 2 gives left =
-                                            // originX + 4*cellWidth and top = originY -
-                                            // 2*cellHeight.
-                                            float cellLeft = mainMenu.cache.originX + currentColumn * mainMenu.cache.cellWidth * 2.0f;
-                                            float cellTop  = mainMenu.cache.originY - currentRow * mainMenu.cache.cellHeight * 2.0f;
+                                            // downward by lowering y. Row 1, column 2 gives x =
+                                            // originX + 4*cellWidth and y = originY - 2*cellHeight.
+                                            float centerX = mainMenu.cache.originX + currentColumn * mainMenu.cache.cellWidth * 2.0f;
+                                            float centerY  = mainMenu.cache.originY - currentRow * mainMenu.cache.cellHeight * 2.0f;
 
-                                            Cell cell = new Cell(cellLeft, cellTop, mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
+                                            Cell cell = new Cell(centerX, centerY, mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
 
                                             cell.state = 0;
                                             cell.animTime = 0.0;
@@ -458,32 +457,32 @@ public final class GameUpdater {
 
                                             cell.digit = letter;
 
-                                            cell.quad = new QuadMesh(cellLeft, cellTop,
+                                            cell.quad = new QuadMesh(centerX, centerY,
                                                     mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
                                             // The glyph is sized to 80% of the cell width.
                                             cell.labelMesh = GameRenderer.nativeFont.buildGlyph(
                                                     letter,
-                                                    cellLeft,
-                                                    cellTop, mainMenu.cache.cellWidth * 0.8f);
+                                                    centerX,
+                                                    centerY, mainMenu.cache.cellWidth * 0.8f);
 
                                             PuzzleGame.cells.put(index, cell);
 
                                             // A third field of 1 restores the cell as revealed.
                                             // Any other value leaves it in state 0.
-                                            if (visible == 1) {
-                                                Cell revealed = (Cell) PuzzleGame.cells.get(index);
+                                            if (revealedFlag == 1) {
+                                                Cell revealed = PuzzleGame.cells.get(index);
                                                 revealed.animTime = 0.5;
                                                 revealed.state = 6;
                                             }
 
                                         } else {
-                                            // A word line holds the text, the length, the solved
-                                            // flag, then the ids of its cells.
+                                            // A word line holds the text, the found order, the
+                                            // hinted flag, then the ids of its cells.
                                             if (lineNumber < (PuzzleGame.rows * PuzzleGame.columns + 1) + wordCount) {
                                                 Vector<String> wordDescription = LevelNames.split(line);
-                                                String wordCell = wordDescription.get(0);
-                                                int wordLength = Integer.parseInt(wordDescription.get(1));
-                                                boolean solved = Boolean.parseBoolean(wordDescription.get(2));
+                                                String text = wordDescription.get(0);
+                                                int foundOrder = Integer.parseInt(wordDescription.get(1));
+                                                boolean hinted = Boolean.parseBoolean(wordDescription.get(2));
                                                 Vector<Integer> cellIds = new Vector<Integer>();
 
                                                 // Every field from the fourth on is a cell id, so a
@@ -493,10 +492,10 @@ public final class GameUpdater {
                                                 }
 
                                                 WordEntry entry = new WordEntry();
-                                                entry.text = wordCell;
+                                                entry.text = text;
                                                 entry.cellKeys = cellIds;
-                                                entry.hinted = solved;
-                                                entry.foundOrder = wordLength;
+                                                entry.hinted = hinted;
+                                                entry.foundOrder = foundOrder;
                                                 PuzzleGame.words.add(entry);
                                             } else {
                                                 // Paths of words already found
@@ -505,13 +504,13 @@ public final class GameUpdater {
 
                                                 // Path ids index the cells map, so path lines must
                                                 // come after every cell line.
-                                                Vector<Cell> cellObjectMap = new Vector<Cell>();
+                                                Vector<Cell> pathCells = new Vector<Cell>();
 
                                                 for (int i = 0; i < wordCellIds.size(); i++) {
-                                                    cellObjectMap.add((Cell) PuzzleGame.cells.get(Integer.parseInt(wordCellIds.get(i))));
+                                                    pathCells.add(PuzzleGame.cells.get(Integer.parseInt(wordCellIds.get(i))));
                                                 }
 
-                                                Chain path = new Chain(cellObjectMap);
+                                                Chain path = new Chain(pathCells);
 
                                                 PuzzleGame.foundPaths.add(path);
 
