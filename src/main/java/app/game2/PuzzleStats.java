@@ -53,25 +53,25 @@ public final class PuzzleStats {
     }
 
     // Formats a number of seconds as [h:]mm:ss
-    public static String formatTime(int s) {
+    public static String formatTime(int seconds) {
         String str = "";
-        int h = s / 3600;
+        int h = seconds / 3600;
         // The hour part appears only from 3600 seconds up, so 3725 gives "1:02:05" and 65 gives
         // "01:05".
         if (h > 0) {
             str += h + ":";
         }
-        s -= h * 3600;
-        int ph = s / 60;
-        if (ph < 10) {
+        seconds -= h * 3600;
+        int minutes = seconds / 60;
+        if (minutes < 10) {
             str += "0";
         }
-        str += ph + ":";
-        s -= ph * 60;
-        if (s < 10) {
+        str += minutes + ":";
+        seconds -= minutes * 60;
+        if (seconds < 10) {
             str += "0";
         }
-        str += s;
+        str += seconds;
         return str;
     }
 

@@ -22,11 +22,11 @@ public final class SerializableMemoizingSupplier implements Supplier, Serializab
          synchronized(this) {
             // Rechecked under the lock so concurrent first callers run the delegate once.
             if (!this.initialized) {
-               Object t = this.delegate.get();
-               this.value = t;
+               Object result = this.delegate.get();
+               this.value = result;
                // Written after value; the volatile write makes value visible to lock-free readers.
                this.initialized = true;
-               return t;
+               return result;
             }
          }
       }

@@ -76,7 +76,6 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (kind){
             case 0:
-        int code=this.code;
         // Pick the string resource that belongs to this code.
         int resId;
         // Any code outside 2 to 12 gets the last resource.

@@ -20,7 +20,7 @@ public final class ProtobufAnnotation implements Protobuf {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
@@ -29,9 +29,9 @@ public final class ProtobufAnnotation implements Protobuf {
         }
         ProtobufAnnotation protobuf = (ProtobufAnnotation) obj;
         if (this.tag != protobuf.tag || !IntEncoding.DEFAULT.equals(IntEncoding.DEFAULT)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
