@@ -329,7 +329,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             // top.
                                             LabeledSlider next = ui.nextButton;
                                             QuadMesh background = next.endShape;
-                                            int texture = next.count;
+                                            int texture = next.texture;
                                             spriteDrawer.drawTexture(texturedProgram, background.vertices, texture);
                                             spriteDrawer.drawGradient(scaledGradientProgram, background.vertices, texture);
                                             spriteDrawer.drawTexture(texturedProgram, next.mesh.vertices, texture);
@@ -467,7 +467,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 spriteDrawer.drawTexture(scaledProgram, Dialogs.current.mesh.vertices, Dialogs.current.type);
 
                                 for (Indicator ui : Dialogs.current.fills) {
-                                    spriteDrawer.drawTexture(scaledProgram, ui.mesh.vertices, ui.state);
+                                    spriteDrawer.drawTexture(scaledProgram, ui.mesh.vertices, ui.texture);
                                 }
 
                                 Iterator<ToggleHandle> switchIterator = Dialogs.current.labels.iterator();
@@ -484,7 +484,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     spriteDrawer.drawText(scaledProgram, text.glyphs, boldFont.texture);
                                 }
                                 for (LabeledSlider button : Dialogs.current.points) {
-                                    int texture = button.count;
+                                    int texture = button.texture;
                                     spriteDrawer.drawGradient(gradientScaleProgram, button.endShape.vertices, texture);
                                     spriteDrawer.drawTexture(scaledProgram, button.mesh.vertices, texture);
                                     spriteDrawer.drawText(scaledProgram, button.label.glyphs, boldFont.texture);
@@ -505,7 +505,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // These images share the black tint of the texts above them. Only
                                 // the arrow buttons below switch to the theme colour.
                                 for (Indicator ui : Dialogs.current.path) {
-                                    spriteDrawer.drawTexture(scaledTintProgram, ui.mesh.vertices, ui.state);
+                                    spriteDrawer.drawTexture(scaledTintProgram, ui.mesh.vertices, ui.texture);
                                 }
                                 // Arrow buttons in the current theme color
                                 scaledTintProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
@@ -686,7 +686,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         TileSprite ui = new TileSprite(2, 2, 1);
                         settingsButton = new PointHandle(x, y, 0.05F, 0.05F);
                         settingsButton.angle = 0;
-                        settingsButton.target = 50;
+                        settingsButton.spinSpeed = 50;
                         settingsButton.radius = 0.05F;
                         settingsButton.mesh = new QuadMesh(x, y, 0.05F, 0.05F, 0.0, ui);
                     }

@@ -188,14 +188,14 @@ public final class GameUpdater {
                     // nothing.
                     dialogs.first = point;
                 } else if (touchPointer.touchState == 2) {
-                    // While held, the pressed look follows the finger: applyEnd inside the handle,
-                    // applyStart once it slides off.
+                    // While held, the pressed look follows the finger: showPressed inside the handle,
+                    // showReleased once it slides off.
                     HitBox selected = (Handle) dialogs.first;
                     if (selected != null) {
                         if (selected.containsPoint(touchPointer.touchX, touchPointer.touchY)) {
-                            ((Handle) dialogs.first).applyEnd();
+                            ((Handle) dialogs.first).showPressed();
                         } else {
-                            ((Handle) dialogs.first).applyStart();
+                            ((Handle) dialogs.first).showReleased();
                         }
                     }
                 } else if (touchPointer.touchState == 3) {
@@ -275,7 +275,7 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        ((Handle) dialogs.first).applyStart();
+                        ((Handle) dialogs.first).showReleased();
                         // The handle is reset and the selection dropped on every release, whether
                         // it fired or was cancelled.
                         dialogs.first = null;
@@ -296,9 +296,9 @@ public final class GameUpdater {
                 PointHandle selected = frame.pressedButton;
                 if (selected != null) {
                     if (selected.containsPointPadded(touchPointer.touchX, touchPointer.touchY)) {
-                        frame.pressedButton.applyEnd();
+                        frame.pressedButton.showPressed();
                     } else {
-                        frame.pressedButton.applyStart();
+                        frame.pressedButton.showReleased();
                     }
                 }
             } else if (touchPointer.touchState == 3) {
@@ -311,7 +311,7 @@ public final class GameUpdater {
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    frame.pressedButton.applyStart();
+                    frame.pressedButton.showReleased();
                     frame.pressedButton = null;
                 }
             }
@@ -356,9 +356,9 @@ public final class GameUpdater {
                 } else if (touchEvent.touchState == 2) {
                     if (mainMenu.pressedButton != null) {
                         if (mainMenu.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            mainMenu.pressedButton.applyEnd();
+                            mainMenu.pressedButton.showPressed();
                         } else {
-                            mainMenu.pressedButton.applyStart();
+                            mainMenu.pressedButton.showReleased();
                         }
                     }
                 } else if (touchEvent.touchState == 3) {
@@ -566,7 +566,7 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        mainMenu.pressedButton.applyStart();
+                        mainMenu.pressedButton.showReleased();
                         mainMenu.pressedButton = null;
                     }
                 }
@@ -612,9 +612,9 @@ public final class GameUpdater {
                 } else if (touchEvent.touchState == 2) {
                     if (newGameScreen.pressedButton != null) {
                         if (newGameScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            newGameScreen.pressedButton.applyEnd();
+                            newGameScreen.pressedButton.showPressed();
                         } else {
-                            newGameScreen.pressedButton.applyStart();
+                            newGameScreen.pressedButton.showReleased();
                         }
                     }
                 } else if (touchEvent.touchState == 3) {
@@ -684,7 +684,7 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        newGameScreen.pressedButton.applyStart();
+                        newGameScreen.pressedButton.showReleased();
                         newGameScreen.pressedButton = null;
                     }
                 }
@@ -723,9 +723,9 @@ public final class GameUpdater {
                 } else if (touchEvent.touchState == 2) {
                     if (statsScreen.pressedButton != null) {
                         if (statsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
-                            statsScreen.pressedButton.applyEnd();
+                            statsScreen.pressedButton.showPressed();
                         } else {
-                            statsScreen.pressedButton.applyStart();
+                            statsScreen.pressedButton.showReleased();
                         }
                     }
                 } else if (touchEvent.touchState == 3) {
@@ -797,7 +797,7 @@ public final class GameUpdater {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        statsScreen.pressedButton.applyStart();
+                        statsScreen.pressedButton.showReleased();
                         statsScreen.pressedButton = null;
                     }
                 }

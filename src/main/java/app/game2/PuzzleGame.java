@@ -521,9 +521,9 @@ public final class PuzzleGame {
             // The else belongs to the inner if: leaving the grabbed handle's area returns it to
             // its start.
             if (ui.pressedButton != null) if (ui.pressedButton.containsPointPadded(touchPointer.touchX, touchPointer.touchY))
-                ui.pressedButton.applyEnd();
+                ui.pressedButton.showPressed();
             else
-                ui.pressedButton.applyStart();
+                ui.pressedButton.showReleased();
         } else if (touchState == 3) {     // touch up
             if (ui.pressedButton != null) {
                 if (ui.pressedButton.containsPointPadded(touchPointer.prevX, touchPointer.prevY)) {
@@ -593,7 +593,7 @@ public final class PuzzleGame {
                     MainActivity.vibrate(50);
                     MainActivity.playClickSound();
                 }
-                ui.pressedButton.applyStart();
+                ui.pressedButton.showReleased();
                 ui.pressedButton = null;
             }
         }

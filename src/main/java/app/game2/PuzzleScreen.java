@@ -5,7 +5,7 @@ import app.game.QuadMesh;
 import app.shapes.PointHandle;
 
 /**
- * The corner settings icon, turning at its handle's target speed, and the bars around the screens.
+ * The corner settings icon, turning at its handle's spin speed, and the bars around the screens.
  */
 public final class PuzzleScreen {
     public PointHandle settingsButton;
@@ -22,11 +22,11 @@ public final class PuzzleScreen {
     }
 
     /**
-     * Turns the icon by target degrees a second (faster while pressed), at its current radius.
+     * Turns the icon by spinSpeed degrees a second (faster while pressed), at its current radius.
      */
     public void update(double delta) {
         PointHandle icon = settingsButton;
-        icon.angle = (icon.angle + icon.target * delta) % 360;
+        icon.angle = (icon.angle + icon.spinSpeed * delta) % 360;
         float[] v = icon.mesh.vertices;
         icon.mesh.vertices = Geometry.buildRotatedQuad(icon.centerX, icon.centerY, icon.radius, icon.radius, icon.angle,
                 new float[] {v[2], v[10], v[7], v[3]});

@@ -11,9 +11,9 @@ public abstract class Handle extends HitBox {
     }
 
     /**
-     * Each subclass defines what its start and end states change.
+     * Each subclass defines what its released and pressed looks change.
      */
-    public abstract void applyStart();
+    public abstract void showReleased();
 
-    public abstract void applyEnd();
+    public abstract void showPressed();
 }

@@ -11,18 +11,18 @@ import text.Settings;
 public final class LabeledSlider extends SliderHandle {
     public final TileSprite endState;
     public final QuadMesh endShape;
-    public final int count;
+    public final int texture;
     public final Settings label;
 
-    public LabeledSlider(float centerY, float halfWidth, float halfHeight, String value, float offset, int startState) {
+    public LabeledSlider(float centerY, float halfWidth, float halfHeight, String text, float textSize, int texture) {
         super(0f, centerY, halfWidth, halfHeight);
         // The base constructor leaves handle unset; this keeps it non-null until replaced below.
         this.handle = new TileSprite(1, 1, 0);
         this.startValue = 0;
         this.endValue = 0;
         this.mesh = new QuadMesh(0f, centerY, halfWidth, halfHeight);
-        this.label = new Settings(value, 0f, centerY, offset, 3);
-        this.count = startState;
+        this.label = new Settings(text, 0f, centerY, textSize, 3);
+        this.texture = texture;
         // startValue and endValue are reset here; only these last values count.
         this.startValue = 0;
         this.endValue = 1;
@@ -36,7 +36,7 @@ public final class LabeledSlider extends SliderHandle {
     }
 
     @Override
-    public void applyStart() {
+    public void showReleased() {
         this.handle.setFrame(this.startValue);
         this.mesh.applyTileUv(this.handle);
 
@@ -47,7 +47,7 @@ public final class LabeledSlider extends SliderHandle {
     }
 
     @Override
-    public void applyEnd() {
+    public void showPressed() {
         this.handle.setFrame(this.endValue);
         this.mesh.applyTileUv(this.handle);
 
@@ -58,11 +58,11 @@ public final class LabeledSlider extends SliderHandle {
     }
 
     /**
-     * Issues the end quad, then the handle, then the label text; count goes to both quad draws.
+     * Issues the end quad, then the handle, then the label text; texture goes to both quad draws.
      */
     public final void uploadBuffers() {
-        GameRenderer.spriteDrawer.drawGradient(GameRenderer.scaledGradientProgram, this.endShape.vertices, this.count);
-        GameRenderer.spriteDrawer.drawTexture(GameRenderer.texturedProgram, this.mesh.vertices, this.count);
+        GameRenderer.spriteDrawer.drawGradient(GameRenderer.scaledGradientProgram, this.endShape.vertices, this.texture);
+        GameRenderer.spriteDrawer.drawTexture(GameRenderer.texturedProgram, this.mesh.vertices, this.texture);
         GameRenderer.spriteDrawer.drawText(GameRenderer.texturedProgram, this.label.glyphs, GameRenderer.boldFont.texture);
     }
 }

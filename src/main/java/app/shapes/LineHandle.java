@@ -5,7 +5,7 @@ import app.game.QuadMesh;
 import app.game.TileSprite;
 
 /**
- * Handle whose quad grows to 1.5 times its half-width in the end state.
+ * Handle whose quad grows to 1.5 times its half-width while pressed.
  */
 public final class LineHandle extends Handle {
     public LineHandle(float centerX, float centerY, float halfWidth, float halfHeight, TileSprite sprite) {
@@ -14,7 +14,7 @@ public final class LineHandle extends Handle {
     }
 
     @Override
-    public void applyStart() {
+    public void showReleased() {
         QuadMesh mesh = this.mesh;
         float size = this.halfWidth * 1f;
         float[] vertices = mesh.vertices;
@@ -24,7 +24,7 @@ public final class LineHandle extends Handle {
     }
 
     @Override
-    public void applyEnd() {
+    public void showPressed() {
         QuadMesh mesh = this.mesh;
         // Example: halfWidth 0.1 gives a quad with half-size 0.15.
         float size = this.halfWidth * 1.5f;

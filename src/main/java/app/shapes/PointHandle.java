@@ -2,7 +2,7 @@ package app.shapes;
 
 public final class PointHandle extends Handle {
     public double angle;
-    public double target;
+    public double spinSpeed;
     public float radius;
 
     public PointHandle(float centerX, float centerY, float halfWidth, float halfHeight) {
@@ -11,15 +11,15 @@ public final class PointHandle extends Handle {
 
 
     @Override
-    public void applyStart() {
-        // Start state targets 50 with radius equal to halfWidth.
-        this.target = Math.max(50d, 50d);
+    public void showReleased() {
+        // Released, it turns at 50 degrees a second with radius equal to halfWidth.
+        this.spinSpeed = 50d;
         this.radius = this.halfWidth;
     }
 
     @Override
-    public void applyEnd() {
-        this.target = Math.max(250d, 250d);
+    public void showPressed() {
+        this.spinSpeed = 250d;
         // Example: halfWidth 0.1 gives radius 0.15.
         this.radius = this.halfWidth * 1.5f;
     }

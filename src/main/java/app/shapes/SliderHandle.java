@@ -4,7 +4,7 @@ import app.game.QuadMesh;
 import app.game.TileSprite;
 
 /**
- * Handle that shows sprite frame startValue in its start state and endValue in its end state.
+ * Handle that shows sprite frame startValue when released and endValue when pressed.
  */
 public class SliderHandle extends Handle {
     public int startValue;
@@ -22,14 +22,14 @@ public class SliderHandle extends Handle {
     }
 
     @Override
-    public void applyStart() {
+    public void showReleased() {
         this.handle.setFrame(this.startValue);
         // Changing the frame alone does not touch the mesh; its UVs must be reapplied.
         this.mesh.applyTileUv(this.handle);
     }
 
     @Override
-    public void applyEnd() {
+    public void showPressed() {
         this.handle.setFrame(this.endValue);
         this.mesh.applyTileUv(this.handle);
     }

@@ -24,7 +24,7 @@ public final class ToggleHandle extends Handle {
     }
 
     @Override
-    public void applyStart() {
+    public void showReleased() {
         if (this.checked) {
             this.handle.setFrame(0);
         } else {
@@ -38,7 +38,7 @@ public final class ToggleHandle extends Handle {
      * End state moves one frame past the start: 0 to 1, or 2 to 3.
      */
     @Override
-    public void applyEnd() {
+    public void showPressed() {
         if (this.checked) {
             this.handle.setFrame(1);
         } else {

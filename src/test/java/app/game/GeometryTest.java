@@ -41,7 +41,7 @@ public class GeometryTest {
     @Test
     public void setQuadMovesAndResizesKeepingUvs() {
         LineHandle handle = new LineHandle(0.2f, 0.3f, 0.1f, 0.05f, new TileSprite(2, 2, 3));
-        handle.applyEnd();
+        handle.showPressed();
         assertArrayEquals(Geometry.buildQuad(0.2f, 0.3f, 0.15f, 0.15f, GlTextures.gridCellUv(2, 2, 3)), handle.mesh.vertices, 1e-6f);
     }
 }

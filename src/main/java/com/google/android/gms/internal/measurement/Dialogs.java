@@ -81,7 +81,7 @@ public final class Dialogs implements CompleteListener {
     private static Indicator image(float cx, float cy, float hw, float hh, int frame, int texture) {
         Indicator image = new Indicator(cx, cy, hw, hh);
         image.mesh = new QuadMesh(cx, cy, hw, hh, new TileSprite(2, 2, frame));
-        image.state = texture;
+        image.texture = texture;
         return image;
     }
 
