@@ -188,9 +188,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     spriteDrawer.drawText(tintedProgram, mainMenu.settings.glyphs, boldFont.texture);
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                 }
-                                // Settings Button
+                                // Menu button
                                 spriteDrawer.drawTexture(texturedProgram, mainMenu.menuButton.mesh.vertices, GlTextures.textureCache.get("commons"));
-                                // Reviewing button OR the two dialog buttons depending on rate status
+                                // Sign-in button, or the achievements and leaderboards buttons once signed in
                                 if (!ActivityBinding.isSignedIn()) {
                                     spriteDrawer.drawTexture(texturedProgram, mainMenu.signInButton.mesh.vertices, GlTextures.textureCache.get("services"));
                                 } else {
@@ -246,13 +246,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 }
                             }
 
-                            // Title text
+                            // Grid digits
                             {
                                 tintedProgram.setColor(GlTextures.colorBlack);
                                 spriteDrawer.drawText(tintedProgram, game.digitGlyphs, nativeFont.texture);
                             }
 
-                            // Header
+                            // Board header and bottom panel
                             {
                                 GameUi ui = game.ui;
                                 spriteDrawer.drawGradient(scaledGradientProgram, ui.background.vertices, GlTextures.textureCache.get("quad"));
@@ -276,11 +276,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     }
                                 }
 
-                                // Counter text
+                                // Timer text
                                 tintedProgram.setColor(GlTextures.colorGray50);
-                                ShapeState counter = ui.timerBlink;
-                                if (counter.shown) {
-                                    spriteDrawer.drawText(tintedProgram, counter.text.glyphs, defaultFont.texture);
+                                ShapeState timer = ui.timerBlink;
+                                if (timer.shown) {
+                                    spriteDrawer.drawText(tintedProgram, timer.text.glyphs, defaultFont.texture);
                                 }
                                 {
                                     // Message text
@@ -315,7 +315,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                                 }
                                             }
                                         }
-                                    } else { // DONE
+                                    } else { // all numbers found
                                         { // Completed label
                                             Selection completed = ui.completedBlink;
                                             if (completed.shown) {
@@ -897,45 +897,45 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
                 }
 
-                // Header
-                GameUi header = new GameUi();
-                header.game = board;
-                header.background = new QuadMesh(AppActions.panelCenter, aspectRatio, AppActions.panelHeight);
-                header.shadow = new QuadMesh(AppActions.panelCenter + AppActions.panelHeight + 0.01F, aspectRatio, 0.01F);
-                header.message = new TextPanel(8);
+                // Board header and bottom panel
+                GameUi boardUi = new GameUi();
+                boardUi.game = board;
+                boardUi.background = new QuadMesh(AppActions.panelCenter, aspectRatio, AppActions.panelHeight);
+                boardUi.shadow = new QuadMesh(AppActions.panelCenter + AppActions.panelHeight + 0.01F, aspectRatio, 0.01F);
+                boardUi.message = new TextPanel(8);
                 {
                     Image completedText = new Image("Completed", 0.0F, AppActions.panelCenter, 0.022F, 3);
                     Selection completed = new Selection();
                     completed.text = completedText;
                     completed.shown = true;
                     completed.phaseTime = 0.0;
-                    header.completedBlink = completed;
+                    boardUi.completedBlink = completed;
                 }
-                header.currentNumber = new Image("Number", 0.0F, AppActions.panelCenter, 0.0275F, 3);
-                header.previousNumber = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
-                header.nextNumber = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
+                boardUi.currentNumber = new Image("Number", 0.0F, AppActions.panelCenter, 0.0275F, 3);
+                boardUi.previousNumber = new Image("Number", -aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
+                boardUi.nextNumber = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
                 {
-                    // The counter sits 0.02 below or above the header top depending on
+                    // The timer sits 0.02 below or above the boardUi top depending on
                     // textBelowHeader.
                     float y = AppActions.narrowScreen ? AppActions.headerY - 0.02F : AppActions.headerY + 0.02F;
-                    Image counterText = new Image("0", 0.0F, y, 0.022F, 3);
-                    ShapeState counter = new ShapeState();
-                    counter.text = counterText;
-                    counter.blinking = false;
-                    counter.shown = true;
-                    counter.blinks = 0;
-                    counter.phaseTime = 0.0;
-                    header.timerBlink = counter;
+                    Image timerText = new Image("0", 0.0F, y, 0.022F, 3);
+                    ShapeState timer = new ShapeState();
+                    timer.text = timerText;
+                    timer.blinking = false;
+                    timer.shown = true;
+                    timer.blinks = 0;
+                    timer.phaseTime = 0.0;
+                    boardUi.timerBlink = timer;
                 }
-                header.wordLabel = new Image(board.tracedDigits, 0.0F, AppActions.boardCenter, 0.022F, 3);
-                header.progressLabel = new Image("1/5", -aspectRatio + 0.05F, AppActions.boardCenter, 0.022F, 1);
-                header.mistakesLabel = new Image(board.modeName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
-                header.wholeNumberHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
-                header.firstDigitHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
-                header.backButton = new LineHandle(-aspectRatio + 0.1F, AppActions.headerY, 0.05F, 0.05F, new TileSprite(2, 2, 2));
-                header.nextButton = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, GlTextures.textureCache.get("lbutton"));
-                header.pressedButton = null;
-                board.ui = header;
+                boardUi.wordLabel = new Image(board.tracedDigits, 0.0F, AppActions.boardCenter, 0.022F, 3);
+                boardUi.progressLabel = new Image("1/5", -aspectRatio + 0.05F, AppActions.boardCenter, 0.022F, 1);
+                boardUi.mistakesLabel = new Image(board.modeName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
+                boardUi.wholeNumberHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));
+                boardUi.firstDigitHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 0));
+                boardUi.backButton = new LineHandle(-aspectRatio + 0.1F, AppActions.headerY, 0.05F, 0.05F, new TileSprite(2, 2, 2));
+                boardUi.nextButton = new LabeledSlider(AppActions.boardCenter, 0.18F, 0.06F, "Next", 0.022F, GlTextures.textureCache.get("lbutton"));
+                boardUi.pressedButton = null;
+                board.ui = boardUi;
             }
             state.boardScreen = board;
             {
@@ -994,11 +994,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         // Header
                         menu.settings = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
 
-                        // Rating button and the two dialog buttons
+                        // Sign-in, leaderboards and achievements buttons
                         menu.signInButton = new LineHandle(0, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
                         menu.leaderboardsButton = new LineHandle(0.08f, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 2));
                         menu.achievementsButton = new LineHandle(-0.08f, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 1));
-                        // Settings Button
+                        // Menu button
                         menu.menuButton = new LineHandle(-aspectRatio + 0.1f, AppActions.headerY, 0.05f, 0.05f, new TileSprite(2, 2, 0));
 
                         // Continue button
