@@ -916,7 +916,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 boardUi.nextNumber = new Image("Number", aspectRatio * 2.0F / 3.0F, AppActions.panelCenter, 0.0225F, 3);
                 {
                     // The timer sits 0.02 below or above the header top depending on
-                    // textBelowHeader.
+                    // narrowScreen.
                     float y = AppActions.narrowScreen ? AppActions.headerY - 0.02F : AppActions.headerY + 0.02F;
                     Image timerText = new Image("0", 0.0F, y, 0.022F, 3);
                     ShapeState timer = new ShapeState();
@@ -1056,7 +1056,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     // value.
                     GameUpdater.currentScreen = 5;
                     GameUpdater.initialScreen = 5;
-                    GameUpdater.touchEvents = TouchSurfaceView.touchPointers;
+                    GameUpdater.pointers = TouchSurfaceView.touchPointers;
                 }
             }
 

@@ -17,7 +17,7 @@ import fennenia.numbersearch.MainActivity;
 public final class TouchSurfaceView extends GLSurfaceView
 {
     public static MainActivity activity;
-    public static Vector touchPointers;
+    public static Vector<TouchPointer> touchPointers;
     public static int surfaceHeight = 2;
     public static int surfaceWidth = 1;
 
@@ -41,7 +41,7 @@ public final class TouchSurfaceView extends GLSurfaceView
                 float touchY = event.getY(pointerIndex);
                 touchX = touchX * 2.0f - surfaceWidth;
                 touchY = touchY * 2.0f - surfaceHeight;
-                TouchPointer tp = (TouchPointer) touchPointers.get(pointerId);
+                TouchPointer tp = touchPointers.get(pointerId);
                 tp.touchX = touchX / surfaceHeight;
                 tp.touchY = -touchY / surfaceHeight;
             }
@@ -84,7 +84,7 @@ public final class TouchSurfaceView extends GLSurfaceView
                 ptId = event.getPointerId(event.getActionIndex());
                 if (ptId < touchPointers.size())
                 {
-                    ptr = (TouchPointer) touchPointers.get(ptId);
+                    ptr = touchPointers.get(ptId);
                     ptr.events.add(new TouchEvent(true,
                             touchX(event), touchY(event)));
                 }
@@ -96,7 +96,7 @@ public final class TouchSurfaceView extends GLSurfaceView
                 ptId = event.getPointerId(event.getActionIndex());
                 if (ptId < touchPointers.size())
                 {
-                    ptr = (TouchPointer) touchPointers.get(ptId);
+                    ptr = touchPointers.get(ptId);
                     ptr.events.add(new TouchEvent(true,
                             touchX(event), touchY(event)));
                 }
@@ -114,7 +114,7 @@ public final class TouchSurfaceView extends GLSurfaceView
                 ptId = event.getPointerId(event.getActionIndex());
                 if (ptId < touchPointers.size())
                 {
-                    ptr = (TouchPointer) touchPointers.get(ptId);
+                    ptr = touchPointers.get(ptId);
                     ptr.events.add(new TouchEvent(false,
                             touchX(event), touchY(event)));
                 }
@@ -124,7 +124,7 @@ public final class TouchSurfaceView extends GLSurfaceView
                 ptId = event.getPointerId(event.getActionIndex());
                 if (ptId < touchPointers.size())
                 {
-                    ptr = (TouchPointer) touchPointers.get(ptId);
+                    ptr = touchPointers.get(ptId);
                     ptr.events.add(new TouchEvent(false,
                             touchX(event), touchY(event)));
                 }

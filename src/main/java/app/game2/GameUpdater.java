@@ -62,7 +62,7 @@ public final class GameUpdater {
     public double elapsed = 0.0;
     public static boolean active = false;
 
-    public static Vector<TouchPointer> touchEvents;
+    public static Vector<TouchPointer> pointers;
 
     /**
      * Runs at the end of update(), after every handler has read touchState. It moves each pointer
@@ -72,7 +72,7 @@ public final class GameUpdater {
     public static void consumeQueuedInputs() {
 
         // Drop the oldest event once it has been handled and nothing new was queued meanwhile
-        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.touchPointers) {
+        for (TouchPointer touchPointer : TouchSurfaceView.touchPointers) {
             LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
             if (events.size() > 0) {
                 // queuedCount is the queue size recorded in update(). The head is removed only if
@@ -101,7 +101,7 @@ public final class GameUpdater {
     public Dialogs dialogs;
     /**
      * Advances time and turns each pointer's oldest queued event into a touchState code. It then
-     * dispatches input from the first entry of touchEvents, consumes events and updates the shown
+     * dispatches input from the first entry of pointers, consumes events and updates the shown
      * screen. Every control follows press, hold and release: it is selected on 1, shows its
      * pressed state on 2 and acts on 3.
      */
@@ -111,7 +111,7 @@ public final class GameUpdater {
             elapsed = 0.0;
         }
 
-        for (TouchPointer touchPointer : (Vector<TouchPointer>) TouchSurfaceView.touchPointers) {
+        for (TouchPointer touchPointer : TouchSurfaceView.touchPointers) {
             LinkedBlockingDeque<TouchEvent> events = touchPointer.events;
 
             // Take state and position from the oldest queued event
@@ -136,9 +136,9 @@ public final class GameUpdater {
         // button and the screens get nothing this frame.
         if (Dialogs.showing) {
 
-            // touchEvents must hold at least one pointer, and only the first one drives any
+            // pointers must hold at least one pointer, and only the first one drives any
             // control.
-            TouchPointer touchPointer = touchEvents.get(0);
+            TouchPointer touchPointer = pointers.get(0);
             Scene scene = Dialogs.current;
             // A dirty scene ignores all input until it is clean again.
             if (!scene.dirty) {
@@ -285,7 +285,7 @@ public final class GameUpdater {
         } else {
             // The settings button is tested before the screen dispatch below and independently of
             // it, so the same pointer codes reach both.
-            TouchPointer touchPointer = touchEvents.get(0);
+            TouchPointer touchPointer = pointers.get(0);
             PointHandle settingsButton = frame.settingsButton;
             if (touchPointer.touchState == 1) {
                 frame.pressedButton = null;
@@ -316,7 +316,7 @@ public final class GameUpdater {
                 }
             }
             if (currentScreen == 5) {
-                TouchPointer touchEvent = touchEvents.get(0);
+                TouchPointer touchEvent = pointers.get(0);
 
                 if (touchEvent.touchState == 1) {
 
@@ -572,10 +572,10 @@ public final class GameUpdater {
                 }
 
             } else if (currentScreen == 2) {
-                boardScreen.onTouch(touchEvents.get(0));
+                boardScreen.onTouch(pointers.get(0));
 
             } else if (currentScreen == 3) {
-                TouchPointer touchEvent = touchEvents.get(0);
+                TouchPointer touchEvent = pointers.get(0);
 
                 if (touchEvent.touchState == 1) {
 
@@ -690,7 +690,7 @@ public final class GameUpdater {
                 }
 
             } else if (currentScreen == 4) {
-                TouchPointer touchEvent = touchEvents.get(0);
+                TouchPointer touchEvent = pointers.get(0);
 
                 if (touchEvent.touchState == 1) {
 

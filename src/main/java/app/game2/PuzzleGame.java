@@ -487,7 +487,7 @@ public final class PuzzleGame {
             MainActivity.vibrate(100);
         }
         // The click sound plays only when the first queued touch event is not a release.
-        boolean useAudio = ((TouchPointer) GameUpdater.touchEvents.get(0)).touchState != 3;
+        boolean useAudio = GameUpdater.pointers.get(0).touchState != 3;
         if (useAudio) MainActivity.playClickSound();
     }
 

@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
         toast = Toast.makeText(this, "Hi", Toast.LENGTH_SHORT);
         TouchSurfaceView touchSurfaceView = new TouchSurfaceView(this);
         TouchSurfaceView.activity = this;
-        TouchSurfaceView.touchPointers = new Vector();
+        TouchSurfaceView.touchPointers = new Vector<>();
         TouchSurfaceView.touchPointers.add(new TouchPointer());
         TouchSurfaceView.touchPointers.add(new TouchPointer());
         // ES 2 context, kept across pause where the device allows, so GL resources need not be

@@ -106,6 +106,6 @@ public class RendererTest {
         host.touch(MotionEvent.ACTION_DOWN, 540, 800);
         host.touch(MotionEvent.ACTION_CANCEL, 540, 800);
         host.frame();
-        assertEquals(4, ((TouchPointer) TouchSurfaceView.touchPointers.get(0)).touchState);
+        assertEquals(4, TouchSurfaceView.touchPointers.get(0).touchState);
     }
 }
