@@ -24,7 +24,7 @@ public final class CallbackRelay implements ConsentListener, SuccessListener {
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        new AdStateUpdater(this).onResume();
+        new AdStateUpdater(this).onConsentUpdated();
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class AppActions {
     public static int themeIndex;
     public static Vector<ColorPair> themes;
 
-    public static void pause() {
+    public static void saveSettings() {
         try {
             FileWriter w = new FileWriter(TouchSurfaceView.activity.getFilesDir() + "/settings");
             w.write("1 " + vibrationEnabled + " " + themeIndex);
@@ -33,7 +33,7 @@ public final class AppActions {
 
     /** Quit ends the process without onPause, so the settings are saved here. */
     public static void releaseResources() {
-        pause();
+        saveSettings();
     }
 
     public static void changeTheme(boolean forward) {

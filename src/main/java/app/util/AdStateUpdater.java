@@ -13,7 +13,7 @@ public final class AdStateUpdater  {
         this.holder=holder;
     }
 
-    public final void onResume() {
+    public final void onConsentUpdated() {
         // Consent is marked as checked before the test, and ads are initialised only when
         // requesting them is allowed.
         AppState.consentChecked=true;

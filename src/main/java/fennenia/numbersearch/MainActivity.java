@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
     public final void onPause() {
         // Progress is saved only while the game is in state 2.
         if (GameUpdater.active) {
-            AppActions.pause();
+            AppActions.saveSettings();
             if (GameUpdater.currentScreen == 2) {
                 PuzzleGame.paused = true;
                 PuzzleGame.saveGame(false);
