@@ -36,8 +36,6 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Map;
-import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -537,8 +535,8 @@ public final class GameUpdater {
 
                                     // Glyphs are added only after all lines are read, in the map's
                                     // iteration order.
-                                    for (Map.Entry cellItem : (Set<Map.Entry>) (Set) PuzzleGame.cells.entrySet()) {
-                                        mainMenu.cache.digitGlyphs.add(((Cell) cellItem.getValue()).labelMesh);
+                                    for (Cell cell : PuzzleGame.cells.values()) {
+                                        mainMenu.cache.digitGlyphs.add(cell.labelMesh);
                                     }
 
                                     reader.close();

@@ -186,20 +186,19 @@ public final class PuzzleGame {
         }
 
         // Accumulate stats
-        int lvl = mode, diff = difficulty, t = (int) elapsedTime,
-                wf = wordsFoundRound, hr = revealedCount, mr = roundMistakes;
-        String key = PuzzleStats.buildKey(lvl, diff);
+        int seconds = (int) elapsedTime;
+        String key = PuzzleStats.buildKey(mode, difficulty);
         // Each stats map must already hold an entry for key, since unboxing a missing entry
         // throws. Round counters are added to the totals even if writing the save file failed.
-        int nTotal = (Integer) PuzzleStats.numbersFound.get(key) + wf;
-        int nAssist = (Integer) PuzzleStats.assistsUsed.get(key) + hr;
-        int nMistake = (Integer) PuzzleStats.mistakesMade.get(key) + mr;
+        int nTotal = PuzzleStats.numbersFound.get(key) + wordsFoundRound;
+        int nAssist = PuzzleStats.assistsUsed.get(key) + revealedCount;
+        int nMistake = PuzzleStats.mistakesMade.get(key) + roundMistakes;
         if (solved) {
-            int tTotal = (Integer) PuzzleStats.totalTimes.get(key) + t;
-            int nSolved = (Integer) PuzzleStats.solvedCounts.get(key) + 1;
-            int nBest = t < (Integer) PuzzleStats.bestTimes.get(key) ? t : (Integer) PuzzleStats.bestTimes.get(key);
+            int tTotal = PuzzleStats.totalTimes.get(key) + seconds;
+            int nSolved = PuzzleStats.solvedCounts.get(key) + 1;
+            int nBest = seconds < PuzzleStats.bestTimes.get(key) ? seconds : PuzzleStats.bestTimes.get(key);
             // On the first solve, the stored best time is ignored and this time is taken.
-            if (nSolved < 2) nBest = t;
+            if (nSolved < 2) nBest = seconds;
             PuzzleStats.solvedCounts.put(key, nSolved);
             PuzzleStats.bestTimes.put(key, nBest);
             PuzzleStats.totalTimes.put(key, tTotal);
@@ -363,7 +362,7 @@ public final class PuzzleGame {
                                         }
                                     }
                                 } else if (mode == 1) {
-                                    int sum = (int) sumDigits(word);
+                                    int sum = sumDigits(word);
                                     // Sums must be two-digit and not yet listed. From difficulty 2
                                     // they must exceed 18, which needs at least three digits.
                                     if (sum > 9 && isNewWord(String.valueOf(sum))) {
@@ -373,7 +372,7 @@ public final class PuzzleGame {
                                         }
                                     }
                                 } else if (mode == 2) {
-                                    int product = (int) multiplyDigits(word);
+                                    int product = multiplyDigits(word);
                                     if (product > 9 && isNewWord(String.valueOf(product))) {
                                         // Product ranges: difficulty 0 takes any above 9, 1 up to
                                         // 100, 2 from 100 to 1000, and 3 above 99.
@@ -418,7 +417,7 @@ public final class PuzzleGame {
         // result counts.
         if (mode == 0 && wentry.text.equals(tracedDigits) ||
                 mode == 1 && wentry.text.equals(String.valueOf(sumDigits(tracedDigits))) ||
-                mode == 2 && wentry.text.equals(String.valueOf((int) multiplyDigits(tracedDigits)))) {
+                mode == 2 && wentry.text.equals(String.valueOf(multiplyDigits(tracedDigits)))) {
             foundHighlights.add(new Vector(currentChain.positions));
             ++wordsFoundRound;
             int count = 0;

@@ -18,12 +18,12 @@ public final class PuzzleStats {
     /**
      * Each map is keyed by buildKey and holds values that refreshDisplay unboxes as int.
      */
-    public static HashMap solvedCounts;
-    public static HashMap bestTimes;
-    public static HashMap totalTimes;
-    public static HashMap numbersFound;
-    public static HashMap assistsUsed;
-    public static HashMap mistakesMade;
+    public static HashMap<String, Integer> solvedCounts;
+    public static HashMap<String, Integer> bestTimes;
+    public static HashMap<String, Integer> totalTimes;
+    public static HashMap<String, Integer> numbersFound;
+    public static HashMap<String, Integer> assistsUsed;
+    public static HashMap<String, Integer> mistakesMade;
     public int modeIndex = 0;
     public int levelIndex = 0;
     public Handle pressedButton;
@@ -110,12 +110,12 @@ public final class PuzzleStats {
     public final void refreshDisplay() {
         String key = buildKey(modeIndex, levelIndex);
         solvedLabel.setText("Solved puzzles: " + solvedCounts.get(key));
-        bestLabel.setText("Best time: " + formatTime((int) bestTimes.get(key)));
+        bestLabel.setText("Best time: " + formatTime(bestTimes.get(key)));
         int average = 0;
         // The check avoids dividing by zero. Integer division truncates, so 125 s over 2 solves
         // gives 62.
-        if ((int) solvedCounts.get(key) > 0) {
-            average = (int) totalTimes.get(key) / (int) solvedCounts.get(key);
+        if (solvedCounts.get(key) > 0) {
+            average = totalTimes.get(key) / solvedCounts.get(key);
         }
         averageLabel.setText("Average time: " + formatTime(average));
         numbersLabel.setText("Total numbers found: " + numbersFound.get(key));

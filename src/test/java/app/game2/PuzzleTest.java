@@ -195,7 +195,7 @@ public class PuzzleTest {
         for (int m = 0; m < 3; m++)
             for (int l = 0; l < 4; l++)
                 assertEquals("0 0 0 0 0 0", read("stat" + m + l));
-        assertEquals(0, PuzzleStats.solvedCounts.get("01"));
+        assertEquals(0, (int) PuzzleStats.solvedCounts.get("01"));
     }
 
     String read(String name) throws Exception {
