@@ -225,9 +225,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 tintedProgram.use();
                                 // Hint box i is tinted with palette entry i. The palette has 12
                                 // entries, so more than 12 hint boxes fail on get().
-                                for (int i2 = 0; i2 < game.foundHighlights.size(); i2++) {
-                                    tintedProgram.setColor((float[]) game.highlightColors.get(i2)); // Set color
-                                    spriteDrawer.drawText(tintedProgram, (Vector) game.foundHighlights.get(i2), GlTextures.textureCache.get("hl"));
+                                for (int i = 0; i < game.foundHighlights.size(); i++) {
+                                    tintedProgram.setColor((float[]) game.highlightColors.get(i)); // Set color
+                                    spriteDrawer.drawText(tintedProgram, (Vector) game.foundHighlights.get(i), GlTextures.textureCache.get("hl"));
                                 }
                                 // Footer
                                 tintedProgram.setColor(GlTextures.colorGray37);

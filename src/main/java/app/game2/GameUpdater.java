@@ -144,47 +144,47 @@ public final class GameUpdater {
                     float prevX = touchPointer.prevX;
                     float prevY = touchPointer.prevY;
                     // The first hit wins, searched list by list
-                    Handle point = null;
+                    Handle hit = null;
                     // The lists are searched in the order lines, circles, labels, points, so
                     // overlapping handles resolve to the earlier list.
                     for (int i = 0; i < scene.lines.size(); i++) {
                         if (scene.lines.get(i).containsPoint(prevX, prevY)) {
-                            point = scene.lines.get(i);
+                            hit = scene.lines.get(i);
                             break;
                         }
                     }
-                    if (point == null) {
+                    if (hit == null) {
                         for (int i = 0; i < scene.circles.size(); i++) {
                             if (scene.circles.get(i).containsPoint(prevX, prevY)) {
-                                point = scene.circles.get(i);
+                                hit = scene.circles.get(i);
                                 break;
                             }
                         }
                     }
-                    if (point == null) {
+                    if (hit == null) {
                         for (int i = 0; i < scene.labels.size(); i++) {
                             if (scene.labels.get(i).containsPoint(prevX, prevY)) {
-                                point = scene.labels.get(i);
+                                hit = scene.labels.get(i);
                                 break;
                             }
                         }
                     }
-                    if (point == null) {
+                    if (hit == null) {
                         for (int i = 0; i < scene.points.size(); i++) {
                             if (scene.points.get(i).containsPoint(prevX, prevY)) {
-                                point = scene.points.get(i);
+                                hit = scene.points.get(i);
                                 break;
                             }
                         }
                     }
-                    if (point == null && scene.groups.size() > 0) {
+                    if (hit == null && scene.groups.size() > 0) {
                         // Layer entries are not handles
                         scene.groups.get(0).getClass();
                         throw new ClassCastException();
                     }
                     // This is null when nothing was hit, which makes the hold and release steps do
                     // nothing.
-                    dialogs.first = point;
+                    dialogs.first = hit;
                 } else if (touchPointer.touchState == 2) {
                     // While held, the pressed look follows the finger: showPressed inside the handle,
                     // showReleased once it slides off.
@@ -314,9 +314,9 @@ public final class GameUpdater {
                 }
             }
             if (currentScreen == 5) {
-                TouchPointer touchEvent = pointers.get(0);
+                TouchPointer pointer = pointers.get(0);
 
-                if (touchEvent.touchState == 1) {
+                if (pointer.touchState == 1) {
 
                     // Cleared on every press, so a press outside all controls leaves nothing
                     // selected.
@@ -325,43 +325,43 @@ public final class GameUpdater {
                     // The first match wins. The title label responds only while signed out, the
                     // score and time labels only while signed in, and continueButton only when
                     // GameContext.enabled is set.
-                    if ((mainMenu.signInButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && !ActivityBinding.isSignedIn())
+                    if ((mainMenu.signInButton.containsPointPadded(pointer.prevX, pointer.prevY) && !ActivityBinding.isSignedIn())
                         ) {
                         mainMenu.pressedButton = mainMenu.signInButton;
 
-                    } else if (mainMenu.achievementsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                    } else if (mainMenu.achievementsButton.containsPointPadded(pointer.prevX, pointer.prevY) && ActivityBinding.isSignedIn()) {
                         mainMenu.pressedButton = mainMenu.achievementsButton;
 
-                    } else if (mainMenu.leaderboardsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY) && ActivityBinding.isSignedIn()) {
+                    } else if (mainMenu.leaderboardsButton.containsPointPadded(pointer.prevX, pointer.prevY) && ActivityBinding.isSignedIn()) {
                         mainMenu.pressedButton = mainMenu.leaderboardsButton;
 
-                    } else if (GameContext.enabled && mainMenu.continueButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                    } else if (GameContext.enabled && mainMenu.continueButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                         mainMenu.pressedButton = mainMenu.continueButton;
 
-                    } else if (mainMenu.newGameButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                    } else if (mainMenu.newGameButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                         mainMenu.pressedButton = mainMenu.newGameButton;
 
-                    } else if (mainMenu.statisticsButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                    } else if (mainMenu.statisticsButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                         mainMenu.pressedButton = mainMenu.statisticsButton;
 
 
 
-                    } else if (mainMenu.menuButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (mainMenu.menuButton.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         mainMenu.pressedButton = mainMenu.menuButton;
                     }
 
-                } else if (touchEvent.touchState == 2) {
+                } else if (pointer.touchState == 2) {
                     if (mainMenu.pressedButton != null) {
-                        if (mainMenu.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                        if (mainMenu.pressedButton.containsPointPadded(pointer.touchX, pointer.touchY)) {
                             mainMenu.pressedButton.showPressed();
                         } else {
                             mainMenu.pressedButton.showReleased();
                         }
                     }
-                } else if (touchEvent.touchState == 3) {
+                } else if (pointer.touchState == 3) {
                     if (mainMenu.pressedButton != null) {
-                        if (mainMenu.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        if (mainMenu.pressedButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                             if (mainMenu.pressedButton == mainMenu.menuButton) {
                                 Dialogs.open(2);
 
@@ -573,51 +573,51 @@ public final class GameUpdater {
                 boardScreen.onTouch(pointers.get(0));
 
             } else if (currentScreen == 3) {
-                TouchPointer touchEvent = pointers.get(0);
+                TouchPointer pointer = pointers.get(0);
 
-                if (touchEvent.touchState == 1) {
+                if (pointer.touchState == 1) {
 
                     newGameScreen.pressedButton = null;
 
-                    if (newGameScreen.backButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    if (newGameScreen.backButton.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         newGameScreen.pressedButton = newGameScreen.backButton;
 
-                    } else if (newGameScreen.playButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                    } else if (newGameScreen.playButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                         newGameScreen.pressedButton = newGameScreen.playButton;
 
-                    } else if (newGameScreen.previousMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.previousMode.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         newGameScreen.pressedButton = newGameScreen.previousMode;
 
-                    } else if (newGameScreen.nextMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.nextMode.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         newGameScreen.pressedButton = newGameScreen.nextMode;
-                    } else if (newGameScreen.previousLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.previousLevel.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         newGameScreen.pressedButton = newGameScreen.previousLevel;
 
-                    } else if (newGameScreen.nextLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.nextLevel.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         newGameScreen.pressedButton = newGameScreen.nextLevel;
 
-                    } else if (newGameScreen.assistancesSwitch.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (newGameScreen.assistancesSwitch.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         newGameScreen.pressedButton = newGameScreen.assistancesSwitch;
 
                     }
 
-                } else if (touchEvent.touchState == 2) {
+                } else if (pointer.touchState == 2) {
                     if (newGameScreen.pressedButton != null) {
-                        if (newGameScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                        if (newGameScreen.pressedButton.containsPointPadded(pointer.touchX, pointer.touchY)) {
                             newGameScreen.pressedButton.showPressed();
                         } else {
                             newGameScreen.pressedButton.showReleased();
                         }
                     }
-                } else if (touchEvent.touchState == 3) {
+                } else if (pointer.touchState == 3) {
                     if (newGameScreen.pressedButton != null) {
-                        if (newGameScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        if (newGameScreen.pressedButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                             if (newGameScreen.pressedButton == newGameScreen.backButton) {
                                 currentScreen = 5;
 
@@ -688,47 +688,47 @@ public final class GameUpdater {
                 }
 
             } else if (currentScreen == 4) {
-                TouchPointer touchEvent = pointers.get(0);
+                TouchPointer pointer = pointers.get(0);
 
-                if (touchEvent.touchState == 1) {
+                if (pointer.touchState == 1) {
 
                     statsScreen.pressedButton = null;
 
-                    if (statsScreen.backButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    if (statsScreen.backButton.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         statsScreen.pressedButton = statsScreen.backButton;
 
-                    } else if (statsScreen.resetButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                    } else if (statsScreen.resetButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                         statsScreen.pressedButton = statsScreen.resetButton;
 
-                    } else if (statsScreen.previousMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.previousMode.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         statsScreen.pressedButton = statsScreen.previousMode;
 
-                    } else if (statsScreen.nextMode.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.nextMode.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         statsScreen.pressedButton = statsScreen.nextMode;
-                    } else if (statsScreen.previousLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.previousLevel.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         statsScreen.pressedButton = statsScreen.previousLevel;
 
-                    } else if (statsScreen.nextLevel.containsPointPadded(touchEvent.prevX, touchEvent.prevY)
+                    } else if (statsScreen.nextLevel.containsPointPadded(pointer.prevX, pointer.prevY)
                     ) {
                         statsScreen.pressedButton = statsScreen.nextLevel;
 
                     }
 
-                } else if (touchEvent.touchState == 2) {
+                } else if (pointer.touchState == 2) {
                     if (statsScreen.pressedButton != null) {
-                        if (statsScreen.pressedButton.containsPointPadded(touchEvent.touchX, touchEvent.touchY)) {
+                        if (statsScreen.pressedButton.containsPointPadded(pointer.touchX, pointer.touchY)) {
                             statsScreen.pressedButton.showPressed();
                         } else {
                             statsScreen.pressedButton.showReleased();
                         }
                     }
-                } else if (touchEvent.touchState == 3) {
+                } else if (pointer.touchState == 3) {
                     if (statsScreen.pressedButton != null) {
-                        if (statsScreen.pressedButton.containsPointPadded(touchEvent.prevX, touchEvent.prevY)) {
+                        if (statsScreen.pressedButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                             if (statsScreen.pressedButton == statsScreen.backButton) {
                                 currentScreen = 5;
 
@@ -750,7 +750,7 @@ public final class GameUpdater {
 
                                 // Reset all stored statistics
                                 Context context = TouchSurfaceView.activity;
-                                Integer integer = 0;
+                                Integer zero = 0;
                                 // Clears all 3 by 4 combinations passed to statKey, twelve files
                                 // and twelve sets of map entries in all.
                                 for (int i = 0; i < 3; i++) {
@@ -768,12 +768,12 @@ public final class GameUpdater {
                                             // Writes "0 0 0 0 0 0", one zero per stored figure,
                                             // replacing the file's contents.
                                             writer.write(
-                                                    integer + " " +
-                                                    integer + " " +
-                                                    integer + " " +
-                                                    integer + " " +
-                                                    integer + " " +
-                                                    integer);
+                                                    zero + " " +
+                                                    zero + " " +
+                                                    zero + " " +
+                                                    zero + " " +
+                                                    zero + " " +
+                                                    zero);
 
                                             writer.close();
                                         } catch (IOException e) {
@@ -782,12 +782,12 @@ public final class GameUpdater {
 
                                         // The in-memory values are zeroed even when the file write
                                         // failed.
-                                        PuzzleStats.solvedCounts.put(key, integer);
-                                        PuzzleStats.bestTimes.put(key, integer);
-                                        PuzzleStats.totalTimes.put(key, integer);
-                                        PuzzleStats.numbersFound.put(key, integer);
-                                        PuzzleStats.assistsUsed.put(key, integer);
-                                        PuzzleStats.mistakesMade.put(key, integer);
+                                        PuzzleStats.solvedCounts.put(key, zero);
+                                        PuzzleStats.bestTimes.put(key, zero);
+                                        PuzzleStats.totalTimes.put(key, zero);
+                                        PuzzleStats.numbersFound.put(key, zero);
+                                        PuzzleStats.assistsUsed.put(key, zero);
+                                        PuzzleStats.mistakesMade.put(key, zero);
                                     }
                                 }
                                 statsScreen.refreshDisplay();
