@@ -10,14 +10,14 @@ import app.game.TileSprite;
  */
 public final class Listener {
     public final QuadMesh fill;
-    public final QuadMesh frame;
-    public final QuadMesh frameEnd;
+    public final QuadMesh startCap;
+    public final QuadMesh endCap;
     public final QuadMesh outline;
 
     public Listener(int kind) {
         fill = new QuadMesh(-0.075f, -0.25f, 0f, 0.025f);
-        frame = new QuadMesh(-0.0875f, -0.25f, 0.0125f, 0.025f);
-        frameEnd = new QuadMesh(0.0875f, -0.25f, 0.0125f, 0.025f, 180.0, new TileSprite(1, 1, 0));
+        startCap = new QuadMesh(-0.0875f, -0.25f, 0.0125f, 0.025f);
+        endCap = new QuadMesh(0.0875f, -0.25f, 0.0125f, 0.025f, 180.0, new TileSprite(1, 1, 0));
         outline = new QuadMesh(0f, -0.25f, 0.1f, 0.025f);
     }
 }

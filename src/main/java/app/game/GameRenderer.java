@@ -118,10 +118,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         // Intro
         if (GameUpdater.currentScreen != 6) {
-            if (!SessionState.running) {
+            if (!SessionState.introDone) {
                 SessionState intro = introState;
-                double elapsed = intro.lastTime += delta;
-                Listener loadingBar = intro.handler;
+                double elapsed = intro.elapsed += delta;
+                Listener loadingBar = intro.loadingBar;
                 // The loading bar fills up over five seconds
                 float progress = (float) (elapsed / 5.0) * 0.1F * 0.75F;
                 if (progress > 0.075F) {
@@ -133,28 +133,28 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 fill.vertices = fillVertices;
                 // A touch before four seconds jumps the clock to 4. The bar then finishes filling
                 // and the intro still runs until 5.5 seconds, so a skip never cuts the bar short.
-                if (intro.lastTime < 4) {
+                if (intro.elapsed < 4) {
                     // Intro short-circuits at 4 seconds if touched
                     if (TextPanel.touched) {
-                        intro.lastTime = 4;
+                        intro.elapsed = 4;
                     }
                 }
                 // The intro ends after 5.5 seconds, half a second after the bar fills.
-                if (intro.lastTime > 5.5) {
+                if (intro.elapsed > 5.5) {
                     // Intro has ended
-                    SessionState.running = true;
+                    SessionState.introDone = true;
                 }
                 // Draw order sets layering: icon, then frame, then fill, then the black outline on
                 // top of the fill.
-                spriteDrawer.drawTexture(texturedProgram, intro.settings.vertices, GlTextures.textureCache.get("icon"));
-                double shownTime = intro.lastTime;
+                spriteDrawer.drawTexture(texturedProgram, intro.icon.vertices, GlTextures.textureCache.get("icon"));
+                double shownTime = intro.elapsed;
                 tintedProgram.use();
                 tintedProgram.setColor(GlTextures.colorSteel);
-                spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frame).vertices, GlTextures.textureCache.get("lbar2"));
+                spriteDrawer.drawTexture(tintedProgram, loadingBar.startCap.vertices, GlTextures.textureCache.get("lbar2"));
                 // The end cap of the frame appears only once the fill has reached its 0.075 cap at
                 // five seconds.
                 if (shownTime >= 5.0) {
-                    spriteDrawer.drawTexture(tintedProgram, ((QuadMesh) loadingBar.frameEnd).vertices, GlTextures.textureCache.get("lbar2"));
+                    spriteDrawer.drawTexture(tintedProgram, loadingBar.endCap.vertices, GlTextures.textureCache.get("lbar2"));
                 }
                 spriteDrawer.drawColored(colorProgram, ((QuadMesh) loadingBar.fill).vertices, GlTextures.colorSteel);
                 tintedProgram.setColor(GlTextures.colorBlack);
@@ -1214,9 +1214,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
         { // Load up intro
             introState = new SessionState();
-            introState.lastTime = 0;
-            introState.settings = new QuadMesh(0, 0.25f, 0.25f, 0.25f);
-            introState.handler = new Listener(2);
+            introState.elapsed = 0;
+            introState.icon = new QuadMesh(0, 0.25f, 0.25f, 0.25f);
+            introState.loadingBar = new Listener(2);
         }
         // White clear colour. Screen 6 shows only this.
         GLES20.glClearColor(1f, 1f, 1f, 1f);

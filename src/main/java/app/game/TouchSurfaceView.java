@@ -73,7 +73,7 @@ public final class TouchSurfaceView extends GLSurfaceView
         // While no session runs, touches are consumed but nothing is queued, so no stale presses
         // replay later. Returning true keeps the rest of the gesture coming here.
         TextPanel.touched = true;
-        if (!SessionState.running) return true;
+        if (!SessionState.introDone) return true;
         int ptId = 0;
         TouchPointer ptr = null;
 

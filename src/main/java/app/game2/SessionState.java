@@ -9,11 +9,11 @@ import app.events.Listener;
 // ────────────────────────────────────────────────────────
 
 public final class SessionState {
-    public Listener handler;
-    public QuadMesh settings;
+    public Listener loadingBar;
+    public QuadMesh icon;
     /**
-     * Static, so one running flag is shared by all instances.
+     * Static, so one introDone flag is shared by all instances.
      */
-    public static boolean running;
-    public double lastTime;
+    public static boolean introDone;
+    public double elapsed;
 }

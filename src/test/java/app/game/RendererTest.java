@@ -44,9 +44,9 @@ public class RendererTest {
     public void introEndsByItselfAtFiveAndAHalfSeconds() {
         GameHost host = new GameHost();
         host.waitSeconds(5.4);
-        assertFalse(SessionState.running);
+        assertFalse(SessionState.introDone);
         host.waitSeconds(0.2);
-        assertTrue(SessionState.running);
+        assertTrue(SessionState.introDone);
         assertEquals(5, GameUpdater.currentScreen);
     }
 
@@ -55,11 +55,11 @@ public class RendererTest {
         GameHost host = new GameHost();
         host.waitSeconds(1);
         host.tap(540, 1000);
-        double shown = host.renderer.introState.lastTime;
+        double shown = host.renderer.introState.elapsed;
         assertTrue(shown >= 4 && shown < 4.5);
-        assertFalse(SessionState.running);
+        assertFalse(SessionState.introDone);
         host.waitSeconds(1.3);
-        assertTrue(SessionState.running);
+        assertTrue(SessionState.introDone);
     }
 
     @Test

@@ -84,7 +84,7 @@ public final class GameHost {
         AppActions.vibrationEnabled = true;
         AppActions.themeIndex = 0;
         Dialogs.showing = false;
-        SessionState.running = false;
+        SessionState.introDone = false;
         TextPanel.touched = false;
     }
 
