@@ -239,9 +239,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     // boxes.
                                     tintedProgram.setColor((float[]) game.highlightColors.get(game.currentWordIndex));
                                     if (game.currentChain != null) {
-                                        spriteDrawer.drawText(tintedProgram, game.currentChain.positions, GlTextures.textureCache.get("hl"));
+                                        spriteDrawer.drawText(tintedProgram, game.currentChain.highlights, GlTextures.textureCache.get("hl"));
                                         tintedProgram.setColor(GlTextures.colorBlack);
-                                        spriteDrawer.drawText(tintedProgram, game.currentChain.segments, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, game.currentChain.labelGlyphs, defaultFont.texture);
                                     }
                                 }
                             }
@@ -1055,7 +1055,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     // The app opens on the main menu, and the previous screen is set to the same
                     // value.
                     GameUpdater.currentScreen = 5;
-                    GameUpdater.initialScreen = 5;
+                    GameUpdater.previousScreen = 5;
                     GameUpdater.pointers = TouchSurfaceView.touchPointers;
                 }
             }

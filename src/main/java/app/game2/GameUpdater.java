@@ -52,7 +52,7 @@ public final class GameUpdater {
      * statsScreen. Any other value gets only the menu button handling.
      */
     public static int currentScreen        = 5;
-    public static int initialScreen        = 5;
+    public static int previousScreen        = 5;
     /**
      * Accumulated seconds. It resets to zero on reaching 60 and drops any excess, so 59.99 + 0.02
      * gives 0.0 rather than 0.01.
@@ -512,7 +512,7 @@ public final class GameUpdater {
 
                                                 PuzzleGame.foundPaths.add(path);
 
-                                                mainMenu.cache.foundHighlights.add(path.positions);
+                                                mainMenu.cache.foundHighlights.add(path.highlights);
 
                                                 // Each path line counts as one found word and
                                                 // advances both counters.

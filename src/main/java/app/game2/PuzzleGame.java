@@ -418,7 +418,7 @@ public final class PuzzleGame {
         if (mode == 0 && wentry.text.equals(tracedDigits) ||
                 mode == 1 && wentry.text.equals(String.valueOf(sumDigits(tracedDigits))) ||
                 mode == 2 && wentry.text.equals(String.valueOf(multiplyDigits(tracedDigits)))) {
-            foundHighlights.add(new Vector(currentChain.positions));
+            foundHighlights.add(new Vector(currentChain.highlights));
             ++wordsFoundRound;
             int count = 0;
             for (WordEntry w : words) if (w.foundOrder > -1) ++count;
@@ -610,8 +610,8 @@ public final class PuzzleGame {
                     selectedCells.add(cells.get(c.getKey()));
                     Chain chain = new Chain();
                     Vector chainCells = chain.cells = new Vector();
-                    chain.positions = new Vector();
-                    chain.segments = new Vector();
+                    chain.highlights = new Vector();
+                    chain.labelGlyphs = new Vector();
                     chainCells.add(c.getValue());
                     chain.refresh();
                     currentChain = chain;

@@ -12,8 +12,8 @@ import text.Image;
  */
 public final class Chain {
     public Vector cells;
-    public Vector positions;
-    public Vector segments;
+    public Vector highlights;
+    public Vector labelGlyphs;
     public String text = "";
 
     public Chain() {
@@ -30,7 +30,7 @@ public final class Chain {
      */
     public void refresh() {
         text = "";
-        positions = new Vector();
+        highlights = new Vector();
         float top = -1f;
         Cell first = (Cell) cells.firstElement(), last = (Cell) cells.lastElement();
         for (int i = 0; i < cells.size(); i++) {
@@ -38,14 +38,14 @@ public final class Chain {
             if (i > 0) text += PuzzleGame.mode == 1 ? "+" : PuzzleGame.mode == 2 ? "\u00d7" : "";
             text += c.digit;
             top = Math.max(top, c.centerY + c.halfHeight);
-            positions.add(Geometry.buildQuad(c.centerX, c.centerY, c.halfWidth, c.halfHeight, new float[] {0, 1, 0, 1}));
+            highlights.add(Geometry.buildQuad(c.centerX, c.centerY, c.halfWidth, c.halfHeight, new float[] {0, 1, 0, 1}));
             if (i > 0) {
                 Cell p = (Cell) cells.get(i - 1);
                 float dx = c.centerX - p.centerX, dy = c.centerY - p.centerY;
-                positions.add(Geometry.buildRotatedQuad((c.centerX + p.centerX) / 2, (c.centerY + p.centerY) / 2,
+                highlights.add(Geometry.buildRotatedQuad((c.centerX + p.centerX) / 2, (c.centerY + p.centerY) / 2,
                         (float) Math.hypot(dx, dy) / 2, c.halfHeight, Math.toDegrees(Math.atan2(dy, dx)), new float[] {.5f, .5f, 0, 1}));
             }
         }
-        segments = new Image(text, (first.centerX + last.centerX) / 2, top + first.halfHeight * .4f, first.halfHeight * .4f, 3).glyphs;
+        labelGlyphs = new Image(text, (first.centerX + last.centerX) / 2, top + first.halfHeight * .4f, first.halfHeight * .4f, 3).glyphs;
     }
 }

@@ -14,14 +14,14 @@ public final class FullScreenAdCallback extends ContentCallback {
     public final void onAdDismissed() {
         // The ad is single-use: drop it, restore the screen, then start loading the next one.
         AppState.interstitialAd = null;
-        GameUpdater.currentScreen = GameUpdater.initialScreen;
+        GameUpdater.currentScreen = GameUpdater.previousScreen;
         AppState.loadAd();
     }
 
     @Override
     public final void onAdClosed() {
         AppState.interstitialAd = null;
-        GameUpdater.currentScreen = GameUpdater.initialScreen;
+        GameUpdater.currentScreen = GameUpdater.previousScreen;
 
         AppState.loadAd();
     }

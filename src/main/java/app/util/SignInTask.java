@@ -79,7 +79,7 @@ public final class SignInTask implements Runnable {
                 // The success listener runs on the main thread.
                 task.addSuccessListener(TaskExecutors.MAIN, relay);
             } else {
-                GameUpdater.currentScreen = GameUpdater.initialScreen;
+                GameUpdater.currentScreen = GameUpdater.previousScreen;
             }
         }
                 break;
@@ -105,7 +105,7 @@ public final class SignInTask implements Runnable {
                 task.addSuccessListener(TaskExecutors.MAIN, runnable);
 
             } else {
-                GameUpdater.currentScreen = GameUpdater.initialScreen;
+                GameUpdater.currentScreen = GameUpdater.previousScreen;
             }
         }
                 break;

@@ -58,7 +58,7 @@ public final class StoreLinkLauncher implements Runnable {
             AppState.lastAdShownAt = System.currentTimeMillis();
             // The current screen is saved so the ad callbacks can restore it when the ad closes.
             // Screen 6 is active while the ad shows.
-            GameUpdater.initialScreen = GameUpdater.currentScreen;
+            GameUpdater.previousScreen = GameUpdater.currentScreen;
             GameUpdater.currentScreen = 6;
             AppState.interstitialAd.show(host);
         } else {
