@@ -158,15 +158,15 @@ public final class TaskDispatcher implements ProviderCallback, InstanceFactory, 
             // Kinds 6, 7 and 8 return the registrar's scheduled executors. Kind 9 returns the
             // main-thread executor.
             case 8:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.LITE_EXECUTOR.get();
 
             case 7:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c_2.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BLOCKING_EXECUTOR.get();
 
             case 9:
                 return MainThreadExecutor.INSTANCE;
             case 6:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BG_EXECUTOR.get();
 
             default:
                 return FirebaseSessionsRegistrar.d(container);

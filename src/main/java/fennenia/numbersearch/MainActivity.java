@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
                     && new HashSet<>(new ArrayList(savedOptions.getScopes())).containsAll(new HashSet<>(new ArrayList(options.getScopes()))))) {
                 GoogleSignInAccount account = SignInStore.getInstance(context).getAccount();
                 // the saved account must stay valid for at least 300 more seconds
-                if (account != null && System.currentTimeMillis() / 1000L < account.x + -300L) {
+                if (account != null && System.currentTimeMillis() / 1000L < account.expirySeconds - 300L) {
                     savedResult = new SignInResult(account, Status.RESULT_SUCCESS);
                 } else {
                     savedResult = null;

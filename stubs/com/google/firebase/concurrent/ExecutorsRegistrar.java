@@ -6,7 +6,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class ExecutorsRegistrar {
-    public static final ValueProvider a = lazy(4), b = lazy(Runtime.getRuntime().availableProcessors()), c_2 = lazy(8);
+    public static final ValueProvider BG_EXECUTOR = lazy(4), LITE_EXECUTOR = lazy(Runtime.getRuntime().availableProcessors()),
+            BLOCKING_EXECUTOR = lazy(8);
 
     private static ValueProvider lazy(int threads) {
         ScheduledExecutorService[] made = new ScheduledExecutorService[1];

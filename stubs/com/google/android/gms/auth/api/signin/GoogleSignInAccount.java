@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's account: the player's e-mail and the token's expiry (x, in seconds).
+// Stand-in for Google Sign-In's account: the player's e-mail and the token's expiry in seconds.
 package com.google.android.gms.auth.api.signin;
 
 import android.os.Parcel;
@@ -6,11 +6,11 @@ import android.os.Parcelable;
 
 public final class GoogleSignInAccount implements Parcelable {
     public final String email;
-    public final long x;
+    public final long expirySeconds;
 
     public GoogleSignInAccount(String email, long expirySeconds) {
         this.email = email;
-        this.x = expirySeconds;
+        this.expirySeconds = expirySeconds;
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class GoogleSignInAccount implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(email);
-        out.writeLong(x);
+        out.writeLong(expirySeconds);
     }
 }
