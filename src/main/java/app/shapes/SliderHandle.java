@@ -4,38 +4,38 @@ import app.game.QuadMesh;
 import app.game.TileSprite;
 
 /**
- * Handle that shows sprite frame startValue when released and endValue when pressed.
+ * Handle that shows sprite frame releasedFrame when released and pressedFrame when pressed.
  */
 public class SliderHandle extends Handle {
-    public int startValue;
-    public int endValue;
-    public TileSprite handle;
+    public int releasedFrame;
+    public int pressedFrame;
+    public TileSprite sprite;
 
-    public SliderHandle(float centerX, float centerY, float halfWidth, float halfHeight, TileSprite sprite, int startCol, int endCol) {
+    public SliderHandle(float centerX, float centerY, float halfWidth, float halfHeight, TileSprite sprite, int releasedFrame, int pressedFrame) {
         super(centerX, centerY, halfWidth, halfHeight);
-        this.handle = sprite;
-        this.startValue = startCol;
-        this.endValue = endCol;
+        this.sprite = sprite;
+        this.releasedFrame = releasedFrame;
+        this.pressedFrame = pressedFrame;
         // Set before the mesh is built so the mesh is made from the start frame.
-        sprite.setFrame(startCol);
+        sprite.setFrame(releasedFrame);
         this.mesh = new QuadMesh(centerX, centerY, halfWidth, halfHeight, sprite);
     }
 
     @Override
     public void showReleased() {
-        this.handle.setFrame(this.startValue);
+        this.sprite.setFrame(this.releasedFrame);
         // Changing the frame alone does not touch the mesh; its UVs must be reapplied.
-        this.mesh.applyTileUv(this.handle);
+        this.mesh.applyTileUv(this.sprite);
     }
 
     @Override
     public void showPressed() {
-        this.handle.setFrame(this.endValue);
-        this.mesh.applyTileUv(this.handle);
+        this.sprite.setFrame(this.pressedFrame);
+        this.mesh.applyTileUv(this.sprite);
     }
 
     /**
-     * Leaves handle and mesh unset; a subclass must assign both before use.
+     * Leaves sprite and mesh unset; a subclass must assign both before use.
      */
     public SliderHandle(float centerX, float centerY, float halfWidth, float halfHeight) {
         super(centerX, centerY, halfWidth, halfHeight);

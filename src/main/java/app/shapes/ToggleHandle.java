@@ -8,12 +8,12 @@ import app.game.TileSprite;
  */
 public final class ToggleHandle extends Handle {
     public boolean checked;
-    public final TileSprite handle;
+    public final TileSprite sprite;
 
     public ToggleHandle(float centerX, float centerY, TileSprite sprite, boolean checked) {
         // Size is fixed at half-width 0.1 and half-height 0.05.
         super(centerX, centerY, 0.1f, 0.05f);
-        this.handle = sprite;
+        this.sprite = sprite;
         this.checked = checked;
         // When checked, the sprite keeps whatever frame it arrived with.
         if (!checked) {
@@ -26,12 +26,12 @@ public final class ToggleHandle extends Handle {
     @Override
     public void showReleased() {
         if (this.checked) {
-            this.handle.setFrame(0);
+            this.sprite.setFrame(0);
         } else {
-            this.handle.setFrame(2);
+            this.sprite.setFrame(2);
         }
 
-        this.mesh.applyTileUv(this.handle);
+        this.mesh.applyTileUv(this.sprite);
     }
 
     /**
@@ -40,11 +40,11 @@ public final class ToggleHandle extends Handle {
     @Override
     public void showPressed() {
         if (this.checked) {
-            this.handle.setFrame(1);
+            this.sprite.setFrame(1);
         } else {
-            this.handle.setFrame(3);
+            this.sprite.setFrame(3);
         }
 
-        this.mesh.applyTileUv(this.handle);
+        this.mesh.applyTileUv(this.sprite);
     }
 }
