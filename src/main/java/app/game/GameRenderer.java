@@ -565,20 +565,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             // Load settings
             {
-                File target = new File(TouchSurfaceView.activity.getFilesDir() + "/settings");
+                File file = new File(TouchSurfaceView.activity.getFilesDir() + "/settings");
                 { // Read from it, if new file, don't assign
-                    String receiveString;
+                    String line;
 
                     // Only IOException is caught. A missing file arrives here as
                     // FileNotFoundException and leaves the defaults untouched.
                     try {
-                        FileInputStream fileInputStream = new FileInputStream(target);
+                        FileInputStream fileInputStream = new FileInputStream(file);
                         InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         { // Specific reads per variable
                             { // Get and confirm versioning
-                                if ((receiveString = bufferedReader.readLine()) != null) {
-                                    Vector<String> strings = LevelNames.split(receiveString);
+                                if ((line = bufferedReader.readLine()) != null) {
+                                    Vector<String> strings = LevelNames.split(line);
                                     int i = Integer.parseInt(strings.get(0));
                                     // The settings line must start with 1. The next two fields are
                                     // the option flag and the theme index. Any other first value
@@ -603,18 +603,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             AdManager.currentTime = currentTime;
             // Load ratings
             {
-                File target = new File(TouchSurfaceView.activity.getFilesDir() + "/ratings");
+                File file = new File(TouchSurfaceView.activity.getFilesDir() + "/ratings");
                 { // Read from it, if new file, don't assign
-                    String receiveString;
+                    String line;
 
                     try {
-                        FileInputStream fileInputStream = new FileInputStream(target);
+                        FileInputStream fileInputStream = new FileInputStream(file);
                         InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         { // Specific reads per variable
                             { // Get and confirm versioning
-                                if ((receiveString = bufferedReader.readLine()) != null) {
-                                    Vector<String> strings = LevelNames.split(receiveString);
+                                if ((line = bufferedReader.readLine()) != null) {
+                                    Vector<String> strings = LevelNames.split(line);
                                     // The ratings line must start with 3. It then holds the launch
                                     // count, the prompt count and a millisecond timestamp. Any
                                     // other first value leaves all three unread.
@@ -683,12 +683,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         // is not recomputed on later surface changes.
                         final float x = aspectRatio - 0.1F;
                         final float y = AppActions.headerY;
-                        TileSprite ui = new TileSprite(2, 2, 1);
+                        TileSprite sprite = new TileSprite(2, 2, 1);
                         settingsButton = new PointHandle(x, y, 0.05F, 0.05F);
                         settingsButton.angle = 0;
                         settingsButton.spinSpeed = 50;
                         settingsButton.radius = 0.05F;
-                        settingsButton.mesh = new QuadMesh(x, y, 0.05F, 0.05F, 0.0, ui);
+                        settingsButton.mesh = new QuadMesh(x, y, 0.05F, 0.05F, 0.0, sprite);
                     }
                     frame.settingsButton = settingsButton;
 
@@ -724,8 +724,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                 final float x = -aspectRatio + 0.1F;
                 final float y = AppActions.headerY;
-                TileSprite ui = new TileSprite(2, 2, 2);
-                statistics.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
+                TileSprite sprite = new TileSprite(2, 2, 2);
+                statistics.backButton = new LineHandle(x, y, 0.05F, 0.05F, sprite);
             }
             {   // Reset button
                 statistics.resetButton = new LabeledSlider(-0.6f, 0.245f, 0.07f, "Reset", 0.025f, GlTextures.textureCache.get("lbutton"));
@@ -780,8 +780,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     for (int level = 0; level < 4; ++level) { // Load corresponding statistics for every combo
                         String key = PuzzleStats.buildKey(mode, level);
                         {
-                            File target = new File(TouchSurfaceView.activity.getFilesDir() + "/stat" + key);
-                            String receiveString;
+                            File file = new File(TouchSurfaceView.activity.getFilesDir() + "/stat" + key);
+                            String line;
 
                             int solved = 0;
                             int best = 0;
@@ -790,15 +790,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             int assists = 0;
                             int mistakes = 0;
                             try {
-                                FileInputStream fileInputStream = new FileInputStream(target);
+                                FileInputStream fileInputStream = new FileInputStream(file);
                                 InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                                 // A missing file or an empty first line leaves all six values at
                                 // 0. The line needs six integer fields, in the order of the maps
                                 // below.
-                                if ((receiveString = bufferedReader.readLine()) != null) {
+                                if ((line = bufferedReader.readLine()) != null) {
                                     {
-                                        Vector<String> fields = LevelNames.split(receiveString);
+                                        Vector<String> fields = LevelNames.split(line);
                                         { // Taking actual values
                                             solved = Integer.parseInt(fields.get(0));
                                             best = Integer.parseInt(fields.get(1));
@@ -954,8 +954,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     // Back button
                     final float x = -aspectRatio + 0.1F;
                     final float y = AppActions.headerY;
-                    TileSprite ui = new TileSprite(2, 2, 2);
-                    newGame.backButton = new LineHandle(x, y, 0.05F, 0.05F, ui);
+                    TileSprite sprite = new TileSprite(2, 2, 2);
+                    newGame.backButton = new LineHandle(x, y, 0.05F, 0.05F, sprite);
                 }
                 {
                     newGame.playButton = new LabeledSlider(-0.55f, 0.32f, 0.08f, "Play", 0.055f / 2, GlTextures.textureCache.get("lbutton"));
@@ -1023,17 +1023,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         // seven fields.
                         if (savedFile.exists()) {
                             // Read in the saved level's mode and difficulty for the menu text
-                            File target = new File(TouchSurfaceView.activity.getFilesDir() + "/saved");
+                            File file = new File(TouchSurfaceView.activity.getFilesDir() + "/saved");
 
                             { // Read from it, if new file, don't assign
-                                String receiveString;
+                                String line;
                                 try {
-                                    FileInputStream fileInputStream = new FileInputStream(target);
+                                    FileInputStream fileInputStream = new FileInputStream(file);
                                     InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                                    if ((receiveString = bufferedReader.readLine()) != null) {
-                                        if (!receiveString.equals("")) {
-                                            Vector<String> strings = LevelNames.split(receiveString);
+                                    if ((line = bufferedReader.readLine()) != null) {
+                                        if (!line.equals("")) {
+                                            Vector<String> strings = LevelNames.split(line);
 
                                             PuzzleGame.mode = Integer.parseInt(strings.get(0));
                                             PuzzleGame.difficulty = Integer.parseInt(strings.get(6));
@@ -1154,8 +1154,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 int totalChars = 100;
                 {
                     int lineNo = 1;
-                    String receiveString;
-                    while ((receiveString = bufferedReader.readLine()) != null) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
                         // Native font metrics are read by position, not by key. Line 4 holds the
                         // character count after a 12-character prefix. Lines 5 through count+4
                         // hold one glyph each. Later lines are ignored. Each value is cut out at a
@@ -1163,19 +1163,19 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         // parses the wrong numbers.
                         if (lineNo == 4) {
                             // Character count
-                            totalChars = Integer.parseInt(receiveString.substring(12));
+                            totalChars = Integer.parseInt(line.substring(12));
                         } else if (lineNo > 4 && lineNo <= totalChars + 4) {
                             // One character per line: id, x, y, width, height
-                            receiveString = receiveString.substring(8);
-                            int characterId = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
-                            receiveString = receiveString.substring(10);
-                            int x = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
-                            receiveString = receiveString.substring(7);
-                            int y = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
-                            receiveString = receiveString.substring(11);
-                            int w = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
-                            receiveString = receiveString.substring(12);
-                            int h = Integer.parseInt(receiveString.substring(0, receiveString.indexOf(" ")));
+                            line = line.substring(8);
+                            int characterId = Integer.parseInt(line.substring(0, line.indexOf(" ")));
+                            line = line.substring(10);
+                            int x = Integer.parseInt(line.substring(0, line.indexOf(" ")));
+                            line = line.substring(7);
+                            int y = Integer.parseInt(line.substring(0, line.indexOf(" ")));
+                            line = line.substring(11);
+                            int pixelWidth = Integer.parseInt(line.substring(0, line.indexOf(" ")));
+                            line = line.substring(12);
+                            int pixelHeight = Integer.parseInt(line.substring(0, line.indexOf(" ")));
                             float[] coordinates = new float[4];
                             // This must equal the pixel size of fonts/native.webp. Otherwise every
                             // glyph samples the wrong region.
@@ -1183,14 +1183,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // Texture coordinates are pixel positions divided by the 2048 atlas
                             // size. Right and bottom are pulled in by 16 pixels of padding, while
                             // the stored glyph width and height keep the full size. For example,
-                            // x=100 and w=50 give left 100/2048 ≈ 0.0488 and right
+                            // x=100 and pixelWidth=50 give left 100/2048 ≈ 0.0488 and right
                             // (100+50-16)/2048 ≈ 0.0654.
                             float left = coordinates[0] = x / atlasSize;
-                            float width = w / atlasSize;
+                            float width = pixelWidth / atlasSize;
                             float padding = 8 * 2.0F / atlasSize;
                             coordinates[1] = left + width - padding;
                             float top = coordinates[2] = y / atlasSize;
-                            float height = h / atlasSize;
+                            float height = pixelHeight / atlasSize;
                             coordinates[3] = top + height - padding;
                             atlas.characters.put(characterId, new GlyphInfo(coordinates, width, height));
                         }
