@@ -142,8 +142,7 @@ public class MainActivity extends Activity {
         } else {
             AppActions.panelHeight = 0.16f;
         }
-        float yGap = remainingHeight - AppActions.panelHeight;
-        AppActions.bottomPanelHeight = yGap;
+        AppActions.bottomPanelHeight = remainingHeight - AppActions.panelHeight;
         // With the numbers above: 1 - 0.424 - 0.025 = 0.551.
         AppActions.boardArea = (1.0f - (AppActions.bottomPanelHeight * 2.0f)) - 0.025f;
         AppActions.panelCenter = (AppActions.margin * 2.0f - 1.0f) + AppActions.panelHeight;
