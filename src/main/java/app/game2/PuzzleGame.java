@@ -493,8 +493,6 @@ public final class PuzzleGame {
     // --- Touch handling ---
 
     public final void onTouch(TouchPointer touchPointer) {
-        GameUi ui = this.ui;
-
         PuzzleGame game = ui.game;
         int touchState = touchPointer.touchState;
 
@@ -571,7 +569,6 @@ public final class PuzzleGame {
                             }
                             // The chain is built from the stored keys, so commitWord always
                             // matches: in every mode those cells yield the listed number.
-                            game.currentChain = new Chain(hintCells);
                             game.currentChain = new Chain(hintCells);
                             game.commitWord();
                             ActivityBinding.unlockAchievement(2);
@@ -861,7 +858,6 @@ public final class PuzzleGame {
             }
         }
 
-        GameUi ui = this.ui;
         ShapeState flash = ui.timerBlink;
         if (flash.blinking) {
             flash.phaseTime += dt;
