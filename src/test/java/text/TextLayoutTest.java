@@ -34,7 +34,7 @@ public class TextLayoutTest {
     public void menuTitleIsLaidOutCentredInTheBoldFont() {
         GameHost host = GameHost.started();
         GameContext menu = ((GameUpdater) host.renderer.gameState).mainMenu;
-        float[] title = bounds(menu.settings.glyphs, "Number Search".length());
+        float[] title = bounds(menu.title.glyphs, "Number Search".length());
         assertEquals(0f, (title[0] + title[1]) / 2, 1e-5f);
         assertEquals(0.45f, (title[2] + title[3]) / 2, 1e-5f);
         assertEquals(0.05f, (title[3] - title[2]) / 2, 1e-5f);

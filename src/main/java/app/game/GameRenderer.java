@@ -185,7 +185,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 {
                                     tintedProgram.use();
                                     tintedProgram.setColor(GlTextures.colorWhite);
-                                    spriteDrawer.drawText(tintedProgram, mainMenu.settings.glyphs, boldFont.texture);
+                                    spriteDrawer.drawText(tintedProgram, mainMenu.title.glyphs, boldFont.texture);
                                     tintedProgram.setColor(GlTextures.colorBlack);
                                 }
                                 // Menu button
@@ -210,7 +210,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     // Without a save, the continue button stays drawn but a grey
                                     // quad is laid over its background, after the button itself,
                                     // so it covers it.
-                                    if (GameContext.enabled) {
+                                    if (GameContext.hasSavedGame) {
                                         spriteDrawer.drawText(tintedProgram, mainMenu.savedGameText.glyphs, defaultFont.texture);
                                     } else {
                                         // Grey out the continue button when there is no save
@@ -342,7 +342,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             OptionCycler newGame = gameState.newGameScreen;
                             { // Menu
                                 // Title Text
-                                spriteDrawer.drawText(texturedProgram, newGame.settings.glyphs, boldFont.texture);
+                                spriteDrawer.drawText(texturedProgram, newGame.title.glyphs, boldFont.texture);
 
                                 // Back Button
                                 spriteDrawer.drawTexture(texturedProgram, newGame.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
@@ -389,7 +389,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Back button
                                 spriteDrawer.drawTexture(texturedProgram, stats.backButton.mesh.vertices, GlTextures.textureCache.get("commons"));
                                 // Title text
-                                spriteDrawer.drawText(texturedProgram, stats.settings.glyphs, boldFont.texture);
+                                spriteDrawer.drawText(texturedProgram, stats.title.glyphs, boldFont.texture);
                                 // Arrow buttons in the current theme color
                                 tintedProgram.use();
                                 tintedProgram.setColor(AppActions.themes.get(AppActions.themeIndex).secondary);
@@ -720,7 +720,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             {
                 statistics.modeIndex = 0;
                 statistics.levelIndex = 1;
-                statistics.settings = new Settings("Statistics", 0, AppActions.headerY - 0.02f, 0.055f / 2, 3);
+                statistics.title = new Settings("Statistics", 0, AppActions.headerY - 0.02f, 0.055f / 2, 3);
 
                 final float x = -aspectRatio + 0.1F;
                 final float y = AppActions.headerY;
@@ -947,9 +947,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
                     // The new game screen and the main menu share this one Board instance rather
                     // than each holding their own.
-                    newGame.cache = board;
+                    newGame.game = board;
                 }
-                newGame.settings = new Settings("New Game", 0, AppActions.headerY - 0.02f, 0.055f / 2, 3);
+                newGame.title = new Settings("New Game", 0, AppActions.headerY - 0.02f, 0.055f / 2, 3);
                 {
                     // Back button
                     final float x = -aspectRatio + 0.1F;
@@ -987,12 +987,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 PuzzleGame game = state.boardScreen;
                 {
                     GameContext menu = new GameContext();
-                    menu.cache = game;
+                    menu.game = game;
                     menu.stats = state.statsScreen;
-                    GameContext.enabled = false;
+                    GameContext.hasSavedGame = false;
                     {
                         // Header
-                        menu.settings = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
+                        menu.title = new Settings("Number Search", 0, 0.45f, 0.05f, 3);
 
                         // Sign-in, leaderboards and achievements buttons
                         menu.signInButton = new LineHandle(0, AppActions.headerY - 0.02f, 0.05f, 0.05f, new TileSprite(2, 2, 0));
@@ -1017,7 +1017,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         File savedFile = new File(TouchSurfaceView.activity.getFilesDir() + "/saved");
                         // This is reset right before the check, so a save counts only when the
                         // file reads successfully.
-                        GameContext.enabled = false;
+                        GameContext.hasSavedGame = false;
                         // A saved game needs an existing file whose first line is not empty. Mode
                         // is field 0 and difficulty is field 6, so the line must hold at least
                         // seven fields.
@@ -1038,7 +1038,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             PuzzleGame.mode = Integer.parseInt(strings.get(0));
                                             PuzzleGame.difficulty = Integer.parseInt(strings.get(6));
 
-                                            GameContext.enabled = true;
+                                            GameContext.hasSavedGame = true;
                                         }
                                     }
                                     bufferedReader.close();

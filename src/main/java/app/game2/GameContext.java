@@ -14,9 +14,9 @@ public final class GameContext {
     /**
      * Static, so one flag is shared by every context.
      */
-    public static boolean enabled = true;
-    public Settings settings;
-    public PuzzleGame cache;
+    public static boolean hasSavedGame = true;
+    public Settings title;
+    public PuzzleGame game;
     public PuzzleStats stats;
     public LineHandle signInButton;
     public LineHandle achievementsButton;

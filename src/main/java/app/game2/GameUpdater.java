@@ -324,7 +324,7 @@ public final class GameUpdater {
 
                     // The first match wins. The title label responds only while signed out, the
                     // score and time labels only while signed in, and continueButton only when
-                    // GameContext.enabled is set.
+                    // GameContext.hasSavedGame is set.
                     if ((mainMenu.signInButton.containsPointPadded(pointer.prevX, pointer.prevY) && !ActivityBinding.isSignedIn())
                         ) {
                         mainMenu.pressedButton = mainMenu.signInButton;
@@ -335,7 +335,7 @@ public final class GameUpdater {
                     } else if (mainMenu.leaderboardsButton.containsPointPadded(pointer.prevX, pointer.prevY) && ActivityBinding.isSignedIn()) {
                         mainMenu.pressedButton = mainMenu.leaderboardsButton;
 
-                    } else if (GameContext.enabled && mainMenu.continueButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
+                    } else if (GameContext.hasSavedGame && mainMenu.continueButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
                         mainMenu.pressedButton = mainMenu.continueButton;
 
                     } else if (mainMenu.newGameButton.containsPointPadded(pointer.prevX, pointer.prevY)) {
@@ -379,7 +379,7 @@ public final class GameUpdater {
                                 PuzzleGame.resetting = true;
                                 // Loads the saved game. resetting stays true until the board has
                                 // been rebuilt below.
-                                mainMenu.cache.reset();
+                                mainMenu.game.reset();
 
                                 // The save sits in the app's private files directory under the
                                 // name "saved".
@@ -422,9 +422,9 @@ public final class GameUpdater {
                                             PuzzleGame.paused = Boolean.parseBoolean(header.get(10));
 
                                             // Runs as soon as rows and columns are known, before
-                                            // any cell line reads the cache's origin and cell
+                                            // any cell line reads the game's origin and cell
                                             // size.
-                                            mainMenu.cache.updateLayout();
+                                            mainMenu.game.updateLayout();
 
                                         } else if (lineNumber < (PuzzleGame.rows * PuzzleGame.columns + 1)) {
                                             // Grid cells: index letter found
@@ -442,10 +442,10 @@ public final class GameUpdater {
                                             // Cells are spaced two cell sizes apart, and rows go
                                             // downward by lowering y. Row 1, column 2 gives x =
                                             // originX + 4*cellWidth and y = originY - 2*cellHeight.
-                                            float centerX = mainMenu.cache.originX + currentColumn * mainMenu.cache.cellWidth * 2.0f;
-                                            float centerY  = mainMenu.cache.originY - currentRow * mainMenu.cache.cellHeight * 2.0f;
+                                            float centerX = mainMenu.game.originX + currentColumn * mainMenu.game.cellWidth * 2.0f;
+                                            float centerY  = mainMenu.game.originY - currentRow * mainMenu.game.cellHeight * 2.0f;
 
-                                            Cell cell = new Cell(centerX, centerY, mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
+                                            Cell cell = new Cell(centerX, centerY, mainMenu.game.cellWidth, mainMenu.game.cellHeight);
 
                                             cell.state = 0;
                                             cell.animTime = 0.0;
@@ -456,12 +456,12 @@ public final class GameUpdater {
                                             cell.digit = letter;
 
                                             cell.quad = new QuadMesh(centerX, centerY,
-                                                    mainMenu.cache.cellWidth, mainMenu.cache.cellHeight);
+                                                    mainMenu.game.cellWidth, mainMenu.game.cellHeight);
                                             // The glyph is sized to 80% of the cell width.
                                             cell.labelMesh = GameRenderer.nativeFont.buildGlyph(
                                                     letter,
                                                     centerX,
-                                                    centerY, mainMenu.cache.cellWidth * 0.8f);
+                                                    centerY, mainMenu.game.cellWidth * 0.8f);
 
                                             PuzzleGame.cells.put(index, cell);
 
@@ -512,12 +512,12 @@ public final class GameUpdater {
 
                                                 PuzzleGame.foundPaths.add(path);
 
-                                                mainMenu.cache.foundHighlights.add(path.highlights);
+                                                mainMenu.game.foundHighlights.add(path.highlights);
 
                                                 // Each path line counts as one found word and
                                                 // advances both counters.
-                                                mainMenu.cache.foundCount++;
-                                                mainMenu.cache.currentWordIndex++;
+                                                mainMenu.game.foundCount++;
+                                                mainMenu.game.currentWordIndex++;
                                             }
                                         }
 
@@ -528,7 +528,7 @@ public final class GameUpdater {
                                     // the file.
                                     if (PuzzleGame.allWordsFound()) {
                                         PuzzleGame.solved = true;
-                                        mainMenu.cache.resetPathStates();
+                                        mainMenu.game.resetPathStates();
                                     } else {
                                         PuzzleGame.solved = false;
                                     }
@@ -536,7 +536,7 @@ public final class GameUpdater {
                                     // Glyphs are added only after all lines are read, in the map's
                                     // iteration order.
                                     for (Cell cell : PuzzleGame.cells.values()) {
-                                        mainMenu.cache.digitGlyphs.add(cell.labelMesh);
+                                        mainMenu.game.digitGlyphs.add(cell.labelMesh);
                                     }
 
                                     reader.close();
@@ -547,7 +547,7 @@ public final class GameUpdater {
 
                                 // The rebuild, clearing resetting and the switch to the board
                                 // happen even when reading failed with an IOException.
-                                mainMenu.cache.ui.updateLayout();
+                                mainMenu.game.ui.updateLayout();
                                 PuzzleGame.resetting = false;
 
                                 currentScreen = 2;
@@ -641,13 +641,13 @@ public final class GameUpdater {
                                 PuzzleGame.paused = false;
                                 PuzzleGame.elapsedTime = 0.5;
 
-                                // The cache is reset, laid out and filled only after all the
+                                // The game is reset, laid out and filled only after all the
                                 // puzzle fields above are set.
-                                newGameScreen.cache.reset();
-                                newGameScreen.cache.updateLayout();
-                                newGameScreen.cache.generateGrid();
+                                newGameScreen.game.reset();
+                                newGameScreen.game.updateLayout();
+                                newGameScreen.game.generateGrid();
 
-                                newGameScreen.cache.ui.updateLayout();
+                                newGameScreen.game.ui.updateLayout();
 
                                 // resetting is cleared only after the rebuild, as in the load
                                 // path.

@@ -27,8 +27,8 @@ public final class OptionCycler {
     public Image levelText;
     public Image assistancesTitle;
     public ToggleHandle assistancesSwitch;
-    public Settings settings;
-    public PuzzleGame cache;
+    public Settings title;
+    public PuzzleGame game;
     public LineHandle backButton;
     public LabeledSlider playButton;
 

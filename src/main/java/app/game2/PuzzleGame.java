@@ -180,7 +180,7 @@ public final class PuzzleGame {
             }
             w.close();
             // Set only after the whole file has been written without error.
-            GameContext.enabled = true;
+            GameContext.hasSavedGame = true;
         } catch (IOException ex) {
             ex.printStackTrace();
         }

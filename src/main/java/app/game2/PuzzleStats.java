@@ -41,7 +41,7 @@ public final class PuzzleStats {
     public Image levelTitle;
     public Image modeText;
     public Image modeTitle;
-    public Settings settings;
+    public Settings title;
     public LineHandle backButton;
     public LabeledSlider resetButton;
 

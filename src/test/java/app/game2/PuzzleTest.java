@@ -164,7 +164,7 @@ public class PuzzleTest {
         double time = (int) PuzzleGame.elapsedTime;
         host.tap(g.boardScreen.ui.backButton);
         assertEquals(5, GameUpdater.currentScreen);
-        assertTrue(GameContext.enabled);
+        assertTrue(GameContext.hasSavedGame);
         g.boardScreen.reset();
         PuzzleGame.elapsedTime = 0;
         host.tap(g.mainMenu.continueButton);
