@@ -7,7 +7,7 @@ import text.Image;
 import text.Settings;
 
 /**
- * Plain holder for the settings, cached game, stats and on-screen widgets; it has no logic of its
+ * Plain holder for the title, the game, stats and on-screen widgets; it has no logic of its
  * own.
  */
 public final class GameContext {
