@@ -285,7 +285,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 {
                                     // Message text
                                     if (!ui.game.tracedDigits.equals("")) {
-                                        spriteDrawer.drawText(tintedProgram, ui.wordLabel.glyphs, defaultFont.texture);
+                                        spriteDrawer.drawText(tintedProgram, ui.tracedLabel.glyphs, defaultFont.texture);
                                     }
                                     // Page text, action text and hint icon
                                     else if (!PuzzleGame.solved) {
@@ -927,7 +927,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     timer.phaseTime = 0.0;
                     boardUi.timerBlink = timer;
                 }
-                boardUi.wordLabel = new Image(board.tracedDigits, 0.0F, AppActions.boardCenter, 0.022F, 3);
+                boardUi.tracedLabel = new Image(board.tracedDigits, 0.0F, AppActions.boardCenter, 0.022F, 3);
                 boardUi.progressLabel = new Image("1/5", -aspectRatio + 0.05F, AppActions.boardCenter, 0.022F, 1);
                 boardUi.mistakesLabel = new Image(board.modeName, aspectRatio - 0.05F, AppActions.boardCenter, 0.022F, 2);
                 boardUi.wholeNumberHint = new LineHandle(0.0F, AppActions.boardCenter, 0.04F, 0.04F, new TileSprite(1, 2, 1));

@@ -28,7 +28,7 @@ public final class GameUi {
     public Image previousNumber;
     public Image nextNumber;
     public ShapeState timerBlink;
-    public Image wordLabel;
+    public Image tracedLabel;
     public Image progressLabel;
     public Image mistakesLabel;
     public LineHandle backButton;

@@ -888,7 +888,7 @@ public final class PuzzleGame {
         bar = ui.mistakesLabel;
         bar.setText("Mistakes: " + mistakes);
 
-        bar = ui.wordLabel;
+        bar = ui.tracedLabel;
         bar.setText(ui.game.tracedDigits);
 
         Selection sel = ui.completedBlink;
